@@ -1,0 +1,82 @@
+package app.archive.files;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrivia.tool.bean.archive.FileBean;
+
+import app.file.list.FileItemHolder;
+import app.main.core.presenter.files.FileListPresenter;
+import app.main.core.request.callback.DialogInfo;
+import app.main.core.ui.holder.BaseHolder;
+import app.main.core.ui.holder.decoration.ItemDecorationAdapter;
+import app.archive.list.BaseRecyclerList;
+import app.archive.list.ContentFeed;
+import app.main.core.ui.widget.FileItemView;
+
+import java.util.List;
+
+/*
+ * 文件选择
+ */
+public class FileListView extends BaseRecyclerList<FileListPresenter, FileBean> implements DialogInfo {
+    public FileListView(Context context) {
+        super(context);
+        // Loading starts as soon as the view is built.
+        loadData();
+    }
+
+    @Override
+    public FileListPresenter createListPresenter() {
+        return new FileListPresenter();
+    }
+
+    /**
+     * Marks every loaded bean, then redraws all rows, since each row may change. Any exception is
+     * rethrown unchecked.
+     */
+    public void setAllSelected(boolean selected) {
+        try {
+            for (FileBean item : dataList) {
+                item.setSelected(selected);
+            }
+            adapter.notifyDataSetChanged();
+        } catch (Exception ec) {
+            throw new RuntimeException(ec);
+        }
+    }
+
+    @Override
+    public void onError(int code, String message) {
+    }
+
+    @Override
+    public boolean hasDecoration(int position, RecyclerView recyclerView) {
+        // Every position gets a decoration.
+        return true;
+    }
+
+    @Override
+    public ItemDecorationAdapter getItemDecorationAdapter() {
+        return new ContentFeed.SimpleDecorationAdapter();
+    }
+
+    @Override
+    public BaseHolder createViewHolder(View itemView, int viewType) {
+        return new FileItemHolder(itemView);
+    }
+
+    @Override
+    public View createItemView(Context context, int viewType) {
+        return new FileItemView(context);
+    }
+
+    /**
+     * Returns the list itself, not a copy, so callers see the current selection state.
+     */
+    public List<FileBean> getBeans() {
+        return dataList;
+    }
+}

@@ -1,0 +1,127 @@
+package app.archive.item2;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ralrivia.tool.bean.archive.EntityArchiveBean;
+
+import app.dialog2.ContentDetailDialog;
+import app.main.core.helper.TimeFormat;
+import app.main.core.helper.config.AppConfig;
+import app.main.core.theme.ColorConstants;
+import app.main.core.theme.Dimens;
+import app.main.core.theme.StringConfig;
+import app.ui.status.StatusView;
+import app.main.core.ui.widget.CategoryTextView;
+import app.main.core.ui.widget.FileItemView;
+import app.main.core.util.ScreenUtil;
+import app.main.core.util.StateColors;
+
+public class ArchiveItemView2 extends StatusView {
+    private TextView titleView;
+    private TextView dateView;
+    public FileItemView copyButton;
+
+    /**
+     * Children are added left to right as title, date, then the optional copy button, so the order
+     * of these calls fixes their order on screen.
+     */
+    public ArchiveItemView2(Context context) {
+        super(context);
+
+        this.setOrientation(HORIZONTAL);
+        this.setGravity(Gravity.CENTER_VERTICAL);
+
+        int px8 = Dimens.PX_8;
+        int px12 = Dimens.PX_12;
+        this.setPadding(px12, px8, px12, px8);
+
+        addTitleView(context);
+
+        // 添加日期
+        addDateView(context);
+
+        // 添加复制按钮
+        if (AppConfig.getInstance().getConfig().contentHasCopyBtn()) {
+            addCopyButton(context);
+        }
+    }
+
+    private void onCopyClick(EntityArchiveBean bean, View v) {
+        AppConfig.getInstance().copyContent(getContext(), bean.id, bean.code);
+    }
+
+    private void addCopyButton(Context context) {
+        copyButton = new FileItemView(context);
+        copyButton.setTextColor(new ColorStateList(ColorConstants.SELECTED_STATES, new int[]{-688560, Color.WHITE}));
+        copyButton.setTextSize(10);
+        copyButton.setGravity(Gravity.CENTER);
+
+        // 颜色
+        copyButton.setColorStateList(new ColorStateList(new int[][]{StateColors.PRESSED, StateColors.NORMAL}, new int[]{-688560, -688560}));
+        // 圆弧
+        copyButton.setRadius(ScreenUtil.getInstance().dpToPx(100));
+        int px = Dimens.BUTTON_PADDING_H;
+        int px2 = Dimens.BUTTON_PADDING_V;
+        copyButton.setPadding(px, px2, px, px2);
+        copyButton.setText(StringConfig.getInstance().getTexts().mTextCopy);
+
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.2f);
+        layoutParams.leftMargin = Dimens.ITEM_MARGIN;
+        addView(this.copyButton, layoutParams);
+    }
+
+    private void addDateView(Context context) {
+        LinearLayout.LayoutParams layoutParams;
+        dateView = new CategoryTextView(context);
+        dateView.setTextColor(-2780037);
+        dateView.setTextSize(10);
+        dateView.setGravity(Gravity.CENTER);
+        layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.1f);
+        layoutParams.leftMargin = layoutParams.rightMargin = Dimens.ITEM_MARGIN;
+        addView(dateView, layoutParams);
+    }
+
+    private void addTitleView(Context context) {
+        LinearLayout.LayoutParams layoutParams;
+        titleView = new CategoryTextView(context);
+        titleView.setTextColor(Color.WHITE);
+        titleView.setTextSize(11);
+        titleView.setMaxLines(1);
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
+        titleView.setGravity(Gravity.START);
+        titleView.setMaxWidth(ScreenUtil.getInstance().dpToPx(250));
+
+        // Zero width with weight 1 lets the title take the space left over after date and button.
+        // With weights 1, 0.1 and 0.2, the title gets about 77% of the extra width. The 250dp max
+        // width still caps it.
+        layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
+        addView(titleView, layoutParams);
+    }
+
+    private void onItemClick(EntityArchiveBean bean, View view) {
+        ContentDetailDialog.open(getContext(), bean.id);
+    }
+
+    /**
+     * Listeners are set again on every bind, so a reused row always acts on the bean it last
+     * received.
+     */
+    public void setContentItemBean(EntityArchiveBean bean) {
+        titleView.setText(bean.title);
+        // 更新时间
+        dateView.setText(TimeFormat.format(bean.getUpdateDateTime()));
+        setOnClickListener(view -> onItemClick(bean, view));
+        // The button is null when the config turns it off, since it is only created in that case.
+        if (null != copyButton) {
+            copyButton.setOnClickListener(view -> onCopyClick(bean, view));
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.dialog2;
+
+import android.content.Context;
+import android.view.View;
+
+import app.dialog.base.BaseDialog;
+import app.tool.core.model.dialog.DialogInfo;
+import app.archive.files.FileSelectView;
+
+/**
+ * Both the back view and the close control only dismiss this dialog.
+ */
+public class CloseableDialog extends BaseDialog<FileSelectView> {
+    private DialogInfo info;
+    public CloseableDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    public FileSelectView createView() {
+        // info is read when the view is created, so setInfo must be called before that happens.
+        return FileSelectView.create(context, info);
+    }
+
+    private void onPrimaryClick2(View view) {
+        dismiss();
+    }
+
+    private void onCloseClick(View view) {
+        dismiss();
+    }
+
+    @Override
+    public void bindView(FileSelectView contentView) {
+        contentView.backView.setOnClickListener(view -> onPrimaryClick2(view));
+        contentView.setCloseClickListener(view -> onCloseClick(view));
+    }
+
+    public CloseableDialog setInfo(DialogInfo info) {
+        this.info = info;
+        return this;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (contentView != null) contentView.onDestroy();
+    }
+}

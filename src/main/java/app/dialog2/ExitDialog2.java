@@ -1,0 +1,113 @@
+package app.dialog2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import app.tool.core.widget.ui.page.panel.user.ExitDialogView;
+import app.dialog.base.BaseDialog;
+import app.dialog.base.DialogLocation;
+import app.tool.core.manager.ActivityRouter;
+import app.tool.core.manager.state.LoginStateManager;
+import app.tool.core.manager.login.LoginManager;
+import app.tool.core.event.callback.DialogCallback;
+import app.tool.core.game.network.NetworkStateManager;
+import app.tool.core.res.StringConfig;
+import d.a.a.l.FloatWindowManager;
+
+/**
+ * 退出窗口. <br/>
+ */
+public class ExitDialog2 extends BaseDialog<ExitDialogView> implements NetworkStateManager.Listener, DialogCallback {
+    public ExitDialog2(Context context) {
+        super(context);
+    }
+
+    /**
+     * When logged out, no dialog is shown; login starts with request code 1001, so the context
+     * must be an Activity or the cast throws.
+     */
+    public static void showIfLoggedIn(Context context, DialogLocation location) {
+        if (LoginManager.getInstance().isLoggedIn())
+            new ExitDialog2(context).setLocation(location).show();
+        else
+            LoginManager.getInstance().login((Activity) context, 1001);
+    }
+
+    private void onCloseClicked(View dialogView) {
+        // Closes every dialog the router holds for this context, not only this one.
+        ActivityRouter.getInstance().closeDialogs(context);
+    }
+
+    private void onExitClicked(ExitDialogView exitDialogView, View btnView) {
+        // Closes at once when the view allows it; otherwise a confirmation decides, and its
+        // negative button closes only the confirmation.
+        if (exitDialogView.canCloseDirectly())
+            dismiss();
+        else {
+            ConfirmDialog confirmDialog = new ConfirmDialog(context);
+            confirmDialog.setTitle(StringConfig.getInstance().getTexts().mTextDlgTitle);
+            confirmDialog.setMessage(StringConfig.getInstance().getTexts().mTextExitNotice);
+            confirmDialog.setNegativeText(StringConfig.getInstance().getTexts().mTextKeepGoing);
+            confirmDialog.setPositiveText(StringConfig.getInstance().getTexts().mTextExit);
+            confirmDialog.setPositiveListener((view, dlg) -> onExitConfirmed(view, dlg));
+            confirmDialog.setNegativeListener((view, dlg) -> dlg.dismiss());
+            confirmDialog.show();
+        }
+    }
+
+    private void onExitConfirmed(View view, ConfirmDialog dlg) {
+        dismiss();
+    }
+
+    @Override
+    public ExitDialogView createView() {
+        return ExitDialogView.create(context);
+    }
+
+    @Override
+    public void bindView(ExitDialogView exitDialogView) {
+        // Both registrations are undone in onDestroy, which BaseDialog.dismiss runs on every
+        // dismiss.
+        NetworkStateManager.getInstance().addListener(this);
+        LoginStateManager.getInstance().addListener(this);
+        exitDialogView.setCloseClickListener(view -> onCloseClicked(view));
+        exitDialogView.keepPlayingButton.setOnClickListener(view -> onExitClicked(exitDialogView, view));
+    }
+
+    @Override
+    public void onResultReceived(String result, boolean status) {
+        // Any result closes the dialog, whatever its status.
+        dismiss();
+    }
+
+    /**
+     * Call before show(): onCreate reads getLocation() once to build the tool bar.
+     */
+    public ExitDialog2 setLocation(DialogLocation location) {
+        this.location = location;
+        return this;
+    }
+
+    @Override
+    public void onRequestClose() {
+        dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        NetworkStateManager.getInstance().removeListener(this);
+        LoginStateManager.getInstance().removeListener(this);
+        if (contentView != null)
+            contentView.onDestroy();
+        // The cast is inside the try, so a non-Activity context only logs.
+        try {
+            Activity currentActivity = (Activity) context;
+            FloatWindowManager.getInstance().showWindow(currentActivity);
+        } catch (Exception err) {
+            err.printStackTrace();
+        }
+
+    }
+}

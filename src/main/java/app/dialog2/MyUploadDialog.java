@@ -1,0 +1,77 @@
+package app.dialog2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import app.tool.core.widget.ui.page.panel.user.MyUploadView;
+import app.dialog.base.BaseDialog;
+import app.dialog.base.DialogLocation;
+import d.a.a.l.FloatWindowManager;
+import app.tool.core.manager.ActivityRouter;
+import app.tool.core.manager.login.LoginManager;
+import app.tool.core.util.Analytics;
+
+public class MyUploadDialog extends BaseDialog<MyUploadView> {
+    public MyUploadDialog(Context context) {
+        super(context);
+    }
+
+    /**
+     * When logged out, login starts instead, so the context must be an Activity.
+     */
+    public static void showIfLoggedIn(Context context) {
+        if (LoginManager.getInstance().isLoggedIn())
+            new MyUploadDialog(context).show();
+        else
+            LoginManager.getInstance().login((Activity) context, 1001);
+    }
+
+    private void onCloseClicked(View dialogView) {
+        dismiss();
+    }
+
+    private void onUploadClicked(View btnView) {
+        ActivityRouter.getInstance().closeDialogs(context);
+    }
+
+    @Override
+    public MyUploadView createView() {
+        return MyUploadView.create(context);
+    }
+
+    @Override
+    public void bindView(MyUploadView myCenterView) {
+        // Logged once per dialog instance, since bindView runs from onCreate.
+        Analytics.logEvent("我上传的");
+        myCenterView.giveBackButton.setOnClickListener(view -> onCloseClicked(view));
+        myCenterView.setCloseClickListener(view -> onUploadClicked(view));
+    }
+
+    @Override
+    public void dismiss() {
+        // Every dismiss then opens ArchiveDialog, including the back button and the base primary
+        // and secondary handlers; dismissQuietly skips this.
+        super.dismiss();
+        ActivityRouter.getInstance().getDialog(context, ArchiveDialog.class).show();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (contentView != null)
+            contentView.onDestroy();
+        try {
+            Activity currentActivity = (Activity) context;
+            FloatWindowManager.getInstance().showWindow(currentActivity);
+        } catch (Exception err) {
+            err.printStackTrace();
+        }
+    }
+
+    @Override
+    public DialogLocation getLocation() {
+        return DialogLocation.LOCATION_MY;
+    }
+
+}

@@ -1,0 +1,55 @@
+/*
+ * Card that fills its frame with a RatioView and pins a small white text tag to the top end
+ * corner. The tag starts hidden, and callers show it through the public label field. Its height is
+ * derived from its width, so the card keeps a fixed shape whatever height its parent offers.
+ */
+package app.ui.detail;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import app.res.IconProvider;
+import app.ui.text.FileItemView;
+import app.ui.widget.RatioView;
+
+public class RatioCardView extends FrameLayout {
+    public RatioView ratioView;
+    public TextView label;
+
+    public RatioCardView(@NonNull Context context) {
+        super(context);
+        initViews(context);
+    }
+
+    public static RatioCardView create(Context context){
+        return new RatioCardView(context);
+    }
+
+    private void initViews(Context context) {
+        ratioView = new RatioView(context);
+        ratioView.setRatio_x(97);
+        ratioView.setRatio_y(74);
+        addView(ratioView, new FrameLayout.LayoutParams(-1, -1));
+        label = new FileItemView(context);
+        label.setTextColor(-1);
+        label.setTextSize(9f);
+        label.setBackgroundDrawable(IconProvider.getInstance().getCornerTagDrawable());
+        label.setVisibility(View.GONE);
+        addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        // The parent's height spec is ignored and the height is set EXACTLY to width*180/220 with
+        // integer division. For example, a width of 440 gives 360, and a width of 441 also gives
+        // 360 (79380/220, truncated).
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(width * 180 / 220, MeasureSpec.EXACTLY);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}
