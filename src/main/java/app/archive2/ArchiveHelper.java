@@ -16,21 +16,21 @@ import com.ralrivia.tool.bean.archive.NormalArchiveUploadBean;
 import com.ralrivia.tool.bean.config.ConfigBean;
 
 import app.dialog2.ConfirmDialog;
-import app.util.Analytics;
+import app.tool.core.util.Analytics;
 import app.util.DeviceUtils;
-import app.util.SizeFormatter;
-import app.util.Toaster;
+import app.tool.core.util.SizeFormatter;
+import app.tool.core.util.Toaster;
 import app.base.core.document.DocumentNode;
 import app.base.core.document.FileSystemProvider;
 import app.base.core.common.DebugLog;
-import app.base.core.common.TaskExecutor;
-import app.base.core.common.config.AppConfig;
-import app.base.core.common.config.ConfigManager;
+import app.tool.core.manager.TaskExecutor;
+import app.core.config.AppConfig;
+import app.tool.core.module.config.ConfigManager;
 import app.base.core.request.listener.ArchiveResultListener;
 import app.base.core.privacy.PrivacyManager;
-import app.base.core.record.download.DownloadRecords;
+import app.tool.core.db.archive.DownloadRecords;
 import app.base.core.manager.archive.ArchiveManager;
-import app.base.core.text.StringConfig;
+import app.tool.core.res.StringConfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -234,7 +234,15 @@ public class ArchiveHelper {
                     }
                 }
                 PrivacyManager.getInstance().setChanged(true);
-
+                ToolApplication.getIns().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ArchiveManager.getInstance().refresh();
+                        if (callback != null) {
+                            callback.onSuccess();
+                        }
+                    }
+                });
             }
         });
 
@@ -243,16 +251,6 @@ public class ArchiveHelper {
                 loadingFileBean.archiveFile.delete();
             }
         }
-
-        ToolApplication.getIns().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ArchiveManager.getInstance().refresh();
-                if (callback != null) {
-                    callback.onSuccess();
-                }
-            }
-        });
     }
 
 
@@ -297,15 +295,14 @@ public class ArchiveHelper {
                         deletePath(itemPath);
                     }
                 }
-
-            }
-        });
-        ToolApplication.getIns().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onSuccess();
-                }
+                ToolApplication.getIns().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onSuccess();
+                        }
+                    }
+                });
             }
         });
 
@@ -527,17 +524,17 @@ public class ArchiveHelper {
         ConfigBean configBean = AppConfig.getInstance().getConfig();
         String message;
         if (configBean.needDeleteArchiveFile()) {
-            message = StringConfig.getInstance().getTexts().mTextNoticeArchiveFileDel;
+            message = StringConfig.getInstance().getStrings().mTextNoticeArchiveFileDel;
         } else {
-            message = StringConfig.getInstance().getTexts().mTextNoticeArchiveDel;
+            message = StringConfig.getInstance().getStrings().mTextNoticeArchiveDel;
         }
         message = message.replace("存档", configBean.mArchiveModuleName);
         new ConfirmDialog(context)
-                .setTitleText(StringConfig.getInstance().getTexts().mTextDlgTitle)
-                .setMessageText(message)
-                .setConfirmText(StringConfig.getInstance().getTexts().mTextConfirm)
-                .setCancelText(StringConfig.getInstance().getTexts().mTextCancel)
-                .setOnConfirmListener((view, rnd) -> {
+                .setTitle(StringConfig.getInstance().getStrings().mTextDlgTitle)
+                .setMessage(message)
+                .setNegativeText(StringConfig.getInstance().getStrings().mTextConfirm)
+                .setPositiveText(StringConfig.getInstance().getStrings().mTextCancel)
+                .setNegativeListener((view, rnd) -> {
                     Analytics.onEvent("存档删除");
                     restoreTask.run();
                 }).show();

@@ -89,7 +89,7 @@ public class BaseTitlePresenter<IModelImp extends ActivityAware> extends BasePre
 
     public void attachItem(Request item, ResponseHandler callback) {
         item.attach(context);
-        item.bind(callback);
+        item.setCallback(callback);
         // The request is tracked before execute(), so clearSelection() can cancel it even while it
         // is still running.
         selectedItems.add(item);

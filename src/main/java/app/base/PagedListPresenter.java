@@ -4,7 +4,7 @@ import com.ralrivia.tool.bean.response.base.ArrayDataBean;
 import com.ralrivia.tool.bean.response.base.ResponseBean;
 
 import app.tool.core.net.base.ResponseCallback;
-import app.tool.core.util.Logger;
+import app.util.Logger;
 import app.tool.core.view.base.ListView;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class PagedListPresenter<IModelImp extends ListView, T> extends BaseTitle
 
     public void loadPage(int page) {
         if (canLoad()) {
-            requestData();
+            requestData(page);
         }
     }
 
@@ -182,7 +182,7 @@ public class PagedListPresenter<IModelImp extends ListView, T> extends BaseTitle
             onLoadError(new ResponseBean.Builder<ArrayDataBean<T>>().setList(responseBean.data)
                     .setCurrentPage(currentPage)
                     .setTotalCount(totalCount)
-                    .setTotalCount(totalPages).build());
+                    .setTotalPage(totalPages).build());
         }
 
         @Override
@@ -203,7 +203,7 @@ public class PagedListPresenter<IModelImp extends ListView, T> extends BaseTitle
             onLoadSuccess(new ResponseBean.Builder<ArrayDataBean<T>>().setList(list)
                     .setCurrentPage(currentPage)
                     .setTotalCount(totalCount)
-                    .setTotalCount(totalPages).build(), refreshing);
+                    .setTotalPage(totalPages).build(), refreshing);
 
         }
 

@@ -8,8 +8,8 @@ import com.ralrivia.tool.bean.archive.EntityArchiveBean;
 import com.ralrivia.tool.bean.response.base.ResponseBean;
 
 import app.dialog.base.BaseDialog;
-import app.tool.core.manager.user.LoginManager;
-import app.tool.core.net.callback.ResponseCallback;
+import app.core.user.LoginManager;
+import app.tool.core.net.base.ResponseCallback;
 import app.tool.request.ArchiveRequest;
 import app.tool.core.util.Analytics;
 import app.tool.core.util.Toaster;
@@ -36,8 +36,8 @@ public class ArchiveDetailDialog extends BaseDialog<ArchiveDetailView> {
         request.setId(id);
         request.setCallback(new ResponseCallback<EntityArchiveBean>() {
             @Override
-            public void onFailure(ResponseBean<EntityArchiveBean> responseBean) {
-                super.onFailure(responseBean);
+            public void onError(ResponseBean<EntityArchiveBean> responseBean) {
+                super.onError(responseBean);
                 LoadingDialog.hideLoading(context);
             }
 
@@ -51,7 +51,7 @@ public class ArchiveDetailDialog extends BaseDialog<ArchiveDetailView> {
                 // A forbidden archive opens only for its owner, and everyone else gets the
                 // not-found toast. TextUtils.equals counts two nulls as equal.
                 if (data.isForbid() && !TextUtils.equals(LoginManager.getInstance().getUserId(), data.userId)) {
-                    Toaster.getInstance().showToast("该存档不存在或已删除");
+                    Toaster.getInstance().show("该存档不存在或已删除");
                     return;
                 }
 
@@ -87,7 +87,5 @@ public class ArchiveDetailDialog extends BaseDialog<ArchiveDetailView> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The null check covers a dialog that is destroyed before its view was created.
-        if (contentView != null) contentView.onDestroy();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import app.dialog.base.BaseDialog;
 import app.dialog.base.DialogLocation;
 import d.a.a.l.FloatWindowManager;
-import app.tool.core.manager.config.AppConfig;
+import app.core.config.AppConfig;
 import app.tool.core.manager.config.StatsTracker;
 import app.archive.category.search.SearchBar;
 
@@ -53,9 +53,6 @@ public class ArchiveDialog extends BaseDialog<SearchBar> {
     @Override
     public void dismiss() {
         super.dismiss();
-        if (contentView != null) {
-            contentView.onDestroy();
-        }
         FloatWindowManager.getInstance().showWindow(activity);
         StatsTracker.getInstance().onHide();
     }

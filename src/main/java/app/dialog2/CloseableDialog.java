@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.dialog.base.BaseDialog;
-import app.tool.core.model.dialog.DialogInfo;
+import app.main.core.request.callback.DialogInfo;
 import app.archive.files.FileSelectView;
 
 /**
@@ -44,6 +44,5 @@ public class CloseableDialog extends BaseDialog<FileSelectView> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (contentView != null) contentView.onDestroy();
     }
 }

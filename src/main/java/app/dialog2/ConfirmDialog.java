@@ -59,12 +59,12 @@ public class ConfirmDialog extends BaseDialog<ConfirmView> {
         return false;
     }
 
-    public ConfirmDialog setTitle(CharSequence title) {
+    public ConfirmDialog setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public ConfirmDialog setMessage(CharSequence message) {
+    public ConfirmDialog setMessage(String message) {
         this.message = message;
         return this;
     }

@@ -9,9 +9,9 @@ import com.ralrivia.tool.bean.response.base.ResponseBean;
 
 import app.dialog.base.BaseDialog;
 import app.tool.core.manager.Navigator;
-import app.tool.core.manager.config.AppConfig;
-import app.tool.core.manager.user.LoginManager;
-import app.tool.core.net.callback.ResponseCallback;
+import app.core.config.AppConfig;
+import app.core.user.LoginManager;
+import app.tool.core.net.base.ResponseCallback;
 import app.tool.request.ContentByIdRequest;
 import app.tool.core.util.Analytics;
 import app.tool.core.util.Toaster;
@@ -60,8 +60,8 @@ public class ContentDetailDialog extends BaseDialog<ContentDetailView> {
         request.setId(id);
         request.setCallback(new ResponseCallback<EntityArchiveBean>() {
             @Override
-            public void onFailure(ResponseBean<EntityArchiveBean> responseBean) {
-                super.onFailure(responseBean);
+            public void onError(ResponseBean<EntityArchiveBean> responseBean) {
+                super.onError(responseBean);
                 LoadingDialog.hideLoading(context);
             }
 
@@ -75,7 +75,7 @@ public class ContentDetailDialog extends BaseDialog<ContentDetailView> {
                 // A forbidden item opens only for its owner, and others get the not-found toast.
                 // Two null ids count as equal.
                 if (data.isForbid() && !TextUtils.equals(LoginManager.getInstance().getUserId(), data.userId)) {
-                    Toaster.getInstance().showToast("该存档不存在或已删除");
+                    Toaster.getInstance().show("该存档不存在或已删除");
                     return;
                 }
 
@@ -100,6 +100,5 @@ public class ContentDetailDialog extends BaseDialog<ContentDetailView> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (contentView != null) contentView.onDestroy();
     }
 }

@@ -8,7 +8,7 @@ import app.dialog.base.BaseDialog;
 import app.dialog.base.DialogLocation;
 import d.a.a.l.FloatWindowManager;
 import app.tool.core.manager.ActivityRouter;
-import app.tool.core.manager.user.LoginManager;
+import app.core.user.LoginManager;
 import app.tool.core.util.Analytics;
 import app.archive.actions.ArchiveActionsView;
 
@@ -45,7 +45,6 @@ public class DownloadDialog extends BaseDialog<ArchiveActionsView> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (contentView != null) contentView.onDestroy();
 
         // Runs after the view teardown. Any failure, including a context that is not an Activity,
         // is only printed.
@@ -62,7 +61,7 @@ public class DownloadDialog extends BaseDialog<ArchiveActionsView> {
     }
 
     public static void showIfLoggedIn(Context context) {
-        if (LoginManager.getInstance().isLogin()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             new DownloadDialog(context).show();
         } else {
             // Like the other login gates, this needs an Activity context and uses request code

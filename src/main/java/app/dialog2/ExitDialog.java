@@ -8,7 +8,7 @@ import app.dialog.base.BaseDialog;
 import app.dialog.base.DialogLocation;
 import app.tool.core.event.exit.ExitRegistry;
 import app.tool.core.manager.ActivityRouter;
-import app.tool.core.manager.user.LoginManager;
+import app.core.user.LoginManager;
 import app.tool.core.res.StringConfig;
 import app.archive.upload.ArchiveUploadView;
 
@@ -87,7 +87,7 @@ public class ExitDialog extends BaseDialog<ArchiveUploadView> implements ExitReg
     }
 
     public static void showIfLoggedIn(Context context) {
-        if (LoginManager.getInstance().isLogin()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             new ExitDialog(context).show();
         } else {
             // Login is requested with code 1001. The context must be an Activity, or the cast

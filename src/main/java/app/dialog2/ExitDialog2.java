@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import app.tool.core.widget.ui.page.panel.user.ExitDialogView;
+import app.archive.upload2.ArchiveUploadPage;
 import app.dialog.base.BaseDialog;
 import app.dialog.base.DialogLocation;
 import app.tool.core.manager.ActivityRouter;
 import app.tool.core.manager.state.LoginStateManager;
-import app.tool.core.manager.login.LoginManager;
+import app.core.user.LoginManager;
 import app.tool.core.event.callback.DialogCallback;
 import app.tool.core.game.network.NetworkStateManager;
 import app.tool.core.res.StringConfig;
@@ -18,7 +18,7 @@ import d.a.a.l.FloatWindowManager;
 /**
  * 退出窗口. <br/>
  */
-public class ExitDialog2 extends BaseDialog<ExitDialogView> implements NetworkStateManager.Listener, DialogCallback {
+public class ExitDialog2 extends BaseDialog<ArchiveUploadPage> implements NetworkStateManager.Listener, DialogCallback {
     public ExitDialog2(Context context) {
         super(context);
     }
@@ -36,20 +36,20 @@ public class ExitDialog2 extends BaseDialog<ExitDialogView> implements NetworkSt
 
     private void onCloseClicked(View dialogView) {
         // Closes every dialog the router holds for this context, not only this one.
-        ActivityRouter.getInstance().closeDialogs(context);
+        ActivityRouter.getInstance().dismissAll(context);
     }
 
-    private void onExitClicked(ExitDialogView exitDialogView, View btnView) {
+    private void onExitClicked(ArchiveUploadPage exitDialogView, View btnView) {
         // Closes at once when the view allows it; otherwise a confirmation decides, and its
         // negative button closes only the confirmation.
-        if (exitDialogView.canCloseDirectly())
+        if (exitDialogView.isFormEmpty())
             dismiss();
         else {
             ConfirmDialog confirmDialog = new ConfirmDialog(context);
-            confirmDialog.setTitle(StringConfig.getInstance().getTexts().mTextDlgTitle);
-            confirmDialog.setMessage(StringConfig.getInstance().getTexts().mTextExitNotice);
-            confirmDialog.setNegativeText(StringConfig.getInstance().getTexts().mTextKeepGoing);
-            confirmDialog.setPositiveText(StringConfig.getInstance().getTexts().mTextExit);
+            confirmDialog.setTitle(StringConfig.getInstance().getStrings().mTextDlgTitle);
+            confirmDialog.setMessage(StringConfig.getInstance().getStrings().mTextExitNotice);
+            confirmDialog.setNegativeText(StringConfig.getInstance().getStrings().mTextKeepGoing);
+            confirmDialog.setPositiveText(StringConfig.getInstance().getStrings().mTextExit);
             confirmDialog.setPositiveListener((view, dlg) -> onExitConfirmed(view, dlg));
             confirmDialog.setNegativeListener((view, dlg) -> dlg.dismiss());
             confirmDialog.show();
@@ -61,18 +61,18 @@ public class ExitDialog2 extends BaseDialog<ExitDialogView> implements NetworkSt
     }
 
     @Override
-    public ExitDialogView createView() {
-        return ExitDialogView.create(context);
+    public ArchiveUploadPage createView() {
+        return ArchiveUploadPage.newInstance(context);
     }
 
     @Override
-    public void bindView(ExitDialogView exitDialogView) {
+    public void bindView(ArchiveUploadPage exitDialogView) {
         // Both registrations are undone in onDestroy, which BaseDialog.dismiss runs on every
         // dismiss.
         NetworkStateManager.getInstance().addListener(this);
         LoginStateManager.getInstance().addListener(this);
         exitDialogView.setCloseClickListener(view -> onCloseClicked(view));
-        exitDialogView.keepPlayingButton.setOnClickListener(view -> onExitClicked(exitDialogView, view));
+        exitDialogView.backView.setOnClickListener(view -> onExitClicked(exitDialogView, view));
     }
 
     @Override
@@ -99,8 +99,6 @@ public class ExitDialog2 extends BaseDialog<ExitDialogView> implements NetworkSt
         super.onDestroy();
         NetworkStateManager.getInstance().removeListener(this);
         LoginStateManager.getInstance().removeListener(this);
-        if (contentView != null)
-            contentView.onDestroy();
         // The cast is inside the try, so a non-Activity context only logs.
         try {
             Activity currentActivity = (Activity) context;

@@ -29,7 +29,7 @@ public class LoadingDialog extends BaseDialog<LoadingView> {
     }
 
     public static void showLoading(Context context) {
-        ToolApplication.mApplication.runOnMainThread(
+        ToolApplication.getIns().runOnUiThread(
                 () -> {
                     new LoadingDialog(context).show();
                 }
@@ -37,7 +37,7 @@ public class LoadingDialog extends BaseDialog<LoadingView> {
     }
 
     public static void hideLoading(Context context) {
-        ToolApplication.mApplication.runOnMainThread(
+        ToolApplication.getIns().runOnUiThread(
                 () -> {
                     ActivityRouter.getInstance().dismissDialog(context, LoadingDialog.class);
                 }

@@ -7,7 +7,7 @@ import android.view.View;
 import app.dialog.base.BaseDialog;
 import app.dialog.base.DialogLocation;
 import app.tool.core.manager.ActivityRouter;
-import app.tool.core.manager.user.LoginManager;
+import app.core.user.LoginManager;
 import app.profile.archive.ArchiveView;
 
 /**
@@ -45,7 +45,7 @@ public class MyCenterDialog extends BaseDialog<ArchiveView> {
     }
 
     public static void showIfLoggedIn(Context context) {
-        if (LoginManager.getInstance().isLogin()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             new MyCenterDialog(context).show();
         } else {
             LoginManager.getInstance().login((Activity) context, 1001);
@@ -55,6 +55,5 @@ public class MyCenterDialog extends BaseDialog<ArchiveView> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (contentView != null) contentView.onDestroy();
     }
 }

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import app.tool.core.widget.ui.page.panel.user.MyUploadView;
+import app.archive.upload2.MyUploadView;
 import app.dialog.base.BaseDialog;
 import app.dialog.base.DialogLocation;
 import d.a.a.l.FloatWindowManager;
 import app.tool.core.manager.ActivityRouter;
-import app.tool.core.manager.login.LoginManager;
+import app.core.user.LoginManager;
 import app.tool.core.util.Analytics;
 
 public class MyUploadDialog extends BaseDialog<MyUploadView> {
@@ -32,35 +32,35 @@ public class MyUploadDialog extends BaseDialog<MyUploadView> {
     }
 
     private void onUploadClicked(View btnView) {
-        ActivityRouter.getInstance().closeDialogs(context);
+        ActivityRouter.getInstance().dismissAll(context);
     }
 
     @Override
     public MyUploadView createView() {
-        return MyUploadView.create(context);
+        return MyUploadView.newInstance(context);
     }
 
     @Override
     public void bindView(MyUploadView myCenterView) {
         // Logged once per dialog instance, since bindView runs from onCreate.
-        Analytics.logEvent("我上传的");
-        myCenterView.giveBackButton.setOnClickListener(view -> onCloseClicked(view));
+        Analytics.trackPage("我上传的");
+        myCenterView.backView.setOnClickListener(view -> onCloseClicked(view));
         myCenterView.setCloseClickListener(view -> onUploadClicked(view));
     }
 
     @Override
     public void dismiss() {
-        // Every dismiss then opens ArchiveDialog, including the back button and the base primary
-        // and secondary handlers; dismissQuietly skips this.
+        // Every dismiss then shows the open ArchiveDialog, if any, including the back button and
+        // the base primary and secondary handlers; dismissQuietly skips this.
         super.dismiss();
-        ActivityRouter.getInstance().getDialog(context, ArchiveDialog.class).show();
+        ArchiveDialog archiveDialog = ActivityRouter.getInstance().getDialog(context, ArchiveDialog.class);
+        if (archiveDialog != null)
+            archiveDialog.show();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (contentView != null)
-            contentView.onDestroy();
         try {
             Activity currentActivity = (Activity) context;
             FloatWindowManager.getInstance().showWindow(currentActivity);

@@ -44,7 +44,7 @@ public class TipDialog extends BaseDialog<TipView> {
      * Both static helpers post to the main thread, so they may be called from any thread.
      */
     public static void hideTip(Context context) {
-        ToolApplication.mApplication.runOnMainThread(
+        ToolApplication.getIns().runOnUiThread(
                 () -> {
                     ActivityRouter.getInstance().dismissDialog(context, TipDialog.class);
                 }
@@ -52,7 +52,7 @@ public class TipDialog extends BaseDialog<TipView> {
     }
 
     public static void showWithText(Context context, String text) {
-        ToolApplication.mApplication.runOnMainThread(
+        ToolApplication.getIns().runOnUiThread(
                 () -> {
                     new TipDialog(context).setText(text).show();
                 }

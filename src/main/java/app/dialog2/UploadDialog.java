@@ -9,7 +9,7 @@ import app.dialog.base.BaseDialog;
 import app.dialog.base.DialogLocation;
 import d.a.a.l.FloatWindowManager;
 import app.tool.core.manager.ActivityRouter;
-import app.tool.core.manager.login.LoginManager;
+import app.core.user.LoginManager;
 import app.tool.core.util.Analytics;
 
 public class UploadDialog extends BaseDialog<ArchiveUploadTabs> {
@@ -33,18 +33,18 @@ public class UploadDialog extends BaseDialog<ArchiveUploadTabs> {
 
     private void onUploadClicked(View btnView) {
         // Closes every dialog the router holds for this context, not only this one.
-        ActivityRouter.getInstance().closeDialogs(context);
+        ActivityRouter.getInstance().dismissAll(context);
     }
 
     @Override
     public ArchiveUploadTabs createView() {
-        return ArchiveUploadTabs.create(context);
+        return ArchiveUploadTabs.newInstance(context);
     }
 
     @Override
     public void bindView(ArchiveUploadTabs archiveUploadTabs) {
-        Analytics.logEvent("我上传的");
-        archiveUploadTabs.giveBackButton.setOnClickListener(view -> onCloseClicked(view));
+        Analytics.trackPage("我上传的");
+        archiveUploadTabs.backView.setOnClickListener(view -> onCloseClicked(view));
         archiveUploadTabs.setCloseClickListener(view -> onUploadClicked(view));
     }
 
@@ -57,8 +57,6 @@ public class UploadDialog extends BaseDialog<ArchiveUploadTabs> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (contentView != null)
-            contentView.onDestroy();
         try {
             Activity currentActivity = (Activity) context;
             FloatWindowManager.getInstance().showWindow(currentActivity);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 
-import app.tool.core.widget.ui.page.WebPageView;
+import app.ui.detail.WebPageView;
 import app.dialog.base.BaseDialog;
 
 /**
@@ -25,9 +25,9 @@ public class WebDialog extends BaseDialog<WebPageView> {
     private void onBackOrDismiss(WebPageView webPageView, View view) {
         // Back steps through page history first; the dialog closes only when there is none or no
         // WebView exists.
-        WebView webView = webPageView.webView;
+        WebView webView = webPageView.wv;
         if (webView != null && webView.canGoBack())
-            webPageView.webView.goBack();
+            webPageView.wv.goBack();
         else dismiss();
     }
 
@@ -39,9 +39,9 @@ public class WebDialog extends BaseDialog<WebPageView> {
     @Override
     public void bindView(WebPageView webPageView) {
         webPageView.setCloseClickListener(view -> onCloseClicked(view));
-        webPageView.titleView.setText(title);
+        webPageView.helpText.setText(title);
         webPageView.loadUrl(url);
-        webPageView.backButton.setOnClickListener(view -> onBackOrDismiss(webPageView, view));
+        webPageView.backView.setOnClickListener(view -> onBackOrDismiss(webPageView, view));
     }
 
     /**

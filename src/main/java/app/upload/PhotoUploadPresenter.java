@@ -16,7 +16,7 @@ import app.tool.core.manager.ActivityRouter;
 import app.tool.core.manager.ImageCompressor;
 import app.tool.core.manager.TaskExecutor;
 import app.tool.core.manager.archive.ActionType;
-import app.tool.core.manager.config.AppConfig;
+import app.core.config.AppConfig;
 import app.tool.core.net.base.ResponseCallback;
 import app.tool.request.InsertContentRequest;
 import app.tool.core.net.task.LoadCallback;
@@ -24,7 +24,7 @@ import app.tool.core.net.task.LoadTask;
 import app.base.BaseTitlePresenter;
 import app.tool.core.res.IconProvider;
 import app.tool.core.res.StringConfig;
-import app.tool.core.service.exit.ExitRegistry;
+import app.tool.core.event.exit.ExitRegistry;
 import app.tool.core.service.upload.UploadManager;
 import app.tool.core.util.ImageUtil;
 import app.tool.core.util.PathUtil;
@@ -94,13 +94,13 @@ public class PhotoUploadPresenter extends BaseTitlePresenter<UploadView> impleme
                 // A failed submit reports the server message, and the upload flow stops here.
                 super.onError(responseBean);
                 dismissLoading();
-                Toaster.getInstance().showError(responseBean.msg);
+                Toaster.getInstance().show(responseBean.msg);
             }
 
             @Override
             public void onSuccess(ResponseBean<String> responseBean) {
                 super.onSuccess(responseBean);
-                Toaster.getInstance().showMessage("上传成功");
+                Toaster.getInstance().show("上传成功");
                 // On success, every registered screen is closed before the tip is shown.
                 ExitRegistry.getInstance().finishAll();
                 dismissLoading();
@@ -132,7 +132,7 @@ public class PhotoUploadPresenter extends BaseTitlePresenter<UploadView> impleme
         loadTask.setCallback(new LoadCallback<List<String>>() {
             @Override
             public void onError(String errorMsg) {
-                Toaster.getInstance().showError(errorMsg);
+                Toaster.getInstance().show(errorMsg);
                 dismissLoading();
                 showLoading();
             }
@@ -177,7 +177,7 @@ public class PhotoUploadPresenter extends BaseTitlePresenter<UploadView> impleme
         loadTask.setCallback(new LoadCallback<List<String>>() {
             @Override
             public void onError(String errorMsg) {
-                Toaster.getInstance().showError(errorMsg);
+                Toaster.getInstance().show(errorMsg);
                 dismissLoading();
             }
 
@@ -223,7 +223,7 @@ public class PhotoUploadPresenter extends BaseTitlePresenter<UploadView> impleme
         loadTask.setCallback(new LoadCallback<String>() {
             @Override
             public void onError(String errorMsg) {
-                Toaster.getInstance().showError(errorMsg);
+                Toaster.getInstance().show(errorMsg);
                 showLoading();
             }
 
@@ -253,7 +253,7 @@ public class PhotoUploadPresenter extends BaseTitlePresenter<UploadView> impleme
         loadTask.setCallback(new LoadCallback<String>() {
             @Override
             public void onError(String errorMsg) {
-                Toaster.getInstance().showError(errorMsg);
+                Toaster.getInstance().show(errorMsg);
                 showLoading();
             }
 
@@ -278,8 +278,8 @@ public class PhotoUploadPresenter extends BaseTitlePresenter<UploadView> impleme
         } else {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             bitmap = ImageUtil.mergeWatermark(bitmap, watermarkBitmap);
-            String text = StringConfig.getInstance().getConfig().mTextWaterMark;
-            bitmap = ImageUtil.drawText(bitmap, text, 0xff333333, ScreenUtil.getInstance().toPx(11.0F), Color.WHITE, false, 70);
+            String text = StringConfig.getInstance().getStrings().mTextWaterMark;
+            bitmap = ImageUtil.drawText(bitmap, text, 0xff333333, ScreenUtil.getInstance().dpToPx(11.0F), Color.WHITE, false, 70);
             if (bitmap != null) {
                 SizeFormatter.saveBitmap(newFilePath, bitmap);
                 try {
@@ -311,7 +311,7 @@ public class PhotoUploadPresenter extends BaseTitlePresenter<UploadView> impleme
     }
 
     private void dismissLoading() {
-        TipDialog.showTip(context);
+        TipDialog.hideTip(context);
     }
 
     private void noop() {
@@ -350,7 +350,7 @@ public class PhotoUploadPresenter extends BaseTitlePresenter<UploadView> impleme
     public void publish(String name, String desc, List<EntityCategoryBean> archiveCategorys, String positions) {
         if (!AppConfig.getInstance().getConfig().contentItemLayoutSingle()) {
             if (photos == null || photos.isEmpty()) {
-                Toaster.getInstance().showMessage("请上传图片~");
+                Toaster.getInstance().show("请上传图片~");
                 return;
             }
         }

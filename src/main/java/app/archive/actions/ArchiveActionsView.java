@@ -10,19 +10,19 @@ import android.widget.TextView;
 
 import com.ralrivia.tool.application.ToolApplication;
 
-import app.main.core.data.download.DownloadRecords;
+import app.tool.core.db.archive.DownloadRecords;
 import app.dialog2.ConfirmDialog;
-import app.main.core.helper.archive.ArchiveFileUtils;
+import app.archive2.ArchiveHelper;
 import app.archive.ArchiveDownloadPresenter;
-import app.main.core.theme.Dimens;
-import app.main.core.theme.StringConfig;
+import app.tool.core.res.Dimens;
+import app.tool.core.res.StringConfig;
 import app.archive.list.ArchiveDownloadList;
 import app.ui.page.TitleBarPage;
 import app.ui.status.FrameContainer;
 import app.main.core.ui.widget.ActionTextView;
-import app.main.core.util.Analytics;
-import app.main.core.util.ScreenUtil;
-import app.main.core.util.Toaster;
+import app.tool.core.util.Analytics;
+import app.tool.core.util.ScreenUtil;
+import app.tool.core.util.Toaster;
 
 import java.util.ArrayList;
 
@@ -45,10 +45,10 @@ public class ArchiveActionsView extends TitleBarPage<ArchiveDownloadPresenter> {
      */
     private void onConfirmDeleteAll(ArrayList list, View v, ConfirmDialog confirmDialog) {
         Analytics.onEvent("存档全部删除");
-        ArchiveFileUtils.delete(list, ToolApplication.getIns().getPackageName(), null);
+        ArchiveHelper.downloadArchiveFiles(list, ToolApplication.getIns().getPackageName(), null);
         // The list is refreshed after the delete so deleted entries are no longer shown.
         if (null != contentView) {
-            contentView.refresh();
+            contentView.loadData();
         }
     }
 
@@ -103,20 +103,20 @@ public class ArchiveActionsView extends TitleBarPage<ArchiveDownloadPresenter> {
             ConfirmDialog dialog = new ConfirmDialog(context);
             // The delete runs from the negative button, which carries the confirm text. The
             // positive button carries the cancel text and has no listener here.
-            dialog.setTitle(StringConfig.getInstance().getTexts().mTextDlgTitle).setMessage(StringConfig.getInstance().getTexts().mTextNoticeArchiveFileAllDel).setNegativeText(StringConfig.getInstance().getTexts().mTextConfirmAndRestart).setPositiveText(StringConfig.getInstance().getTexts().mTextCancel).setNegativeListener((v, confirmDialog) -> onConfirmDeleteAll(list, v, confirmDialog)).show();
+            dialog.setTitle(StringConfig.getInstance().getStrings().mTextDlgTitle).setMessage(StringConfig.getInstance().getStrings().mTextNoticeArchiveFileAllDel).setNegativeText(StringConfig.getInstance().getStrings().mTextConfirmAndRestart).setPositiveText(StringConfig.getInstance().getStrings().mTextCancel).setNegativeListener((v, confirmDialog) -> onConfirmDeleteAll(list, v, confirmDialog)).show();
         }
     }
 
     @Override
     public String getTitle() {
-        return StringConfig.getInstance().getTexts().mTextDownloaded;
+        return StringConfig.getInstance().getStrings().mTextDownloaded;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (null != contentView) {
-            contentView.destroy();
+            contentView.resetView();
         }
     }
 

@@ -8,19 +8,19 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.main.core.helper.DebugLog;
-import app.main.core.helper.Navigator;
-import app.main.core.helper.config.AppConfig;
-import app.main.core.presenter.feedback.FeedbackPresenter;
-import app.main.core.theme.CornerBackground;
-import app.main.core.theme.Dimens;
-import app.main.core.theme.StringConfig;
+import app.base.core.common.DebugLog;
+import app.tool.core.manager.Navigator;
+import app.core.config.AppConfig;
+import app.base.BaseTitlePresenter;
+import app.tool.core.res.CornerBackground;
+import app.tool.core.res.Dimens;
+import app.tool.core.res.StringConfig;
 import app.ui.page.TitleBarPage;
-import app.main.core.ui.widget.CategoryTextView;
+import app.tool.core.ui.widget.CategoryTextView;
 import app.main.core.ui.widget.MenuTextView;
-import app.main.core.util.Toaster;
+import app.tool.core.util.Toaster;
 
-public class FeedbackView extends TitleBarPage<FeedbackPresenter> {
+public class FeedbackView extends TitleBarPage<BaseTitlePresenter> {
     public FeedbackView(Context context) {
         super(context);
         setOrientation(VERTICAL);
@@ -34,7 +34,7 @@ public class FeedbackView extends TitleBarPage<FeedbackPresenter> {
         int px8 = Dimens.PX_8;
         textView.setPadding(px8, px8, px8, px8);
         String text = AppConfig.getInstance().getConfig().archiveFeedbackTips;
-        DebugLog.log("xxxxxxxxxxxxx", text);
+        DebugLog.i(text);
         // The config text is parsed as HTML, so markup in it is rendered rather than shown.
         textView.setText(Html.fromHtml(text));
 
@@ -72,11 +72,11 @@ public class FeedbackView extends TitleBarPage<FeedbackPresenter> {
 
     @Override
     public String getTitle() {
-        return StringConfig.getInstance().getTexts().mTextFeedBack;
+        return StringConfig.getInstance().getStrings().mTextFeedBack;
     }
 
     @Override
-    public FeedbackPresenter createPresenter() {
+    public BaseTitlePresenter createPresenter() {
         // This page uses no presenter.
         return null;
     }

@@ -10,11 +10,11 @@ import com.ralrivia.tool.bean.archive.FileBean;
 import app.file.list.FileItemHolder;
 import app.main.core.presenter.files.FileListPresenter;
 import app.main.core.request.callback.DialogInfo;
-import app.main.core.ui.holder.BaseHolder;
-import app.main.core.ui.holder.decoration.ItemDecorationAdapter;
+import app.tool.core.view.list.BaseHolder;
+import d.a.a.a0.g.m.ItemDecorationAdapter;
 import app.archive.list.BaseRecyclerList;
 import app.archive.list.ContentFeed;
-import app.main.core.ui.widget.FileItemView;
+import app.tool.core.ui.widget.FileItemView;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class FileListView extends BaseRecyclerList<FileListPresenter, FileBean> 
     }
 
     @Override
-    public FileListPresenter createListPresenter() {
+    public FileListPresenter createPresenter() {
         return new FileListPresenter();
     }
 
@@ -39,7 +39,7 @@ public class FileListView extends BaseRecyclerList<FileListPresenter, FileBean> 
      */
     public void setAllSelected(boolean selected) {
         try {
-            for (FileBean item : dataList) {
+            for (FileBean item : items) {
                 item.setSelected(selected);
             }
             adapter.notifyDataSetChanged();
@@ -53,18 +53,18 @@ public class FileListView extends BaseRecyclerList<FileListPresenter, FileBean> 
     }
 
     @Override
-    public boolean hasDecoration(int position, RecyclerView recyclerView) {
+    public boolean shouldDrawDivider(int position, RecyclerView recyclerView) {
         // Every position gets a decoration.
         return true;
     }
 
     @Override
     public ItemDecorationAdapter getItemDecorationAdapter() {
-        return new ContentFeed.SimpleDecorationAdapter();
+        return new DividerDecorationAdapter();
     }
 
     @Override
-    public BaseHolder createViewHolder(View itemView, int viewType) {
+    public BaseHolder createHolder(View itemView, int viewType) {
         return new FileItemHolder(itemView);
     }
 
@@ -77,6 +77,6 @@ public class FileListView extends BaseRecyclerList<FileListPresenter, FileBean> 
      * Returns the list itself, not a copy, so callers see the current selection state.
      */
     public List<FileBean> getBeans() {
-        return dataList;
+        return items;
     }
 }

@@ -5,7 +5,6 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.RippleDrawable;
-import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,19 +16,17 @@ import com.ralrivia.tool.bean.response.base.ArrayDataBean;
 import com.ralrivia.tool.bean.response.base.ResponseBean;
 
 import app.dialog2.ConfirmDialog;
-import app.main.core.file.UriResolver;
 import app.main.core.presenter.files.FileListPresenter;
 import app.main.core.request.callback.DialogInfo;
-import app.main.core.theme.ColorConstants;
-import app.main.core.theme.CornerBackground;
-import app.main.core.theme.Dimens;
-import app.main.core.theme.IconProvider;
-import app.main.core.theme.RippleColors;
-import app.main.core.theme.StringConfig;
+import app.tool.core.res.ColorConstants;
+import app.tool.core.res.CornerBackground;
+import app.tool.core.res.Dimens;
+import app.tool.core.res.IconProvider;
+import app.tool.core.res.StringConfig;
 import app.ui.page.TitleBarPage;
 import app.ui.status.FrameContainer;
-import app.main.core.ui.widget.CategoryTextView;
-import app.main.core.util.ScreenUtil;
+import app.tool.core.ui.widget.CategoryTextView;
+import app.tool.core.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,16 +52,16 @@ public class FileSelectView extends TitleBarPage<FileListPresenter> implements D
         TextView leftTextView = new CategoryTextView(context);
         leftTextView.setGravity(Gravity.CENTER);
         leftTextView.setTextColor(-2780293);
-        leftTextView.setCompoundDrawablesWithIntrinsicBounds(IconProvider.getInstance().getUncheckedIcon(), null, null, null);
+        leftTextView.setCompoundDrawablesWithIntrinsicBounds(IconProvider.getInstance().getUnselectedIcon(), null, null, null);
         leftTextView.setCompoundDrawablePadding(ScreenUtil.getInstance().dpToPx(7));
-        leftTextView.setText(StringConfig.getInstance().getTexts().mTextSelectAll);
+        leftTextView.setText(StringConfig.getInstance().getStrings().mTextSelectAll);
         leftTextView.setTextSize(13);
-        leftTextView.setTextColor(new ColorStateList(ColorConstants.SELECTED_STATES, new int[]{Color.WHITE, -2780293}));
+        leftTextView.setTextColor(new ColorStateList(ColorConstants.selectedStates, new int[]{Color.WHITE, -2780293}));
         leftTextView.setOnClickListener(v -> onSelectAllClick(leftTextView, v));
         frameLayout.addView(leftTextView, new FrameLayout.LayoutParams(-2, -2, Gravity.START | Gravity.CENTER_VERTICAL));
 
         TextView rightButton = new CategoryTextView(context);
-        rightButton.setText(StringConfig.getInstance().getTexts().mTextConfirmSubmit);
+        rightButton.setText(StringConfig.getInstance().getStrings().mTextConfirmSubmit);
         rightButton.setGravity(Gravity.CENTER);
         rightButton.setTextColor(Color.WHITE);
         rightButton.setTextSize(13);
@@ -72,7 +69,7 @@ public class FileSelectView extends TitleBarPage<FileListPresenter> implements D
         int px6 = Dimens.PX_6;
         rightButton.setPadding(px15, px6, px15, px6);
 
-        rightButton.setBackgroundDrawable(new RippleDrawable(RippleColors.DEFAULT, new CornerBackground(-688560).rounded(true), null));
+        rightButton.setBackgroundDrawable(new RippleDrawable(ColorConstants.RIPPLE, new CornerBackground(-688560).rounded(true), null));
 
         rightButton.setOnClickListener(view -> onConfirmClick(view));
         frameLayout.addView(rightButton, new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.CENTER_VERTICAL));
@@ -93,7 +90,7 @@ public class FileSelectView extends TitleBarPage<FileListPresenter> implements D
         textView.setTextColor(Color.WHITE);
         textView.setTypeface(null, Typeface.BOLD);
 
-        textView.setText(StringConfig.getInstance().getTexts().mTextChooseFileInfo);
+        textView.setText(StringConfig.getInstance().getStrings().mTextChooseFileInfo);
         contentLayout.addView(textView, new LinearLayout.LayoutParams(-1, -2));
     }
 
@@ -103,7 +100,7 @@ public class FileSelectView extends TitleBarPage<FileListPresenter> implements D
      */
     private void onSelectAllClick(TextView v, View v1) {
         v1.setSelected(!v1.isSelected());
-        v.setCompoundDrawablesWithIntrinsicBounds((v1.isSelected() ? IconProvider.getInstance().getCheckedIcon() : IconProvider.getInstance().getUncheckedIcon()), null, null, null);
+        v.setCompoundDrawablesWithIntrinsicBounds((v1.isSelected() ? IconProvider.getInstance().getSelectedIcon() : IconProvider.getInstance().getUnselectedIcon()), null, null, null);
         fileList.setAllSelected(v1.isSelected());
     }
 
@@ -118,17 +115,16 @@ public class FileSelectView extends TitleBarPage<FileListPresenter> implements D
         for (FileBean item : beans) {
             if (item.isSelected()) {
                 ids.add(item.getFilePath());
-                System.out.println(UriResolver.resolve(context, Uri.parse(item.getFilePath())).getName());
             }
         }
 
         // With nothing selected, the page shows a notice and skips the submit.
         if (ids.isEmpty()) {
             ConfirmDialog dialog = new ConfirmDialog(context);
-            dialog.setTitle(StringConfig.getInstance().getTexts().mTextDlgTitle);
-            dialog.setNegativeText(StringConfig.getInstance().getTexts().mTextSure);
+            dialog.setTitle(StringConfig.getInstance().getStrings().mTextDlgTitle);
+            dialog.setNegativeText(StringConfig.getInstance().getStrings().mTextSure);
             dialog.setCancelable(true);
-            dialog.hideNegativeButton();
+            dialog.hidePositiveButton();
             dialog.setMessage("请至少选择一个模组文件！");
             dialog.show();
         } else {
@@ -137,7 +133,7 @@ public class FileSelectView extends TitleBarPage<FileListPresenter> implements D
     }
 
     /**
-     * The callback is kept apart from the presenter and is used only by onError.
+     * The callback is kept apart from the presenter and is used only by onError and onFileChosen.
      */
     public static FileSelectView create(Context context, DialogInfo callback) {
         return new FileSelectView(context).setCallback2(callback);
@@ -172,6 +168,19 @@ public class FileSelectView extends TitleBarPage<FileListPresenter> implements D
         }
     }
 
+    /**
+     * The packed archive goes to the caller's callback, then the page closes, as onError does.
+     */
+    @Override
+    public void onFileChosen(int type, String path) {
+        if (null != callback) {
+            callback.onFileChosen(type, path);
+        }
+        if (null != closeClickListener) {
+            closeClickListener.onClick(this);
+        }
+    }
+
     @Override
     public void onRequestStart() {
     }
@@ -188,7 +197,7 @@ public class FileSelectView extends TitleBarPage<FileListPresenter> implements D
 
     @Override
     public String getTitle() {
-        return StringConfig.getInstance().getTexts().mTextChooseFile;
+        return StringConfig.getInstance().getStrings().mTextChooseFile;
     }
 
     @Override

@@ -29,27 +29,27 @@ import com.ralrivia.tool.bean.archive.EntityCategoryBean;
 import com.ralrivia.tool.bean.community.PhotoBean;
 
 import app.archive.ArchiveDownloadPresenter;
-import app.core.TimeFormat;
-import app.core.account.LoginManager;
+import app.tool.core.common.TimeFormat;
+import app.core.user.LoginManager;
 import app.core.config.AppConfig;
-import app.core.task.archive.download.DownloadManager;
-import app.core.task.archive.zip.ZipTaskQueue;
-import app.event.bus.EventBus;
-import app.listener.download.DownloadListener;
-import app.res.CornerBackground;
-import app.res.Dimens;
-import app.res.IconProvider;
-import app.res.StringConfig;
-import app.storage.record.DownloadRecords;
+import app.tool.core.manager.archive.action.download.DownloadManager;
+import app.tool.core.manager.archive.action.zip.ZipTaskQueue;
+import app.tool.core.event.bus.EventBus;
+import app.tool.core.download.listener.DownloadListener;
+import app.tool.core.res.CornerBackground;
+import app.tool.core.res.Dimens;
+import app.tool.core.res.IconProvider;
+import app.tool.core.res.StringConfig;
+import app.tool.core.db.archive.DownloadRecords;
 import app.ui.flow.TagFlowView;
-import app.ui.gallery.PicListView;
+import app.tool.core.ui.gallery.PicListView;
 import app.ui.page.PillButton;
 import app.ui.page.TitleBarPage;
 import app.ui.status.StatusView;
-import app.ui.text.CategoryTextView;
-import app.ui.text.FileItemView;
-import app.util.ScreenUtil;
-import app.util.Toaster;
+import app.tool.core.ui.widget.CategoryTextView;
+import app.tool.core.ui.widget.FileItemView;
+import app.tool.core.util.ScreenUtil;
+import app.tool.core.util.Toaster;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class ArchiveDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
             return;
         }
         standbySpacer = new View(context);
-        int pading = ScreenUtil.getInstance().dp2px(10);
+        int pading = ScreenUtil.getInstance().dpToPx(10);
         // Zero width and 10dp height, so the spacer only adds vertical space. setEntityData hides
         // it when there is no standby value to show.
         parent.addView(standbySpacer, new LinearLayout.LayoutParams(0, pading));
@@ -158,8 +158,8 @@ public class ArchiveDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
         standbyLayout.addView(standbyLabel, new LinearLayout.LayoutParams(-2, -2));
         standbyTags = new TagFlowView(context);
         // Tag images are spaced 10dp apart across a row and 13dp apart between rows.
-        standbyTags.setHorizontalSpacing(ScreenUtil.getInstance().dp2px(10));
-        standbyTags.setVerticalSpacing(ScreenUtil.getInstance().dp2px(13));
+        standbyTags.setHorizontalSpacing(ScreenUtil.getInstance().dpToPx(10));
+        standbyTags.setVerticalSpacing(ScreenUtil.getInstance().dpToPx(13));
         standbyLayout.addView(standbyTags, new LinearLayout.LayoutParams(-1, -2));
         parent.addView(standbyLayout, new LinearLayout.LayoutParams(-1, -2));
     }
@@ -168,10 +168,10 @@ public class ArchiveDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
         rejectLabel = new FileItemView(context);
         // Rounded light background with 13dp corners and a notice icon at the start; the text is
         // capped at two lines and ends with an ellipsis.
-        rejectLabel.setBackgroundDrawable(new CornerBackground(0xfff5f5f5).withRadius(ScreenUtil.getInstance().dp2px(13)));
+        rejectLabel.setBackgroundDrawable(new CornerBackground(0xfff5f5f5).withRadius(ScreenUtil.getInstance().dpToPx(13)));
         rejectLabel.setTextSize(10);
         rejectLabel.setTextColor(0xfff57e50);
-        rejectLabel.setCompoundDrawablesWithIntrinsicBounds(IconProvider.getInstance().getNoticeIcon(), null, null, null);
+        rejectLabel.setCompoundDrawablesWithIntrinsicBounds(IconProvider.getInstance().getWarningIcon(), null, null, null);
         rejectLabel.setCompoundDrawablePadding(Dimens.iconPadding);
         rejectLabel.setMaxLines(2);
         rejectLabel.setEllipsize(TextUtils.TruncateAt.END);
@@ -338,7 +338,7 @@ public class ArchiveDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
     }
 
     @Override
-    public void onDownloadFinished(String archiveId) {
+    public void onDownloadComplete(String archiveId) {
         this.setDownloadBtnStatus(this.archive);
     }
 
@@ -404,7 +404,7 @@ public class ArchiveDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
                 standbyLabel.setText(String.format("%s：%s", AppConfig.getInstance().getConfig().standbyName, "未知"));
             } else {
                 standbyLabel.setText(String.format("%s：", AppConfig.getInstance().getConfig().standbyName));
-                standbyTags.setImageList(context, positionVals, ScreenUtil.getInstance().dp2px(25), ScreenUtil.getInstance().dp2px(25));
+                standbyTags.setImageList(context, positionVals, ScreenUtil.getInstance().dpToPx(25), ScreenUtil.getInstance().dpToPx(25));
                 standbyTags.setVisibility(VISIBLE);
             }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ralrivia.tool.bean.archive.EntityArchiveBean;
 
-import app.tool.core.common.config.AppConfig;
+import app.core.config.AppConfig;
 import app.dialog2.ContentDetailDialog;
 import app.tool.core.image.ImageLoader;
 import app.tool.core.res.ColorConstants;
@@ -50,7 +50,7 @@ public class ArchiveItemView extends StatusView {
         setPadding(padding, padding, padding, padding);
         initCover(context);
         initTitle(context);
-        if (AppConfig.getInstance().getToolConfig().contentHasCopyBtn()) {
+        if (AppConfig.getInstance().getConfig().contentHasCopyBtn()) {
             initCopyButton(context);
         }
     }
@@ -61,7 +61,7 @@ public class ArchiveItemView extends StatusView {
 
     private void initCopyButton(Context context) {
         copyButton = new FileItemView(context);
-        copyButton.setTextColor(new ColorStateList(ColorConstants.selectorStates, new int[]{-688560, -1}));
+        copyButton.setTextColor(new ColorStateList(ColorConstants.selectedStates, new int[]{-688560, -1}));
         copyButton.setTextSize(10);
         copyButton.setGravity(17);
         // A ColorStateList uses the first matching state, so activeState must come before

@@ -13,16 +13,16 @@ import android.widget.TextView;
 import com.ralrivia.tool.bean.archive.EntityArchiveBean;
 
 import app.dialog2.ContentDetailDialog;
-import app.main.core.helper.TimeFormat;
-import app.main.core.helper.config.AppConfig;
-import app.main.core.theme.ColorConstants;
-import app.main.core.theme.Dimens;
-import app.main.core.theme.StringConfig;
+import app.tool.core.common.TimeFormat;
+import app.core.config.AppConfig;
+import app.tool.core.res.ColorConstants;
+import app.tool.core.res.Dimens;
+import app.tool.core.res.StringConfig;
 import app.ui.status.StatusView;
-import app.main.core.ui.widget.CategoryTextView;
-import app.main.core.ui.widget.FileItemView;
-import app.main.core.util.ScreenUtil;
-import app.main.core.util.StateColors;
+import app.tool.core.ui.widget.CategoryTextView;
+import app.tool.core.ui.widget.FileItemView;
+import app.tool.core.util.ScreenUtil;
+import app.tool.core.util.StateColors;
 
 public class ArchiveItemView2 extends StatusView {
     private TextView titleView;
@@ -60,18 +60,18 @@ public class ArchiveItemView2 extends StatusView {
 
     private void addCopyButton(Context context) {
         copyButton = new FileItemView(context);
-        copyButton.setTextColor(new ColorStateList(ColorConstants.SELECTED_STATES, new int[]{-688560, Color.WHITE}));
+        copyButton.setTextColor(new ColorStateList(ColorConstants.selectedStates, new int[]{-688560, Color.WHITE}));
         copyButton.setTextSize(10);
         copyButton.setGravity(Gravity.CENTER);
 
         // 颜色
-        copyButton.setColorStateList(new ColorStateList(new int[][]{StateColors.PRESSED, StateColors.NORMAL}, new int[]{-688560, -688560}));
+        copyButton.setColorStateList(new ColorStateList(new int[][]{StateColors.activeState, StateColors.normalState}, new int[]{-688560, -688560}));
         // 圆弧
         copyButton.setRadius(ScreenUtil.getInstance().dpToPx(100));
         int px = Dimens.BUTTON_PADDING_H;
         int px2 = Dimens.BUTTON_PADDING_V;
         copyButton.setPadding(px, px2, px, px2);
-        copyButton.setText(StringConfig.getInstance().getTexts().mTextCopy);
+        copyButton.setText(StringConfig.getInstance().getStrings().mTextCopy);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.2f);
         layoutParams.leftMargin = Dimens.ITEM_MARGIN;
@@ -107,7 +107,7 @@ public class ArchiveItemView2 extends StatusView {
     }
 
     private void onItemClick(EntityArchiveBean bean, View view) {
-        ContentDetailDialog.open(getContext(), bean.id);
+        ContentDetailDialog.showDetail(getContext(), bean.id);
     }
 
     /**
@@ -117,7 +117,7 @@ public class ArchiveItemView2 extends StatusView {
     public void setContentItemBean(EntityArchiveBean bean) {
         titleView.setText(bean.title);
         // 更新时间
-        dateView.setText(TimeFormat.format(bean.getUpdateDateTime()));
+        dateView.setText(TimeFormat.formatDate(bean.getUpdateDateTime()));
         setOnClickListener(view -> onItemClick(bean, view));
         // The button is null when the config turns it off, since it is only created in that case.
         if (null != copyButton) {

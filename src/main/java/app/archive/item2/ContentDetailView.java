@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 
 import com.ralrivia.tool.bean.archive.EntityArchiveBean;
 
-import app.tool.core.common.config.AppConfig;
+import app.core.config.AppConfig;
 import app.tool.core.download.listener.DownloadListener;
 import app.tool.core.event.bus.EventBus;
 import app.archive.ArchiveDownloadPresenter;
@@ -49,7 +49,7 @@ public class ContentDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
     private void addCopyButton(Context context) {
         // The whole copy bar exists only when the tool config enables it. Otherwise copyButton
         // stays null, and later code checks for that.
-        if (!AppConfig.getInstance().getToolConfig().contentHasCopyBtn()) {
+        if (!AppConfig.getInstance().getConfig().contentHasCopyBtn()) {
             return;
         }
         LinearLayout ll = new LinearLayout(context);

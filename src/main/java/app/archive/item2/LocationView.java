@@ -15,8 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralrivia.tool.bean.archive.EntityCategoryBean;
+import com.ralrivia.tool.bean.community.PhotoBean;
 
-import app.tool.core.common.config.AppConfig;
+import app.core.config.AppConfig;
 import app.dialog2.ExitDialog;
 import app.tool.core.media.viewer.ImageViewer;
 import app.tool.core.res.CornerBackground;
@@ -27,11 +28,13 @@ import app.archive.category.tabs.CategoryTabBar;
 import app.ui.page.CategoryPage;
 import app.archive.list.ArchiveSearchList;
 import app.ui.status.FrameContainer;
-import app.tool.core.ui.widget.ActionTextView;
+import app.main.core.ui.widget.ActionTextView;
 import app.tool.core.ui.widget.SearchEditText;
 import app.tool.core.util.Analytics;
 import app.tool.core.util.KeyboardUtil;
 import app.tool.core.util.ScreenUtil;
+
+import java.util.ArrayList;
 
 /**
  * Content browse page: a top bar with help, tool name and optional upload, then a search box,
@@ -63,13 +66,13 @@ public class LocationView extends CategoryPage {
         textView.setOnClickListener(this::onHowToUseClick);
         frameLayout.addView(textView, new FrameLayout.LayoutParams(-2, -1, Gravity.CENTER_VERTICAL));
         titleView = new ActionTextView(context);
-        titleView.setText(AppConfig.getInstance().getToolConfig().toolName);
+        titleView.setText(AppConfig.getInstance().getConfig().toolName);
         titleView.setGravity(17);
         titleView.setTextColor(-1);
         titleView.setPadding(10, 0, 10, 0);
         titleView.setTypeface(null, Typeface.BOLD);
         frameLayout.addView(titleView, new FrameLayout.LayoutParams(-2, -1, Gravity.CENTER));
-        if (AppConfig.getInstance().getToolConfig().canContentUpload()) {
+        if (AppConfig.getInstance().getConfig().canContentUpload()) {
             TextView textView2 = new ActionTextView(context);
             textView2.setText("上传");
             textView2.setTextSize(11.0f);
@@ -102,7 +105,7 @@ public class LocationView extends CategoryPage {
         this.category.categoryName = "全部";
         this.category.categoryId = -2;
         this.category.commonCategoryId = -2;
-        this.selectedIndex = AppConfig.getInstance().getToolConfig().recommentMewsTagSwitch ? 1 : 0;
+        this.selectedIndex = AppConfig.getInstance().getConfig().recommentMewsTagSwitch ? 1 : 0;
         Analytics.onEvent("内容搜索");
         this.order = "new";
         CategoryTabBar categoryTabBar = this.categoryList;
@@ -120,7 +123,7 @@ public class LocationView extends CategoryPage {
         // The page's context must be an Activity; any other context throws ClassCastException
         // here.
         Activity activity = (Activity) this.context;
-        String imgUrl = AppConfig.getInstance().getToolConfig().getHow2UseExampleImg();
+        ArrayList<PhotoBean> imgUrl = AppConfig.getInstance().getConfig().getHow2UseExampleImg();
         ImageViewer.show(activity, imgUrl, 0);
     }
 
@@ -150,7 +153,7 @@ public class LocationView extends CategoryPage {
         frameLayout.addView(view);
         // The starting category depends on the recommend switch; selectedIndex starts at 0 either
         // way.
-        if (AppConfig.getInstance().getToolConfig().recommentMewsTagSwitch) {
+        if (AppConfig.getInstance().getConfig().recommentMewsTagSwitch) {
             this.category = EntityCategoryBean.buildRecommendBean();
         } else {
             this.category = EntityCategoryBean.buildAllBean();
@@ -174,7 +177,7 @@ public class LocationView extends CategoryPage {
     public void addTopSection(Context context, LinearLayout linearLayout) {
         SearchEditText editText = new SearchEditText(context);
         String searchHint = StringConfig.getInstance().getStrings().searchHint;
-        editText.setHint(String.format(searchHint, AppConfig.getInstance().getToolConfig().contentModuleName));
+        editText.setHint(String.format(searchHint, AppConfig.getInstance().getConfig().contentModuleName));
         editText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -191,7 +194,7 @@ public class LocationView extends CategoryPage {
 
     @Override
     public void addCategoryList(Context context, LinearLayout linearLayout) {
-        this.categoryList = new CategoryTabBar(context, AppConfig.getInstance().getCategoryList(), false);
+        this.categoryList = new CategoryTabBar(context, AppConfig.getInstance().getCategories(), false);
         this.categoryList.setOnItemClickListener(this);
         this.categoryList.setSortAction(this);
         this.categoryList.tabRow.setSelectView(0);
@@ -226,7 +229,7 @@ public class LocationView extends CategoryPage {
     @Override
     public void onDestroy() {
         if (this.contentList != null) {
-            this.contentList.destroy();
+            this.contentList.resetView();
         }
     }
 

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.view.View;
 
 import com.ralrivia.tool.bean.archive.EntityArchiveBean;
-import com.ralrivia.tool.bean.resp.CategoryItemBean;
+import com.ralrivia.tool.bean.archive.EntityCategoryBean;
 import com.ralrivia.tool.bean.resp.GameModuleItemBean;
 
-import app.archive.item.ArchiveItemView;
+import app.archive.item2.ArchiveItemView;
+import app.archive.list2.ArchiveItemHolder;
 import app.base.PagedListPresenter;
-import app.core.archive.holder.ArchiveItemHolder;
 import app.core.archive.listener.ArchiveStatusListener;
 import app.core.event.ListEventListener;
 import app.core.list.item.ItemObserver;
-import app.core.storage.archive.ArchiveStorage;
-import app.core.util.Logger;
-import app.core.widget.recycler.BaseHolder;
+import app.tool.core.module.archive.ArchiveStorage;
+import app.tool.core.view.list.BaseHolder;
+import app.util.Logger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -58,23 +58,23 @@ public abstract class ArchiveBaseList<Presenter extends PagedListPresenter>
                     return;
                 }
                 cacheBean.btnStatus = bean.btnStatus;
-                BaseHolder holder = holderMap.get(bean.id);
+                BaseHolder holder = holdersByKey.get(bean.id);
 
                 Logger.e(TAG, "refreshHolder", "holder", holder);
 
                 // With no holder for the id, only the cached bean is changed. That bean is what a
                 // later bind reads.
                 if (holder != null) {
-                    holder.updateView();
+                    holder.refresh();
                 }
             }
         });
     }
 
-    public void setCategory(CategoryItemBean category) {
+    public void setCategory(EntityCategoryBean category) {
         // The category argument is not used here; this only reloads with the presenter's current
         // settings.
-        reload();
+        loadData();
     }
 
     @Override
@@ -85,7 +85,7 @@ public abstract class ArchiveBaseList<Presenter extends PagedListPresenter>
     }
 
     @Override
-    public View createView(Context context, int viewType) {
+    public View createItemView(Context context, int viewType) {
         return new ArchiveItemView(context);
     }
 
@@ -173,16 +173,16 @@ public abstract class ArchiveBaseList<Presenter extends PagedListPresenter>
     }
 
     @Override
-    public void setData(List<EntityArchiveBean> list) {
-        super.setData(list);
+    public void onDataAppended(List<EntityArchiveBean> list) {
+        super.onDataAppended(list);
         for (EntityArchiveBean bean : list) {
             beanCache.put(bean.id, bean);
         }
     }
 
     @Override
-    public void addData(List<EntityArchiveBean> list) {
-        super.addData(list);
+    public void onDataPrepended(List<EntityArchiveBean> list) {
+        super.onDataPrepended(list);
         for (EntityArchiveBean bean : list) {
             beanCache.put(bean.id, bean);
         }

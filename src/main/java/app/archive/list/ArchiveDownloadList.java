@@ -10,17 +10,18 @@ import com.ralrivia.tool.bean.archive.ArchiveDownloadFileBean;
 import com.ralrivia.tool.bean.archive.EntityArchiveBean;
 import com.ralrivia.tool.bean.resp.GameModuleItemBean;
 
-import app.archive.item.ArchiveItemView;
+import app.archive.item2.ArchiveItemView;
+import app.archive.list2.ArchiveItemHolder;
 import app.core.archive.holder.ArchiveFileItemHolder;
-import app.core.archive.holder.ArchiveItemHolder;
-import app.core.archive.listener.ArchiveFileListener;
+import app.core.archive.listener.ArchiveStatusListener;
 import app.core.event.ListEventListener;
 import app.core.list.action.ArchiveActionListener;
 import app.core.list.item.ItemObserver;
 import app.core.presenter.archive.ArchiveFilePresenter;
-import app.core.util.Logger;
-import app.core.widget.recycler.BaseHolder;
-import app.core.widget.recycler.decoration.ItemDecorationAdapter;
+import app.tool.core.module.archive.ArchiveStorage;
+import app.tool.core.view.list.BaseHolder;
+import app.util.Logger;
+import d.a.a.a0.g.m.ItemDecorationAdapter;
 
 import java.util.HashMap;
 
@@ -28,7 +29,7 @@ public class ArchiveDownloadList
         extends BaseRecyclerList<ArchiveFilePresenter, ArchiveDownloadFileBean>
         implements ItemObserver<ArchiveDownloadFileBean>
         , ArchiveActionListener
-        , ArchiveFileListener
+        , ArchiveStatusListener
         , ListEventListener {
 
     private static final String TAG = ArchiveDownloadList.class.getSimpleName();
@@ -49,12 +50,8 @@ public class ArchiveDownloadList
         post(new Runnable() {
             @Override
             public void run() {
-                // The cache is keyed by id, but rows are matched by primary key. A bean whose id
-                // is not cached leaves its row in place.
+                // The cache is keyed by id, but rows are matched by primary key.
                 ArchiveDownloadFileBean removedBean = beanCache.remove(bean.id);
-                if (removedBean == null) {
-                    return;
-                }
                 int index = -1;
                 int size = items.size();
                 // Null rows are skipped. Only the first row with a matching primary key is
@@ -75,7 +72,7 @@ public class ArchiveDownloadList
                     adapter.notifyItemRemoved(index);
                 }
                 // Runs even when no row matched, so the empty view tracks the cache removal.
-                updateEmptyView();
+                updateEmptyState();
             }
         });
     }
@@ -94,15 +91,12 @@ public class ArchiveDownloadList
 
                 Logger.e(TAG, "refreshHolder", "cacheBean", cacheBean);
 
-                if (cacheBean == null) {
-                    return;
-                }
-                BaseHolder holder = holderMap.get(bean.id);
+                BaseHolder holder = holdersByKey.get(bean.id);
 
                 Logger.e(TAG, "refreshHolder", "holder", holder);
 
                 if (holder != null) {
-                    holder.updateView();
+                    holder.refresh();
                 }
             }
         });
@@ -118,20 +112,20 @@ public class ArchiveDownloadList
     }
 
     @Override
-    public View createView(Context context, int viewType) {
+    public View createItemView(Context context, int viewType) {
         return new ArchiveItemView(context);
     }
 
     @Override
-    public boolean isDividerHidden(int position, RecyclerView view) {
+    public boolean shouldDrawDivider(int position, RecyclerView view) {
         // Dividers are hidden for every position; spacing comes from the decoration adapter.
-        return true;
+        return false;
     }
 
     @Override
     public ItemDecorationAdapter getItemDecorationAdapter() {
         // A new adapter instance is returned on every call.
-        return new ContentFeed.ListDecorationAdapter();
+        return new DividerDecorationAdapter();
     }
 
     @Override
@@ -254,5 +248,17 @@ public class ArchiveDownloadList
     @Override
     public void onArchiveUploadFailed(EntityArchiveBean bean) {
 
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ArchiveStorage.getInstance().addListener(this);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ArchiveStorage.getInstance().removeListener(this);
     }
 }

@@ -3,14 +3,12 @@ package app.archive.list;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.ralrivia.tool.bean.archive.EntityCategoryBean;
 
-import app.core.config.StringConfig;
+import app.tool.core.res.StringConfig;
 import app.core.presenter.archive.ArchiveListPresenter;
 
-public class ArchiveFilterList extends ArchivePagedList<ArchiveListPresenter> {
+public class ArchiveFilterList extends ArchiveGridList<ArchiveListPresenter> {
 
     private boolean searchMode;
     private String keyword;
@@ -20,23 +18,13 @@ public class ArchiveFilterList extends ArchivePagedList<ArchiveListPresenter> {
         // Zero divider height and width, with centered drawing, space the grid cells without
         // divider lines.
         setDividerHeight(0);
-        itemDecoration.setDrawCenter(true);
-        itemDecoration.setDividerWidth(0);
+        listView.setDrawCenter(true);
+        listView.setDividerWidth(0);
     }
 
     @Override
     public ArchiveListPresenter createPresenter() {
         return new ArchiveListPresenter();
-    }
-
-    @Override
-    public boolean isDividerHidden(int position, RecyclerView view) {
-        return false;
-    }
-
-    @Override
-    public boolean isGridMode() {
-        return true;
     }
 
     public void setIsMine(boolean isMine) {
@@ -65,9 +53,9 @@ public class ArchiveFilterList extends ArchivePagedList<ArchiveListPresenter> {
         // Without a keyword, the search hint is shown; with one, the no-results text.
         if (searchMode) {
             if (TextUtils.isEmpty(keyword)) {
-                return StringConfig.getInstance().getTexts().searchHint;
+                return StringConfig.getInstance().getStrings().searchHint;
             }
-            return StringConfig.getInstance().getTexts().searchResultNone;
+            return StringConfig.getInstance().getStrings().searchResultNone;
         }
         return super.getNoneText();
     }
@@ -93,7 +81,7 @@ public class ArchiveFilterList extends ArchivePagedList<ArchiveListPresenter> {
         presenter.setCategory(category);
         // In search mode with an empty keyword, the empty view is shown and nothing is loaded.
         if (searchMode && TextUtils.isEmpty(keyword)) {
-            showNoneView();
+            showEmpty();
         } else {
             super.setCategory(category);
         }

@@ -17,12 +17,12 @@ import app.archive.item2.ArchiveItemView2;
 import app.archive.list2.ArchiveDeleteHolder;
 import app.archive.list2.ArchiveItemHolder;
 import app.base.PagedListPresenter;
-import d.a.a.a0.g.BaseHolder;
-import d.a.a.o.n.AppConfig;
-import d.a.a.p.b.LoadListener;
-import d.a.a.w.CornerBackground;
+import app.core.config.AppConfig;
+import app.tool.core.res.CornerBackground;
+import app.tool.core.view.base.ListView;
+import app.tool.core.view.list.BaseHolder;
 
-public abstract class ArchiveGridList<Presenter extends PagedListPresenter> extends BaseRecyclerList<Presenter, EntityArchiveBean> implements LoadListener<EntityArchiveBean>
+public abstract class ArchiveGridList<Presenter extends PagedListPresenter> extends BaseRecyclerList<Presenter, EntityArchiveBean> implements ListView<EntityArchiveBean>
 {
 
 	private static final int TYPE_SINGLE = 0;

@@ -13,12 +13,12 @@ import android.view.View;
 import com.ralrivia.tool.bean.archive.EntityArchiveBean;
 import com.ralrivia.tool.bean.archive.EntityCategoryBean;
 
-import app.archive.item.ArchiveItemDetailView;
-import app.archive2.ArchiveStorage;
 import app.base.PagedListPresenter;
-import d.a.a.a0.g.BaseHolder;
+import app.tool.core.module.archive.ArchiveStorage;
+import app.tool.core.ui.content.archive.item.ArchiveInfoView;
+import app.tool.core.view.base.ListView;
+import app.tool.core.view.list.BaseHolder;
 import d.a.a.c.a.ArchiveCardHolder;
-import d.a.a.p.b.LoadListener;
 import d.a.a.q.f.ItemActionListener;
 import d.a.a.r.ItemChangeListener;
 import app.util.Logger;
@@ -26,10 +26,10 @@ import app.util.Logger;
 import java.util.HashMap;
 import java.util.List;
 
-public abstract class ArchiveListBase<Presenter extends PagedListPresenter> extends BaseRecyclerList<Presenter, EntityArchiveBean> implements LoadListener<EntityArchiveBean>, ItemChangeListener, ItemActionListener
+public abstract class ArchiveListBase<Presenter extends PagedListPresenter> extends BaseRecyclerList<Presenter, EntityArchiveBean> implements ListView<EntityArchiveBean>, ItemChangeListener, ItemActionListener
 {
 
-	private static final String TAG = ArchiveBaseList.class.getSimpleName();
+	private static final String TAG = ArchiveListBase.class.getSimpleName();
 
 	/**
 	 * Filled by the load hooks below and read by refreshBean. Nothing in this class removes
@@ -49,7 +49,7 @@ public abstract class ArchiveListBase<Presenter extends PagedListPresenter> exte
 		super(context);
 	}
 
-	public static String getTag()
+	public static String getLogTag()
 	{
 		return TAG;
 	}
@@ -63,9 +63,9 @@ public abstract class ArchiveListBase<Presenter extends PagedListPresenter> exte
 			@Override
 			public void run()
 			{
-				Logger.log(TAG, "refreshHolder", bean);
+				Logger.e(TAG, "refreshHolder", bean);
 				EntityArchiveBean cacheBean = itemsByKey.get(bean.id);
-				Logger.log(TAG, "refreshHolder", "cacheBean", cacheBean);
+				Logger.e(TAG, "refreshHolder", "cacheBean", cacheBean);
 				if (cacheBean == null)
 				{
 					return;
@@ -76,7 +76,7 @@ public abstract class ArchiveListBase<Presenter extends PagedListPresenter> exte
 				// The holder is looked up by the same id. If none is registered, the cache is
 				// still updated, and the same bean object in the list is shown on its next bind.
 				BaseHolder holder = holdersByKey.get(bean.id);
-				Logger.log(TAG, "refreshHolder", "holder", holder);
+				Logger.e(TAG, "refreshHolder", "holder", holder);
 				if (holder != null)
 				{
 					holder.refresh();
@@ -142,7 +142,7 @@ public abstract class ArchiveListBase<Presenter extends PagedListPresenter> exte
 	@Override
 	public View createItemView(Context context, int type)
 	{
-		return new ArchiveItemDetailView(context);
+		return new ArchiveInfoView(context);
 	}
 
 	@Override

@@ -3,14 +3,12 @@ package app.archive.list;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.ralrivia.tool.bean.archive.EntityCategoryBean;
 
-import app.core.config.StringConfig;
+import app.tool.core.res.StringConfig;
 import app.core.presenter.archive.ArchiveListPresenter;
 
-public class ArchiveSearchList extends ArchivePagedList<ArchiveListPresenter> {
+public class ArchiveSearchList extends ArchiveGridList<ArchiveListPresenter> {
 
     private boolean searchMode;
     private String keyword;
@@ -22,11 +20,6 @@ public class ArchiveSearchList extends ArchivePagedList<ArchiveListPresenter> {
     @Override
     public ArchiveListPresenter createPresenter() {
         return new ArchiveListPresenter();
-    }
-
-    @Override
-    public boolean isDividerHidden(int position, RecyclerView view) {
-        return false;
     }
 
     public void setIsMine(boolean isMine) {
@@ -57,9 +50,9 @@ public class ArchiveSearchList extends ArchivePagedList<ArchiveListPresenter> {
         // once there is one.
         if (searchMode) {
             if (TextUtils.isEmpty(keyword)) {
-                return StringConfig.getInstance().getTexts().searchHint;
+                return StringConfig.getInstance().getStrings().searchHint;
             }
-            return StringConfig.getInstance().getTexts().searchResultNone;
+            return StringConfig.getInstance().getStrings().searchResultNone;
         }
         return super.getNoneText();
     }
@@ -86,7 +79,7 @@ public class ArchiveSearchList extends ArchivePagedList<ArchiveListPresenter> {
         // In search mode with no keyword there is nothing to query, so the empty view replaces a
         // load.
         if (searchMode && TextUtils.isEmpty(keyword)) {
-            showNoneView();
+            showEmpty();
         } else {
             super.setCategory(category);
         }

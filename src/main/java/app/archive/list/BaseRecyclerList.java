@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.PagedListPresenter;
-import app.core.BaseBean;
+import app.tool.core.bean.BaseBean;
 
 public abstract class BaseRecyclerList<Presenter extends PagedListPresenter, T extends BaseBean>
         extends ContentFeed<Presenter, T, LinearLayoutManager> {
@@ -20,13 +20,13 @@ public abstract class BaseRecyclerList<Presenter extends PagedListPresenter, T e
     }
 
     @Override
-    public void onListScrolled(RecyclerView view, int dx, int dy) {
+    public void onScrolled2(RecyclerView view, int dx, int dy) {
         // Loads more whenever the last row is fully visible, so this can fire on every scroll
         // event while it stays visible. With an empty adapter both sides are -1, because
         // findLastCompletelyVisibleItemPosition returns NO_POSITION, so scrolling still triggers
-        // loadMore.
-        if (loadMoreEnabled && ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition() == view.getAdapter().getItemCount() - 1) {
-            loadMore();
+        // loadMoreIfNeeded.
+        if (hasMore && ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition() == view.getAdapter().getItemCount() - 1) {
+            loadMoreIfNeeded();
         }
     }
 

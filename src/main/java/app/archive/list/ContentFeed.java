@@ -1,7 +1,7 @@
 /*
  * Card-shaped paging list. A FrameContainer stacks a FeedRecyclerView, a status text and a
  * spinner, and the presenter from createPresenter fetches pages and reports back through the
- * LoadListener callbacks. Results land in items, which the adapter renders through the abstract
+ * ListView callbacks. Results land in items, which the adapter renders through the abstract
  * createHolder, createItemView and getViewType. Each bound holder is indexed by its key in
  * holdersByKey, so subclasses can redraw single rows. loadData and lazyLoad start a fresh load,
  * the footer and loadMoreIfNeeded fetch later pages, and requesting, hasMore and hasLoaded track
@@ -32,30 +32,30 @@ import app.base.ListUtils;
 import app.base.PagedListPresenter;
 import app.ui.status.FrameContainer;
 import d.a.a.a0.a.a.BaseCardView;
-import d.a.a.a0.g.BaseHolder;
 import d.a.a.a0.g.FeedAdapter;
 import d.a.a.a0.g.FeedRecyclerView;
 import d.a.a.a0.g.FooterView;
-import d.a.a.a0.g.ProgressDrawable;
 import d.a.a.a0.g.m.DecorationManager;
 import d.a.a.a0.g.m.ItemDecorationAdapter;
 import d.a.a.a0.g.m.ItemDecorations;
-import d.a.a.a0.k.CategoryTextView;
-import d.a.a.g.BaseBean;
-import d.a.a.p.b.LoadListener;
 import d.a.a.r.DividerListener;
-import d.a.a.r.OnItemClickListener;
-import d.a.a.w.IconProvider;
-import d.a.a.w.StringConfig;
-import app.util.HandlerUtil;
+import app.tool.core.bean.BaseBean;
+import app.tool.core.callback.OnItemClickListener;
+import app.tool.core.res.IconProvider;
+import app.tool.core.res.StringConfig;
+import app.tool.core.ui.drawable.ProgressDrawable;
+import app.tool.core.ui.widget.CategoryTextView;
+import app.tool.core.util.HandlerUtil;
+import app.tool.core.util.ScreenUtil;
+import app.tool.core.view.base.ListView;
+import app.tool.core.view.list.BaseHolder;
 import app.util.Logger;
-import app.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public abstract class ContentFeed<Presenter extends PagedListPresenter, T extends BaseBean, Manager extends RecyclerView.LayoutManager> extends BaseCardView implements OnItemClickListener<T>, DividerListener, LoadListener<T>
+public abstract class ContentFeed<Presenter extends PagedListPresenter, T extends BaseBean, Manager extends RecyclerView.LayoutManager> extends BaseCardView implements OnItemClickListener<T>, DividerListener, ListView<T>
 {
 
 	private static final String TAG = ContentFeed.class.getSimpleName();
@@ -100,7 +100,7 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 	public FeedRecyclerView listView;
 	public Presenter presenter;
 	/**
-	 * Set by loadMoreIfNeeded when it starts a next-page request and cleared in onRequestStart.
+	 * Set by loadMoreIfNeeded when it starts a next-page request and cleared in onLoadComplete.
 	 * While it is set, further load-more calls are ignored and load results are not treated as a
 	 * first page.
 	 */
@@ -133,7 +133,7 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 		presenter.attachView(this);
 		presenter.setHandler(handler);
 		presenter.setActivity((Activity) context);
-		presenter.init();
+		presenter.onCreate();
 		// Children are added in this order so that the status text and spinner, added last, draw
 		// above the list in the frame.
 		initListView(context, layout);
@@ -213,7 +213,7 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 		loadingDrawable.setSize(size);
 		// The spinner starts visible and animating, so a new feed shows loading until the first
 		// result arrives.
-		loadingDrawable.setAnimating(true);
+		loadingDrawable.setRunning(true);
 		loadingIcon = new ImageView(context);
 		loadingIcon.setImageDrawable(loadingDrawable);
 		LayoutParams params = new LayoutParams(size, size);
@@ -248,7 +248,7 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 			@Override
 			public int getItemViewType(int position)
 			{
-				return ContentFeed.this.getViewType(position);
+				return position < items.size() ? ContentFeed.this.getViewType(position) : super.getItemViewType(position);
 			}
 		};
 		// items is passed once here. The rest of the class changes it in place and then calls the
@@ -354,7 +354,7 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 		if (loadingIcon != null)
 		{
 			loadingIcon.setVisibility(View.INVISIBLE);
-			loadingDrawable.setAnimating(false);
+			loadingDrawable.setRunning(false);
 		}
 	}
 
@@ -366,7 +366,7 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 	}
 
 	@Override
-	public void onRequestStart(ResponseBean<ArrayDataBean<T>> response)
+	public void onLoadComplete(ResponseBean<ArrayDataBean<T>> response)
 	{
 		requesting = false;
 	}
@@ -439,7 +439,7 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 			final int count = endIndex - startIndex;
 			if (count > 0)
 			{
-				adapter.notifyItemChanged(startIndex + 1, count);
+				adapter.notifyItemRangeInserted(startIndex, count);
 			}
 			hideLoading();
 		}
@@ -504,7 +504,7 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 
 	public CharSequence getNoneText()
 	{
-		return StringConfig.getInstance().getTexts().mTextDataNone;
+		return StringConfig.getInstance().getStrings().mTextDataNone;
 	}
 
 	public abstract int getSpanCount();
@@ -516,7 +516,7 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 		{
 			loadingView.setVisibility(View.INVISIBLE);
 			loadingIcon.setVisibility(View.INVISIBLE);
-			loadingDrawable.setAnimating(false);
+			loadingDrawable.setRunning(false);
 		}
 		catch (Exception ignored)
 		{
@@ -531,7 +531,7 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 
 	public void lazyLoad()
 	{
-		Logger.log(TAG, "lazyLoad", "mHasLoad", hasLoaded);
+		Logger.e(TAG, "lazyLoad", "mHasLoad", hasLoaded);
 		// Only the first call loads. Example: the first call loads and sets hasLoaded; a second
 		// call does nothing unless onLoadError has reset the flag.
 		if (!hasLoaded)
@@ -543,7 +543,7 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 
 	public void loadData()
 	{
-		Logger.log(TAG, "lazyLoad", "loadData");
+		Logger.e(TAG, "lazyLoad", "loadData");
 		if (footerView != null)
 		{
 			footerView.setVisibility(View.GONE);
@@ -574,11 +574,11 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 	}
 
 	@Override
-	public void onItemClick(View view, int position, T bean)
+	public void onItemSelected(View view, int position, T bean)
 	{
 		if (itemClickListener != null)
 		{
-			itemClickListener.onItemClick(view, position, bean);
+			itemClickListener.onItemSelected(view, position, bean);
 		}
 	}
 
@@ -658,7 +658,7 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 		if (loadingView != null)
 		{
 			loadingView.setVisibility(View.VISIBLE);
-			loadingView.setText(StringConfig.getInstance().getTexts().mTextLoadingDataFail);
+			loadingView.setText(StringConfig.getInstance().getStrings().mTextLoadingDataFail);
 			loadingView.setClickable(true);
 			// Returning false lets the click listener still receive the tap, so the failure text
 			// acts as a retry button.
@@ -670,7 +670,7 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 					return false;
 				}
 			});
-			loadingView.setCompoundDrawablesWithIntrinsicBounds(null, IconProvider.getInstance().getLoadFailIcon(), null, null);
+			loadingView.setCompoundDrawablesWithIntrinsicBounds(null, IconProvider.getInstance().getLoadFailDrawable(), null, null);
 		}
 	}
 
@@ -684,7 +684,7 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 		}
 		if (loadingIcon != null)
 		{
-			loadingDrawable.setAnimating(true);
+			loadingDrawable.setRunning(true);
 			loadingIcon.setVisibility(View.VISIBLE);
 		}
 	}
@@ -693,11 +693,11 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 	{
 		if (ListUtils.isEmpty(items))
 		{
-			hideLoading();
+			showEmpty();
 		}
 		else
 		{
-			showEmpty();
+			hideLoading();
 		}
 	}
 
@@ -711,7 +711,7 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 			// clickable, so tapping an empty result does not reload.
 			loadingView.setText(getNoneText());
 			loadingView.setClickable(false);
-			loadingView.setCompoundDrawablesWithIntrinsicBounds(null, IconProvider.getInstance().getEmptyIcon(), null, null);
+			loadingView.setCompoundDrawablesWithIntrinsicBounds(null, IconProvider.getInstance().getEmptyDrawable(), null, null);
 		}
 	}
 }

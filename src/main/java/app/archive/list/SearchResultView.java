@@ -17,9 +17,9 @@ import com.ralrivia.tool.bean.archive.EntityCategoryBean;
 
 import d.a.a.a0.g.m.ItemDecorationAdapter;
 import d.a.a.c.a.ArchiveCardHolder;
-import d.a.a.p.d.ListEventListener;
+import app.core.event.ListEventListener;
 import d.a.a.v.e.SearchPresenter;
-import d.a.a.w.StringConfig;
+import app.tool.core.res.StringConfig;
 
 public class SearchResultView extends ArchiveListBase<SearchPresenter> implements ListEventListener
 {
@@ -106,11 +106,11 @@ public class SearchResultView extends ArchiveListBase<SearchPresenter> implement
 		{
 			if (TextUtils.isEmpty(keyword))
 			{
-				return StringConfig.getInstance().getTexts().searchHint;
+				return StringConfig.getInstance().getStrings().searchHint;
 			}
 			else
 			{
-				return StringConfig.getInstance().getTexts().searchResultNone;
+				return StringConfig.getInstance().getStrings().searchResultNone;
 			}
 		}
 		else

@@ -12,8 +12,15 @@ import app.tool.core.view.list.BaseHolder;
  * defers to the base holder.
  */
 public class ArchiveItemHolder extends BaseHolder<EntityArchiveBean, ArchiveItemView> {
+    public boolean selectable;
+
     public ArchiveItemHolder(View itemView) {
         super(itemView);
+    }
+
+    public ArchiveItemHolder setSelectable(boolean s) {
+        selectable = s;
+        return this;
     }
 
     @Override

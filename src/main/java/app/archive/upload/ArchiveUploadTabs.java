@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import app.archive.list.ArchiveFilterList;
 import app.archive.list.ArchiveSearchList;
-import app.archive.mine.MyUploadView;
-import app.common.config.AppConfig;
+import app.archive.upload2.MyUploadView;
+import app.core.config.AppConfig;
 import app.dialog2.ExitDialog;
 import app.ui.status.FrameContainer;
 
@@ -38,11 +38,11 @@ public class ArchiveUploadTabs extends MyUploadView {
         super.onInit(context);
         uploadButton.setOnClickListener(this::onUploadClick);
         // The button is shown only when content upload is allowed.
-        uploadButton.setVisibility(AppConfig.getInstance().getContentConfig().canContentUpload() ? View.VISIBLE : View.GONE);
+        uploadButton.setVisibility(AppConfig.getInstance().getConfig().canContentUpload() ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void addTabContent(Context context, ViewGroup contentLayout, String status, View selection) {
+    public void addStatusLists(Context context, ViewGroup contentLayout, String status, View selection) {
         // 承载两个列表的容器
         FrameContainer listContainer = new FrameContainer(context);
         // Height 0 with weight 1 lets the lists fill the space left in contentLayout.
@@ -55,7 +55,7 @@ public class ArchiveUploadTabs extends MyUploadView {
         draftList.setIsMine(true);
         draftList.setStatus(status);
         selection.setSelected(true);
-        draftList.load();
+        draftList.loadData();
 
         listContainer.addView(draftList, new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
@@ -66,18 +66,15 @@ public class ArchiveUploadTabs extends MyUploadView {
         publishedList.setVisibility(View.GONE);
 
         listContainer.addView(publishedList, new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
-
-        // Controlled by a separate flag from uploadButton.
-        uploadBar.setVisibility(AppConfig.getInstance().isUploadEnabled() ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void selectTab(View selection, String status) {
+    public void switchStatus(View selection, String status) {
 
         // 切换tab的样式
-        firstTab.setSelected(firstTab.equals(selection));
-        secondTab.setSelected(secondTab.equals(selection));
-        thirdTab.setSelected(thirdTab.equals(selection));
+        pendingTab.setSelected(pendingTab.equals(selection));
+        passedTab.setSelected(passedTab.equals(selection));
+        rejectedTab.setSelected(rejectedTab.equals(selection));
 
         // 切换列表
         if (Objects.equals(status, "published")) {
@@ -97,7 +94,7 @@ public class ArchiveUploadTabs extends MyUploadView {
                 publishedList.setVisibility(View.INVISIBLE);
             }
             // Config is refreshed only when switching to a non-published tab.
-            AppConfig.getInstance().refresh();
+            AppConfig.getInstance().refreshConfig();
         }
     }
 

@@ -28,28 +28,28 @@ import androidx.annotation.NonNull;
 import com.ralrivia.tool.bean.archive.EntityCategoryBean;
 import com.ralrivia.tool.bean.community.PhotoBean;
 
-import app.callback.PhotoView;
-import app.common.ContextUtil;
-import app.common.config.AppConfig;
+import app.tool.core.view.upload.UploadView;
+import app.tool.core.manager.ContextUtil;
+import app.core.config.AppConfig;
 import app.listener.SafeClickListener;
-import app.media.ImageViewer;
+import app.tool.core.media.viewer.ImageViewer;
 import app.media.PhotoPicker;
 import app.photo.list.PhotoListAdapter;
-import app.theme.CornerBackground;
-import app.theme.Dimens;
-import app.theme.StringConfig;
-import app.theme.ThemeColors;
-import app.ui.category.CategoryGridView;
+import app.tool.core.res.CornerBackground;
+import app.tool.core.res.Dimens;
+import app.tool.core.res.StringConfig;
+import app.tool.core.res.ColorConstants;
+import app.ui.category.CategoryCheckView;
 import app.ui.page.TitleBarPage;
-import app.ui.status.PhotoGridView;
+import app.ui.view.FullGridView;
 import app.ui.status.StatusView;
-import app.ui.widget.CategoryTextView;
+import app.tool.core.ui.widget.CategoryTextView;
 import app.ui.widget.LimitEditText;
 import app.upload.PhotoUploadPresenter;
-import app.util.Analytics;
-import app.util.ScreenUtil;
-import app.util.SizeFormatter;
-import app.util.Toaster;
+import app.tool.core.util.Analytics;
+import app.tool.core.util.ScreenUtil;
+import app.tool.core.util.SizeFormatter;
+import app.tool.core.util.Toaster;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,18 +66,18 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
  * Upload form page. The fields are built in addContent, so isFormEmpty and submitContent expect
  * that to have run first. codeInput stays null unless the content config enables the copy button.
  */
-public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implements PhotoView {
+public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implements UploadView {
 
     private LimitEditText titleInput;
     private LimitEditText descInput;
     private EditText codeInput;
 
     private TextView categoryLabel;
-    private CategoryGridView categoryView;
+    private CategoryCheckView categoryView;
 
     private TextView submitButton;
 
-    private PhotoGridView photoGrid;
+    private FullGridView photoGrid;
 
     private PhotoListAdapter photoAdapter;
 
@@ -94,7 +94,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
         TextView copyNotice = new CategoryTextView(context);
         SpannableStringBuilder copySpan = new SpannableStringBuilder();
 
-        copySpan.append(AppConfig.getInstance().getContentConfig().contentUploadButtonName);
+        copySpan.append(AppConfig.getInstance().getConfig().contentUploadButtonName);
         // Boundary between the bold button name and the small grey suffix. For example, a
         // 4-character name gives bold over 0..4 and the suffix from 4 to the end.
         int copyStartIndex = copySpan.length();
@@ -102,7 +102,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
         copySpan.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, "查看示例"));
         int copyEndIndex = copySpan.length();
 
-        copySpan.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dp(9)), copyStartIndex, copyEndIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        copySpan.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), copyStartIndex, copyEndIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         copySpan.setSpan(new ForegroundColorSpan(-2780293), copyStartIndex, copyEndIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // The suffix becomes a tappable, accent-coloured link only when example images exist.
@@ -152,7 +152,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
         codeInput.setImeOptions(6);
         int padding = Dimens.inset;
         codeInput.setPadding(padding, padding, padding, padding);
-        codeInput.setMinHeight(ScreenUtil.getInstance().dp(70));
+        codeInput.setMinHeight(ScreenUtil.getInstance().dpToPx(70));
         codeInput.setBackgroundDrawable(new CornerBackground(-6072772).withRadius(21));
 
         container.addView(codeInput, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
@@ -160,7 +160,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
 
     /**
      * The label reads optional or required depending on contentItemLayoutSingle. The photo grid
-     * starts hidden and is shown by onPhotosLoaded.
+     * starts hidden and is shown by showPhotos.
      */
     private void addPhotoSection(Context context, ViewGroup container, String moduleName) {
         TextView label = new CategoryTextView(context);
@@ -170,11 +170,11 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
         int pos = span.length();
         span.setSpan(new StyleSpan(Typeface.BOLD), 0, pos, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         span.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets,
-                AppConfig.getInstance().getContentConfig().contentItemLayoutSingle() ? StringConfig.getInstance().getStrings().mTextOptional : StringConfig.getInstance().getStrings().mTextRequired));
+                AppConfig.getInstance().getConfig().contentItemLayoutSingle() ? StringConfig.getInstance().getStrings().mTextOptional : StringConfig.getInstance().getStrings().mTextRequired));
 
         int pos1 = span.length();
 
-        span.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dp(9)), pos, pos1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), pos, pos1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         span.setSpan(new ForegroundColorSpan(-2780293), pos, pos1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         label.setText(span);
@@ -191,7 +191,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
         button.setTextSize(11);
         int padding = Dimens.gap;
         button.setPadding(padding, Dimens.verticalGap, padding, Dimens.verticalGap);
-        button.setBackgroundDrawable(new RippleDrawable(ThemeColors.RIPPLE, new CornerBackground(-688560).withRipple(true), null));
+        button.setBackgroundDrawable(new RippleDrawable(ColorConstants.RIPPLE, new CornerBackground(-688560).rounded(true), null));
         button.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
@@ -201,7 +201,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
                 ArrayList<PhotoBean> photos = ((PhotoUploadPresenter) presenter).getPhotos();
                 // Passes the presenter's current photos with a maximum of 6. The 6 must stay equal
                 // to the count shown in setUploadHint.
-                PhotoPicker.open(context, false, 0, 6, AppConfig.getInstance().getContentConfig().picSizeLimit, photos);
+                PhotoPicker.open(context, false, 0, 6, AppConfig.getInstance().getConfig().picSizeLimit, photos);
             }
         });
 
@@ -219,11 +219,11 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
 
         container.addView(notice, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 
-        // The adapter gets the list once here, and onPhotosLoaded only notifies it. New photos
+        // The adapter gets the list once here, and showPhotos only notifies it. New photos
         // therefore show only if this same list is changed in place.
         photoAdapter = new PhotoListAdapter(this.context, ((PhotoUploadPresenter) presenter).getPhotos(), null);
         photoAdapter.setMultiSelect(true);
-        photoGrid = new PhotoGridView(context);
+        photoGrid = new FullGridView(context);
         photoGrid.setAdapter(photoAdapter);
         // Grid visibility doubles as the "has photos" flag in isFormEmpty.
         photoGrid.setVisibility(GONE);
@@ -236,7 +236,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
     }
 
     /**
-     * The limit comes from config and is used both for the label text and for CategoryGridView.
+     * The limit comes from config and is used both for the label text and for CategoryCheckView.
      */
     private void addCategorySection(Context context, ViewGroup container, String moduleName) {
         int maxCategoryCount = AppConfig.getInstance().getMaxCategoryCount();
@@ -250,7 +250,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
         String requiredMost3 = String.format(StringConfig.getInstance().getStrings().mTextRequiredMost3, maxCategoryCount);
         span.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, requiredMost3));
         int pos1 = span.length();
-        span.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dp(9)), pos, pos1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), pos, pos1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         span.setSpan(new ForegroundColorSpan(-2780293), pos, pos1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         categoryLabel.setText(span);
         categoryLabel.setGravity(START);
@@ -259,9 +259,9 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
 
         container.addView(categoryLabel, new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
-        categoryView = new CategoryGridView(context);
-        categoryView.setHorizontalSpacing(ScreenUtil.getInstance().dp(25));
-        categoryView.setHorizontalSpacing(ScreenUtil.getInstance().dp(13));
+        categoryView = new CategoryCheckView(context);
+        categoryView.setHorizontalSpacing(ScreenUtil.getInstance().dpToPx(25));
+        categoryView.setVerticalSpacing(ScreenUtil.getInstance().dpToPx(13));
         categoryView.setPadding(0, Dimens.gap, 0, 0);
         // Any change in the checked categories clears text focus through onCategoriesChanged.
         categoryView.setData(AppConfig.getInstance().getCategories(), maxCategoryCount, this::onCategoriesChanged);
@@ -284,7 +284,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
         titleSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, titleTagEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         titleSpan.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, StringConfig.getInstance().getStrings().mTextRequired));
         int requiredStart = titleSpan.length();
-        titleSpan.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dp(9)), titleTagEnd, requiredStart, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        titleSpan.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), titleTagEnd, requiredStart, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         titleSpan.setSpan(new ForegroundColorSpan(-2780293), titleTagEnd, requiredStart, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         titleTag.setText(titleSpan);
         titleTag.setGravity(START);
@@ -320,7 +320,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
         span.setSpan(new StyleSpan(Typeface.BOLD), 0, pos, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         span.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, StringConfig.getInstance().getStrings().mTextOptional));
         int pos1 = span.length();
-        span.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dp(9)), pos, pos1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), pos, pos1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         span.setSpan(new ForegroundColorSpan(-2780293), pos, pos1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         follower.setText(span);
         follower.setGravity(START);
@@ -344,7 +344,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
         descInput.setTextSize(12);
         int padding = Dimens.inset;
         descInput.setPadding(padding, padding, padding, padding);
-        descInput.setMinHeight(ScreenUtil.getInstance().dp(70));
+        descInput.setMinHeight(ScreenUtil.getInstance().dpToPx(70));
         container.addView(descInput, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
     }
 
@@ -435,7 +435,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
         addCategorySection(context, inner, moduleName);
         // The code field exists only under this flag. That is why isFormEmpty and submitContent
         // both null-check codeInput.
-        if (AppConfig.getInstance().getContentConfig().contentHasCopyBtn())
+        if (AppConfig.getInstance().getConfig().contentHasCopyBtn())
         {
             addSpacer(context, inner);
             addExampleLink(context, inner, moduleName);
@@ -451,7 +451,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
     private void setUploadHint(TextView label) {
         SpannableStringBuilder span = new SpannableStringBuilder();
 
-        span.append(Html.fromHtml(String.format(StringConfig.getInstance().getStrings().mTextChoosePhotoInfo, SizeFormatter.format(toolConfig.picSizeLimit), 6)));
+        span.append(Html.fromHtml(String.format(StringConfig.getInstance().getStrings().mTextChoosePhotoInfo, SizeFormatter.formatSize(toolConfig.picSizeLimit), 6)));
 
         if (toolConfig.getHow2UploadExampleImg().size() > 0) {
             int pos = span.length();
@@ -509,7 +509,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
      * title of "  ab " trims to "ab" (length 2) and gets the at-least-3 message.
      */
     private void submitContent() {
-        Analytics.track("内容上传提交");
+        Analytics.onEvent("内容上传提交");
         String title = titleInput.getText().toString().trim();
         String desc = descInput.getText().toString().trim();
         String code = codeInput != null ? codeInput.getText().toString().trim() : "";
@@ -541,7 +541,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
     }
 
     @Override
-    public void onPhotosLoaded(List<PhotoBean> photos) {
+    public void showPhotos(List<PhotoBean> photos) {
         // 刷新显示的图片
         photoAdapter.notifyDataSetChanged();
 

@@ -1,10 +1,10 @@
 /*
  * Builds a scrollable archive upload form and collects what the user enters so it can be passed to
- * the presenter on submit. initContentView fills mContainer with a weighted ScrollView holding the
+ * the presenter on submit. initContentView fills contentLayout with a weighted ScrollView holding the
  * title, description, category, optional standby, photo and optional file sections, then appends a
  * submit bar below it. The input widgets are kept in fields, so submit and isFormEmpty can read
  * them after construction. The presenter owns the photo list and the chosen archive file. Its
- * onPhotosChanged callback refreshes the grid, and submit validates the fields in a fixed order
+ * showPhotos callback refreshes the grid, and submit validates the fields in a fixed order
  * before calling submitArchive.
  */
 package app.archive.upload2;
@@ -32,31 +32,31 @@ import android.widget.TextView;
 import com.ralrivia.tool.bean.archive.EntityCategoryBean;
 import com.ralrivia.tool.bean.community.PhotoBean;
 
-import app.adapter.photo.PhotoGridAdapter;
-import app.contract.archive.ArchiveUploadView;
+import app.photo.list.PhotoListAdapter;
+import app.tool.core.view.upload.UploadView;
 import app.contract.file.FileChooseCallback;
-import app.data.archive.ArchiveDataManager;
-import app.dialog.ChooseFileDialog;
+import app.tool.core.module.config.ConfigManager;
+import app.dialog2.CloseableDialog;
 import app.listener.PermissionCallback;
 import app.listener.SafeClickListener;
 import app.module.permission.PermissionHelper;
-import app.module.photo.PhotosListAct;
+import app.media.PhotoPicker;
 import app.archive.upload3.ArchiveUploadPresenter;
-import app.res.AppColors;
-import app.res.Dimens;
-import app.res.LanguageManager;
-import app.res.RoundDrawable;
+import app.tool.core.res.ColorConstants;
+import app.tool.core.res.Dimens;
+import app.tool.core.res.StringConfig;
+import app.tool.core.res.CornerBackground;
 import app.ui.category.CategoryCheckView;
 import app.ui.category.PhotoCheckView;
 import app.ui.page.TitleBarPage;
 import app.ui.view.ContentLinearLayout;
 import app.ui.view.FullGridView;
-import app.ui.widget.AppTextView;
+import app.tool.core.ui.widget.CategoryTextView;
 import app.ui.widget.LimitEditText;
-import app.utils.DisplayUtils;
-import app.utils.SizeUtils;
-import app.utils.StatUtils;
-import app.utils.ToastUtils;
+import app.tool.core.util.ScreenUtil;
+import app.tool.core.util.SizeFormatter;
+import app.tool.core.util.Analytics;
+import app.tool.core.util.Toaster;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ import java.util.List;
 /**
  * 存档上传界面
  */
-public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> implements ArchiveUploadView {
+public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> implements UploadView {
 
     /**
      * 标题
@@ -103,7 +103,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
     /**
      * 图片网格视图适配器
      */
-    private PhotoGridAdapter photoAdapter;
+    private PhotoListAdapter photoAdapter;
 
     /**
      * 图片网格视图
@@ -137,6 +137,11 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
     public ArchiveUploadPage(Context context) {
         super(context);
         initPage();
+        lazyLoad();
+    }
+
+    private void initPage() {
+        initContentView(context, contentLayout);
     }
 
     /**
@@ -145,13 +150,13 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
      * @param itemName 存档模块名称
      */
     private void addPhotoSection(Context context, ViewGroup parent, String itemName) {
-        TextView label = new AppTextView(context);
+        TextView label = new CategoryTextView(context);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // The heading inserts the module name through a localized format string, bolds that part,
         // and appends a bracketed "required" suffix styled differently. For example, if the
         // formatted heading is 8 chars, bold covers [0,8) and the suffix spans from 8 to the new
         // length.
-        builder.append(String.format(LanguageManager.getInstance().getLanguage().mTextArchiveImageUp, itemName));
+        builder.append(String.format(StringConfig.getInstance().getStrings().mTextArchiveImageUp, itemName));
         int end = builder.length();
         //加粗
         int bStart = 0;
@@ -159,12 +164,12 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         // The bold span is set before the suffix is appended, and its exclusive end keeps text
         // added at position end out of the span, so the suffix is not bold.
         builder.setSpan(new StyleSpan(Typeface.BOLD), bStart, bEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.append(String.format(LanguageManager.getInstance().getLanguage().mTextBrackets, LanguageManager.getInstance().getLanguage().mTextRequired));
+        builder.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, StringConfig.getInstance().getStrings().mTextRequired));
         int aStart = end;
         int aEnd = builder.length();
         // AbsoluteSizeSpan(int) takes pixels, hence the dp2px conversion. This overrides the 13sp
         // label size for the suffix only.
-        builder.setSpan(new AbsoluteSizeSpan(DisplayUtils.getInstance().dp2px(9)), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(0xFFD5937B), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         label.setText(builder);
         label.setGravity(Gravity.START);
@@ -173,16 +178,16 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         parent.addView(label,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         //点击按钮
-        TextView chooseText = new AppTextView(context);
-        chooseText.setText(LanguageManager.getInstance().getLanguage().mTextChoosePhoto);
+        TextView chooseText = new CategoryTextView(context);
+        chooseText.setText(StringConfig.getInstance().getStrings().mTextChoosePhoto);
         chooseText.setGravity(Gravity.CENTER);
         chooseText.setTextColor(0xFFFFFFFF);
         chooseText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         int ctPadding = Dimens.sectionSpace;
         int verticalPadding = Dimens.buttonVerticalPadding;
         chooseText.setPadding(ctPadding, verticalPadding, ctPadding, verticalPadding);
-        chooseText.setBackgroundDrawable(new RippleDrawable(AppColors.rippleColor,
-                new RoundDrawable(0xFFF57E50).setRound(true),
+        chooseText.setBackgroundDrawable(new RippleDrawable(ColorConstants.RIPPLE,
+                new CornerBackground(0xFFF57E50).rounded(true),
                 null));
         chooseText.setOnClickListener(new SafeClickListener() {
             @Override
@@ -192,10 +197,10 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
                 clearInputFocus();
                 // Hands the picker the presenter's current photo list, the same source the grid
                 // adapter below is built from.
-                ArrayList<PhotoBean> itemBeans = mPresenter.getPhotoBeans();
+                ArrayList<PhotoBean> itemBeans = presenter.getPhotoBeans();
                 // The literal 6 here also appears in setPhotoHint's hint text, so change the two
                 // together. The size limit here comes from the archive config.
-                PhotosListAct.start(context, false, 0, 6, ArchiveDataManager.getInstance().getConfig().picSizeLimit, itemBeans);
+                PhotoPicker.open(context, false, 0, 6, ConfigManager.getInstance().getConfig().picSizeLimit, itemBeans);
             }
         });
         LinearLayout.LayoutParams ctParams = new LinearLayout.LayoutParams(
@@ -203,7 +208,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         ctParams.topMargin = ctParams.bottomMargin = ctPadding;
         parent.addView(chooseText, ctParams);
         //图片提示
-        TextView hintText = new AppTextView(context);
+        TextView hintText = new CategoryTextView(context);
         hintText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         hintText.setTextColor(0xFFD5937B);
         hintText.setLineSpacing(0.0f, 1.2f);
@@ -211,11 +216,11 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         parent.addView(hintText,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         //初始化适配器等
-        photoAdapter = new PhotoGridAdapter(mContext, mPresenter.getPhotoBeans(), null);
+        photoAdapter = new PhotoListAdapter(context, presenter.getPhotoBeans(), null);
         photoAdapter.setEditable(true);
         photoGridView = new FullGridView(context);
         photoGridView.setAdapter(photoAdapter);
-        // Starts hidden and is shown by onPhotosChanged once photos exist. isFormEmpty treats a
+        // Starts hidden and is shown by showPhotos once photos exist. isFormEmpty treats a
         // visible grid as "photos chosen".
         photoGridView.setVisibility(View.GONE);
         photoGridView.setHorizontalSpacing(Dimens.gridSpacing);
@@ -236,22 +241,22 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         // When the switch is off, nothing is added, including the divider. standbyTitleView,
         // standbyCategoryView and standbyPhotoView all stay null and standbyIsPhoto stays false,
         // which submit relies on.
-        if (!ArchiveDataManager.getInstance().getConfig().standbySwitch) return;
-        addDivider(context, parent);
-        standbyTitleView = new AppTextView(context);
+        if (!ConfigManager.getInstance().getConfig().standbySwitch) return;
+        addSpacer(context, parent);
+        standbyTitleView = new CategoryTextView(context);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // The heading uses the configured standbyName as is, bolded, followed by the same styled
         // "required" suffix as the other sections.
-        builder.append(ArchiveDataManager.getInstance().getConfig().standbyName);
+        builder.append(ConfigManager.getInstance().getConfig().standbyName);
         int end = builder.length();
         //加粗
         int bStart = 0;
         int bEnd = end;
         builder.setSpan(new StyleSpan(Typeface.BOLD), bStart, bEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.append(String.format(LanguageManager.getInstance().getLanguage().mTextBrackets, LanguageManager.getInstance().getLanguage().mTextRequired));
+        builder.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, StringConfig.getInstance().getStrings().mTextRequired));
         int aStart = end;
         int aEnd = builder.length();
-        builder.setSpan(new AbsoluteSizeSpan(DisplayUtils.getInstance().dp2px(9)), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(0xFFD5937B), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         standbyTitleView.setText(builder);
         standbyTitleView.setGravity(Gravity.START);
@@ -262,14 +267,14 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         // The widget type is chosen by data. A non-empty standby category list gives a category
         // checker. Otherwise a photo checker is built over getStandbyPhotos, even if that list is
         // empty too.
-        if (ArchiveDataManager.getInstance().getStandbyCategories().size() > 0) {
+        if (ConfigManager.getInstance().getStandbyCategories().size() > 0) {
             standbyCategoryView = new CategoryCheckView(context);
-            standbyCategoryView.setHorizontalSpacing(DisplayUtils.getInstance().dp2px(25));
-            standbyCategoryView.setHorizontalSpacing(DisplayUtils.getInstance().dp2px(13));
+            standbyCategoryView.setHorizontalSpacing(ScreenUtil.getInstance().dpToPx(25));
+            standbyCategoryView.setVerticalSpacing(ScreenUtil.getInstance().dpToPx(13));
             standbyCategoryView.setPadding(0, Dimens.sectionSpace, 0, 0);
             // The selection limit equals the number of standby categories, so every one can be
             // checked. The callback only clears input focus.
-            standbyCategoryView.setData(ArchiveDataManager.getInstance().getStandbyCategories(), ArchiveDataManager.getInstance().getStandbyCategories().size(), () -> clearInputFocus());
+            standbyCategoryView.setData(ConfigManager.getInstance().getStandbyCategories(), ConfigManager.getInstance().getStandbyCategories().size(), () -> clearInputFocus());
             parent.addView(standbyCategoryView,
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // Records which widget was built, so submit knows whether to validate
@@ -277,10 +282,10 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
             standbyIsPhoto = false;
         } else {
             standbyPhotoView = new PhotoCheckView(context);
-            standbyPhotoView.setHorizontalSpacing(DisplayUtils.getInstance().dp2px(10));
-            standbyPhotoView.setVerticalSpacing(DisplayUtils.getInstance().dp2px(13));
+            standbyPhotoView.setHorizontalSpacing(ScreenUtil.getInstance().dpToPx(10));
+            standbyPhotoView.setVerticalSpacing(ScreenUtil.getInstance().dpToPx(13));
             standbyPhotoView.setPadding(0, Dimens.sectionSpace, 0, 0);
-            standbyPhotoView.setData(context, ArchiveDataManager.getInstance().getStandbyPhotos(), new PhotoCheckView.Binder<PhotoBean>() {
+            standbyPhotoView.setData(context, ConfigManager.getInstance().getStandbyPhotos(), new PhotoCheckView.Binder<PhotoBean>() {
                 @Override
                 public String getImagePath(PhotoBean item) {
                     // Supplies the image path the photo checker displays for each standby photo.
@@ -308,7 +313,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
             // stays null.
             standbyIsPhoto = true;
         }
-        if (!ArchiveDataManager.getInstance().getConfig().standbySwitch) {
+        if (!ConfigManager.getInstance().getConfig().standbySwitch) {
             standbyTitleView.setVisibility(View.GONE);
             if (standbyCategoryView != null) {
                 standbyCategoryView.setVisibility(View.GONE);
@@ -325,10 +330,10 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
     private void addCategorySection(Context context, ViewGroup parent, String itemName) {
         // The maximum count is read once and used both in the heading text and as the checker's
         // selection limit, so the two always match.
-        int limitCount = ArchiveDataManager.getInstance().getMaxCategoryCount();
-        categoryTitleView = new AppTextView(context);
+        int limitCount = ConfigManager.getInstance().getMaxCategoryCount();
+        categoryTitleView = new CategoryTextView(context);
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(String.format(LanguageManager.getInstance().getLanguage().mTextArchiveCatogery, itemName));
+        builder.append(String.format(StringConfig.getInstance().getStrings().mTextArchiveCatogery, itemName));
         int end = builder.length();
         //加粗
         int bStart = 0;
@@ -336,11 +341,11 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         builder.setSpan(new StyleSpan(Typeface.BOLD), bStart, bEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // The limit is formatted into the localized "required, at most N" text, then wrapped by
         // the bracket template. With limitCount 3, the suffix names 3.
-        String rmt = String.format(LanguageManager.getInstance().getLanguage().mTextRequiredMost3, limitCount);
-        builder.append(String.format(LanguageManager.getInstance().getLanguage().mTextBrackets, rmt));
+        String rmt = String.format(StringConfig.getInstance().getStrings().mTextRequiredMost3, limitCount);
+        builder.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, rmt));
         int aStart = end;
         int aEnd = builder.length();
-        builder.setSpan(new AbsoluteSizeSpan(DisplayUtils.getInstance().dp2px(9)), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(0xFFD5937B), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         categoryTitleView.setText(builder);
         categoryTitleView.setGravity(Gravity.START);
@@ -349,18 +354,18 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         parent.addView(categoryTitleView,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         categoryView = new CategoryCheckView(context);
-        categoryView.setHorizontalSpacing(DisplayUtils.getInstance().dp2px(25));
-        categoryView.setHorizontalSpacing(DisplayUtils.getInstance().dp2px(13));
+        categoryView.setHorizontalSpacing(ScreenUtil.getInstance().dpToPx(25));
+        categoryView.setVerticalSpacing(ScreenUtil.getInstance().dpToPx(13));
         categoryView.setPadding(0, Dimens.sectionSpace, 0, 0);
         // Category changes only clear focus from the text fields. The checked items are read back
         // later through getCheckedCategoryBeans.
-        categoryView.setData(ArchiveDataManager.getInstance().getCategories(), limitCount, () -> onCategoryChanged());
+        categoryView.setData(ConfigManager.getInstance().getCategories(), limitCount, () -> onCategoryChanged());
         parent.addView(categoryView,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         // categoryView is always created, even when hidden, so submit and isFormEmpty can call it
         // without null checks. submit only requires a category when this list is non-empty.
-        if (ArchiveDataManager.getInstance().getCategories().size() == 0) {
+        if (ConfigManager.getInstance().getCategories().size() == 0) {
             categoryTitleView.setVisibility(View.GONE);
             categoryView.setVisibility(View.GONE);
         }
@@ -371,20 +376,20 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
      */
     private void addTitleSection(Context context, ViewGroup parent, String itemName) {
         //名称
-        TextView label = new AppTextView(context);
+        TextView label = new CategoryTextView(context);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // Same heading pattern as the other sections: bold module-based title plus a small
         // "required" suffix.
-        builder.append(String.format(LanguageManager.getInstance().getLanguage().mTextArchiveTitle, itemName));
+        builder.append(String.format(StringConfig.getInstance().getStrings().mTextArchiveTitle, itemName));
         int end = builder.length();
         //加粗
         int bStart = 0;
         int bEnd = end;
         builder.setSpan(new StyleSpan(Typeface.BOLD), bStart, bEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.append(String.format(LanguageManager.getInstance().getLanguage().mTextBrackets, LanguageManager.getInstance().getLanguage().mTextRequired));
+        builder.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, StringConfig.getInstance().getStrings().mTextRequired));
         int aStart = end;
         int aEnd = builder.length();
-        builder.setSpan(new AbsoluteSizeSpan(DisplayUtils.getInstance().dp2px(9)), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(0xFFD5937B), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         label.setText(builder);
         label.setGravity(Gravity.START);
@@ -393,13 +398,13 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         parent.addView(label,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         //间隔
-        addDivider(context, parent);
+        addSpacer(context, parent);
         //输入框
         titleEdit = new LimitEditText(context);
         // Input is capped at 64 chars. submit also requires at least 4 chars after trimming, so
         // valid titles are 4 to 64 long.
         titleEdit.setMaxLength(64);
-        titleEdit.setHint(LanguageManager.getInstance().getLanguage().mTextHintArchiveTitle);
+        titleEdit.setHint(StringConfig.getInstance().getStrings().mTextHintArchiveTitle);
         titleEdit.setHintTextColor(0xFFCACACA);
         titleEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         // Single line, text class input, vertically centred. Pressing enter does not add line
@@ -420,20 +425,20 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
      */
     private void addDescSection(Context context, ViewGroup parent, String itemName) {
         //名称
-        TextView label = new AppTextView(context);
+        TextView label = new CategoryTextView(context);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // The suffix here uses the "optional" text. submit never validates the description, it
         // only trims it.
-        builder.append(String.format(LanguageManager.getInstance().getLanguage().mTextArchiveDesc, itemName));
+        builder.append(String.format(StringConfig.getInstance().getStrings().mTextArchiveDesc, itemName));
         int end = builder.length();
         //加粗
         int bStart = 0;
         int bEnd = end;
         builder.setSpan(new StyleSpan(Typeface.BOLD), bStart, bEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.append(String.format(LanguageManager.getInstance().getLanguage().mTextBrackets, LanguageManager.getInstance().getLanguage().mTextOptional));
+        builder.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, StringConfig.getInstance().getStrings().mTextOptional));
         int aStart = end;
         int aEnd = builder.length();
-        builder.setSpan(new AbsoluteSizeSpan(DisplayUtils.getInstance().dp2px(9)), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(0xFFD5937B), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         label.setText(builder);
         label.setGravity(Gravity.START);
@@ -442,12 +447,12 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         parent.addView(label,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         //间隔
-        addDivider(context, parent);
+        addSpacer(context, parent);
         //输入框
         descEdit = new LimitEditText(context);
         // Capped at 128 chars. An empty description is allowed.
         descEdit.setMaxLength(128);
-        descEdit.setHint(LanguageManager.getInstance().getLanguage().mTextHintArchiveDesc);
+        descEdit.setHint(StringConfig.getInstance().getStrings().mTextHintArchiveDesc);
         descEdit.setHintTextColor(0xFFCACACA);
         descEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         // Turning off single-line mode and horizontal scrolling makes long text wrap onto new
@@ -461,7 +466,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         descEdit.setPadding(padding, padding, padding, padding);
         // Gives the description box a fixed minimum height of 70dp, converted to pixels, so it
         // looks like a text area even when empty.
-        descEdit.setMinHeight(DisplayUtils.getInstance().dp2px(70));
+        descEdit.setMinHeight(ScreenUtil.getInstance().dpToPx(70));
         parent.addView(descEdit,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
@@ -470,10 +475,10 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
      * 提交按钮
      */
     private void addSubmitButton(Context context) {
-        // This wrapper goes into mContainer, not into the scroll content, so the submit button
+        // This wrapper goes into contentLayout, not into the scroll content, so the submit button
         // stays below the ScrollView rather than scrolling with the form.
         LinearLayout parent = new LinearLayout(context);
-        parent.setBackgroundDrawable(new RoundDrawable(0x00000000));
+        parent.setBackgroundDrawable(new CornerBackground(0x00000000));
         parent.setOrientation(LinearLayout.VERTICAL);
 
         // The first color has a zero alpha byte, so the strip fades from fully transparent at the
@@ -487,8 +492,8 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Dimens.shadowHeight));
 
 
-        submitView = new AppTextView(context);
-        submitView.setText(LanguageManager.getInstance().getLanguage().mTextSubmit);
+        submitView = new CategoryTextView(context);
+        submitView.setText(StringConfig.getInstance().getStrings().mTextSubmit);
         submitView.setGravity(Gravity.CENTER);
         submitView.setTextColor(0xFFFFFFFF);
         submitView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
@@ -496,7 +501,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         submitView.setPadding(padding, padding, padding, padding);
         submitView.setOnClickListener(view1 -> onSubmitClick(view1));
         // A radius of 100 rounds the button ends into a pill for normal button heights.
-        submitView.setBackground(new RoundDrawable(0xFFF57E50).setRadius(100));
+        submitView.setBackground(new CornerBackground(0xFFF57E50).withRadius(100));
         LinearLayout.LayoutParams vParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         vParams.leftMargin = vParams.rightMargin = Dimens.submitHorizontalMargin;
@@ -508,7 +513,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         // The negative top margin equals the strip height, so the gradient overlaps the bottom of
         // the ScrollView instead of adding space above the button.
         pParams.topMargin = -Dimens.shadowHeight;
-        this.mContainer.addView(parent, pParams);
+        this.contentLayout.addView(parent, pParams);
     }
 
     /**
@@ -516,20 +521,20 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
      */
     private void addFileSection(Context context, ViewGroup parent, String itemName) {
         //名称
-        TextView label = new AppTextView(context);
+        TextView label = new CategoryTextView(context);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // The heading text comes from the file-upload template, with the usual bold part and
         // "required" suffix.
-        builder.append(String.format(LanguageManager.getInstance().getLanguage().mTextArchiveFileUp, itemName));
+        builder.append(String.format(StringConfig.getInstance().getStrings().mTextArchiveFileUp, itemName));
         int end = builder.length();
         //加粗
         int bStart = 0;
         int bEnd = end;
         builder.setSpan(new StyleSpan(Typeface.BOLD), bStart, bEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.append(String.format(LanguageManager.getInstance().getLanguage().mTextBrackets, LanguageManager.getInstance().getLanguage().mTextRequired));
+        builder.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, StringConfig.getInstance().getStrings().mTextRequired));
         int aStart = end;
         int aEnd = builder.length();
-        builder.setSpan(new AbsoluteSizeSpan(DisplayUtils.getInstance().dp2px(9)), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(0xFFD5937B), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         label.setText(builder);
         label.setGravity(Gravity.START);
@@ -538,13 +543,13 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         parent.addView(label,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         //路径提示
-        TextView tipText = new AppTextView(context);
+        TextView tipText = new CategoryTextView(context);
         tipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         tipText.setTextColor(0xFFD5937B);
         // The game's path tips are rendered as HTML. The tip view is hidden when the tips string
         // is empty or null, per TextUtils.isEmpty.
-        tipText.setText(Html.fromHtml(mGameInfo.mArchivePathTips));
-        tipText.setVisibility(TextUtils.isEmpty(mGameInfo.mArchivePathTips) ? View.GONE : View.VISIBLE);
+        tipText.setText(Html.fromHtml(TextUtils.isEmpty(toolConfig.mArchivePathTips) ? "" : toolConfig.mArchivePathTips));
+        tipText.setVisibility(TextUtils.isEmpty(toolConfig.mArchivePathTips) ? View.GONE : View.VISIBLE);
         int padding = Dimens.inputPadding;
         int start = 0;
         int top = padding;
@@ -557,33 +562,33 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         //点击按钮
-        TextView chooseText = new AppTextView(context);
-        chooseText.setText(LanguageManager.getInstance().getLanguage().mTextChooseFile);
+        TextView chooseText = new CategoryTextView(context);
+        chooseText.setText(StringConfig.getInstance().getStrings().mTextChooseFile);
         chooseText.setGravity(Gravity.CENTER);
         chooseText.setTextColor(0xFFFFFFFF);
         chooseText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         int ctPadding = Dimens.sectionSpace;
         int verticalPadding = Dimens.buttonVerticalPadding;
         chooseText.setPadding(ctPadding, verticalPadding, ctPadding, verticalPadding);
-        chooseText.setBackgroundDrawable(new RippleDrawable(AppColors.rippleColor,
-                new RoundDrawable(0xFFF57E50).setRound(true),
+        chooseText.setBackgroundDrawable(new RippleDrawable(ColorConstants.RIPPLE,
+                new CornerBackground(0xFFF57E50).rounded(true),
                 null));
         chooseText.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
                 // Logs a statistics event on every tap, before the permission check.
-                StatUtils.onEvent("存档上传");
+                Analytics.onEvent("存档上传");
 
                 clearInputFocus();
                 // The file dialog is opened only from onPermissionSuc, so nothing happens here
                 // until permission is granted.
-                PermissionHelper.request(mContext, new PermissionCallback() {
+                PermissionHelper.request(context, new PermissionCallback() {
                     @Override
                     public void onPermissionSuc() {
                         super.onPermissionSuc();
 
-                        ChooseFileDialog dialog = new ChooseFileDialog(mContext);
-                        dialog.setCallback(new FileChooseCallback() {
+                        CloseableDialog dialog = new CloseableDialog(context);
+                        dialog.setInfo(new FileChooseCallback() {
                             @Override
                             public void onFileChosen(int type, String content) {
                                 // The base callback runs first. This override then handles only
@@ -597,7 +602,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
                                     filePathView.setText(content);
                                     // Both the path and the dialog's type value go to the
                                     // presenter. The page itself keeps only the displayed text.
-                                    mPresenter.setArchiveFile(content, type);
+                                    presenter.setArchiveFile(content, type);
                                 }
                             }
                         }).show();
@@ -609,7 +614,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         //文件路径
-        filePathView = new AppTextView(context);
+        filePathView = new CategoryTextView(context);
         // Start-aligned path text, padded on the end like the tip above it.
         filePathView.setGravity(Gravity.START);
         filePathView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -629,14 +634,14 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
     private void addVideoSection(Context context, ViewGroup parent) {
         // Unlike the other headings, no bold span is applied. Only the bracketed "required" suffix
         // is resized and recolored.
-        TextView title = new AppTextView(context);
+        TextView title = new CategoryTextView(context);
         SpannableStringBuilder vBuilder = new SpannableStringBuilder();
-        vBuilder.append(LanguageManager.getInstance().getLanguage().mTextVideo);
+        vBuilder.append(StringConfig.getInstance().getStrings().mTextVideo);
         int vEnd = vBuilder.length();
-        vBuilder.append(String.format(LanguageManager.getInstance().getLanguage().mTextBrackets, LanguageManager.getInstance().getLanguage().mTextRequired));
+        vBuilder.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, StringConfig.getInstance().getStrings().mTextRequired));
         int vAStart = vEnd;
         int vAEnd = vBuilder.length();
-        vBuilder.setSpan(new AbsoluteSizeSpan(DisplayUtils.getInstance().dp2px(9)), vAStart, vAEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        vBuilder.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), vAStart, vAEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         vBuilder.setSpan(new ForegroundColorSpan(0xFFD5937B), vAStart, vAEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         title.setText(vBuilder);
         title.setGravity(Gravity.START);
@@ -645,8 +650,8 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         parent.addView(title,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
-        TextView chooseText = new AppTextView(context);
-        chooseText.setText(LanguageManager.getInstance().getLanguage().mTextChooseVideo);
+        TextView chooseText = new CategoryTextView(context);
+        chooseText.setText(StringConfig.getInstance().getStrings().mTextChooseVideo);
         chooseText.setGravity(Gravity.CENTER);
         chooseText.setTextColor(0xFFFFFFFF);
         chooseText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
@@ -655,8 +660,8 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         // file buttons do.
         int verticalPadding = Dimens.smallPadding;
         chooseText.setPadding(ctPadding, verticalPadding, ctPadding, verticalPadding);
-        chooseText.setBackgroundDrawable(new RippleDrawable(AppColors.rippleColor,
-                new RoundDrawable(0xFFF57E50).setRound(true),
+        chooseText.setBackgroundDrawable(new RippleDrawable(ColorConstants.RIPPLE,
+                new CornerBackground(0xFFF57E50).rounded(true),
                 null));
         parent.addView(chooseText,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -678,7 +683,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
 
     private void submit() {
         // The event is logged on every submit tap, even if validation then fails.
-        StatUtils.onEvent("存档上传提交");
+        Analytics.onEvent("存档上传提交");
 
         // Both texts are trimmed before checking, so whitespace-only input counts as empty.
         // Example: "  ab  " becomes "ab" with length 2, which fails the 4-char check below.
@@ -690,14 +695,14 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         if (archiveName.length() < 1) {
             // The toast message includes the game's archive module name, matching the name used in
             // the section headings.
-            ToastUtils.getInstance().show(String.format("请填写%s名称~", mGameInfo.mArchiveModuleName));
+            Toaster.getInstance().show(String.format("请填写%s名称~", toolConfig.mArchiveModuleName));
             return;
         }
 
         // length() counts UTF-16 chars, so this is the same counting unit as the 64-char maxLength
         // on the field.
         if (archiveName.length() < 4) {
-            ToastUtils.getInstance().show(String.format("%s名称请输入至少4个字~", mGameInfo.mArchiveModuleName));
+            Toaster.getInstance().show(String.format("%s名称请输入至少4个字~", toolConfig.mArchiveModuleName));
             return;
         }
 
@@ -706,9 +711,9 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
 
         // A category is required only when categories exist. When the list is empty the view is
         // hidden and an empty selection is accepted.
-        if (ArchiveDataManager.getInstance().getCategories().size() > 0) {
+        if (ConfigManager.getInstance().getCategories().size() > 0) {
             if (firstBeans.isEmpty()) {
-                ToastUtils.getInstance().show("请选择分类~");
+                Toaster.getInstance().show("请选择分类~");
                 return;
             }
         }
@@ -721,21 +726,21 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         }
         // standbySwitch is checked again here because the standby fields exist only when it was on
         // during construction.
-        if (ArchiveDataManager.getInstance().getConfig().standbySwitch) {
+        if (ConfigManager.getInstance().getConfig().standbySwitch) {
             if (standbyIsPhoto) {
                 // A choice is demanded only when there are standby photos to pick from. With an
                 // empty photo list, submission goes through without one.
-                if (ArchiveDataManager.getInstance().getStandbyPhotos().size() > 0 && standbyPhotoNames.isEmpty()) {
+                if (ConfigManager.getInstance().getStandbyPhotos().size() > 0 && standbyPhotoNames.isEmpty()) {
 
-                    ToastUtils.getInstance().show(String.format("请选择%s~", ArchiveDataManager.getInstance().getConfig().standbyName));
+                    Toaster.getInstance().show(String.format("请选择%s~", ConfigManager.getInstance().getConfig().standbyName));
                     return;
                 }
             } else {
                 // The category branch follows the same rule: a choice is required only when
                 // standby categories exist.
-                if (ArchiveDataManager.getInstance().getStandbyCategories().size() > 0 && standbyBeans.isEmpty()) {
+                if (ConfigManager.getInstance().getStandbyCategories().size() > 0 && standbyBeans.isEmpty()) {
 
-                    ToastUtils.getInstance().show(String.format("请选择%s~", ArchiveDataManager.getInstance().getConfig().standbyName));
+                    Toaster.getInstance().show(String.format("请选择%s~", ConfigManager.getInstance().getConfig().standbyName));
                     return;
                 }
             }
@@ -743,15 +748,15 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
 
         // standbyPhotoNames is passed as the field itself. The supportChooseFile flag tells the
         // presenter whether this page offered a file section.
-        mPresenter.submitArchive(archiveName, archiveDesc, firstBeans, standbyBeans, standbyPhotoNames, standbyIsPhoto, mGameInfo.supportChooseFile());
+        presenter.submitArchive(archiveName, archiveDesc, firstBeans, standbyBeans, standbyPhotoNames, standbyIsPhoto, toolConfig.supportChooseFile());
     }
 
     private void setPhotoHint(TextView tv) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // The localized template receives the formatted size limit and the picker's count of 6.
         // The result is parsed as HTML so the template can carry styling. The size here comes from
-        // mGameInfo, not from the archive config used by the picker.
-        builder.append(Html.fromHtml(String.format(LanguageManager.getInstance().getLanguage().mTextChoosePhotoInfo, SizeUtils.formatSize(mGameInfo.picSizeLimit), 6)));
+        // toolConfig, not from the archive config used by the picker.
+        builder.append(Html.fromHtml(String.format(StringConfig.getInstance().getStrings().mTextChoosePhotoInfo, SizeFormatter.formatSize(toolConfig.picSizeLimit), 6)));
         tv.setText(builder);
     }
 
@@ -777,13 +782,10 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         return new ArchiveUploadPage(context);
     }
 
-    @Override
     public void initContentView(Context context, LinearLayout parent) {
-        // The base layout is set up first. Then the scroll content, then the submit bar, must be
+        // The title bar is already built by addContent. Then the scroll content, then the submit bar, must be
         // added in that order, because the bar's negative margin overlaps whatever comes right
-        // before it in mContainer.
-        super.initContentView(context, parent);
-
+        // before it in contentLayout.
         initContent(context);
         addSubmitButton(context);
     }
@@ -793,7 +795,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         scrollView.setVerticalScrollBarEnabled(false);
         // Weight 1 with MATCH_PARENT lets the ScrollView take the height left over after the
         // submit bar is measured, keeping the bar at the bottom.
-        mContainer.addView(scrollView,
+        contentLayout.addView(scrollView,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
 
         // This single vertical child of the ScrollView holds every section. Its bottom padding
@@ -806,17 +808,17 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
 
         // The module name is substituted into every section heading, and the title toast in submit
         // uses the same value.
-        String itemName = mGameInfo.mArchiveModuleName;
+        String itemName = toolConfig.mArchiveModuleName;
         // 标题
         addTitleSection(context, parent, itemName);
 
         // Dividers go between sections here. addStandbySection adds its own leading divider only
         // when it actually builds something.
-        addDivider(context, parent);
+        addSpacer(context, parent);
         //描述
         addDescSection(context, parent, itemName);
 
-        addDivider(context, parent);
+        addSpacer(context, parent);
         //分类
         addCategorySection(context, parent, itemName);
 
@@ -824,21 +826,21 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         addStandbySection(context, parent);
 
         // The photo section is always present, so a divider always precedes it.
-        addDivider(context, parent);
+        addSpacer(context, parent);
         //图片上传
         addPhotoSection(context, parent, itemName);
 
         // Without this flag filePathView stays null, which is why the file callback and
         // isFormEmpty both null-check it.
-        if (mGameInfo.supportChooseFile()) {
-            addDivider(context, parent);
+        if (toolConfig.supportChooseFile()) {
+            addSpacer(context, parent);
             //文件选择
             addFileSection(context, parent, itemName);
         }
     }
 
     @Override
-    public void onPhotosChanged(List<PhotoBean> photoBeans) {
+    public void showPhotos(List<PhotoBean> photoBeans) {
         //刷新适配器
         photoAdapter.notifyDataSetChanged();
         // A null or empty list hides the grid. Any photo shows it, and isFormEmpty reads that
@@ -873,7 +875,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
             return false;
         }
 
-        // Photo presence is read from the grid's visibility, which onPhotosChanged keeps in sync
+        // Photo presence is read from the grid's visibility, which showPhotos keeps in sync
         // with the photo list.
         if (photoGridView.getVisibility() == View.VISIBLE) {
             return false;
@@ -890,6 +892,6 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
     @Override
     public String getTitle() {
         // The page title comes from the active language pack, like every other label on this page.
-        return LanguageManager.getInstance().getLanguage().mTextUpload;
+        return StringConfig.getInstance().getStrings().mTextUpload;
     }
 }

@@ -25,31 +25,30 @@ import com.ralrivia.tool.bean.response.base.ArrayDataBean;
 import com.ralrivia.tool.bean.response.base.ResponseBean;
 
 import app.main.core.archive.listener.ArchiveListener;
-import app.main.core.data.config.AppConfig;
+import app.core.config.AppConfig;
 import app.dialog2.ExitDialog2;
 import app.dialog.base.DialogLocation;
 import app.main.core.event.bus.MenuEventBus;
-import app.archive.upload3.EntityArchivePresenter;
+import app.base.BaseTitlePresenter;
 import app.main.core.notice.listener.RedDotHideable;
-import app.main.core.res.CornerBackground;
-import app.main.core.res.Dimens;
-import app.main.core.res.StringConfig;
+import app.tool.core.res.CornerBackground;
+import app.tool.core.res.Dimens;
+import app.tool.core.res.StringConfig;
 import app.ui.status.FrameContainer;
 import app.ui.status.StatusView;
 import app.ui.page.TitleBarPage;
-import app.archive.list.FailListView;
 import app.archive.list.SearchResultView;
 import app.main.core.ui.widget.ActionTextView;
 import app.main.core.ui.widget.MenuTextView;
-import app.util.ScreenUtil;
-import app.util.StateColors;
+import app.tool.core.util.ScreenUtil;
+import app.tool.core.util.StateColors;
 
 import java.util.Objects;
 
 /**
  * 上传页面
  */
-public class MyUploadView extends TitleBarPage<EntityArchivePresenter> implements ArchiveListener, RedDotHideable {
+public class MyUploadView extends TitleBarPage<BaseTitlePresenter> implements ArchiveListener, RedDotHideable {
 
     /**
      * These three tabs are assigned in buildTabsAndDot, and switchStatus uses all of them without
@@ -64,7 +63,7 @@ public class MyUploadView extends TitleBarPage<EntityArchivePresenter> implement
      */
     private SearchResultView draftListView;
     public TextView uploadButton;
-    public FailListView failListView;
+    public SearchResultView failListView;
     public ImageView redDot;
 
     /**
@@ -74,6 +73,10 @@ public class MyUploadView extends TitleBarPage<EntityArchivePresenter> implement
     public MyUploadView(Context context) {
         super(context);
         MenuEventBus.getInstance().register(this);
+        onInit(context);
+    }
+
+    public void onInit(Context c) {
     }
 
     /**
@@ -84,7 +87,7 @@ public class MyUploadView extends TitleBarPage<EntityArchivePresenter> implement
         StatusView tabLayout = new StatusView(context);
         CornerBackground selector = new CornerBackground(0xFF663726);
         int corner = Dimens.corner;
-        tabLayout.setBackgroundDrawable(selector.build(corner));
+        tabLayout.setBackgroundDrawable(selector.withRadius(corner));
         tabLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams lpWrap = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -160,7 +163,7 @@ public class MyUploadView extends TitleBarPage<EntityArchivePresenter> implement
         dotShape.setCornerRadius(100F);
         dotShape.setStroke(3, 0xFFFFFFFF);
         redDot.setBackgroundDrawable(dotShape);
-        int dotSize = ScreenUtil.getInstance().dp2px(5F);
+        int dotSize = ScreenUtil.getInstance().dpToPx(5F);
         FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(
                 dotSize,
                 dotSize,
@@ -211,7 +214,7 @@ public class MyUploadView extends TitleBarPage<EntityArchivePresenter> implement
     private void initContentLayout(Context context) {
         StatusView root = new StatusView(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        contentView.addView(
+        contentLayout.addView(
                 root,
                 new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -236,7 +239,7 @@ public class MyUploadView extends TitleBarPage<EntityArchivePresenter> implement
         titleLayout.addView(uploadButton, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         uploadButton.setOnClickListener(this::onUploadClick);
         // The upload setting is read only once, when the title bar is built.
-        uploadButton.setVisibility(AppConfig.getInstance().getSettings().isUploadOpen() ? View.VISIBLE : View.GONE);
+        uploadButton.setVisibility(AppConfig.getInstance().getConfig().isUploadOpen() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -263,7 +266,8 @@ public class MyUploadView extends TitleBarPage<EntityArchivePresenter> implement
         tab.setSelected(true);
         draftListView.lazyLoad();
         stack.addView(draftListView, new LinearLayout.LayoutParams(-1, -1));
-        failListView = new FailListView(context);
+        failListView = new SearchResultView(context);
+        failListView.setUnPass(true);
         failListView.setSearch(false);
         failListView.setIsMine(true);
         failListView.setStatus(filter);
@@ -273,8 +277,8 @@ public class MyUploadView extends TitleBarPage<EntityArchivePresenter> implement
     }
 
     @Override
-    public EntityArchivePresenter createModel() {
-        return new EntityArchivePresenter();
+    public BaseTitlePresenter createPresenter() {
+        return null;
     }
 
     @Override
@@ -328,7 +332,7 @@ public class MyUploadView extends TitleBarPage<EntityArchivePresenter> implement
 
     @Override
     public String getTitle() {
-        return StringConfig.getInstance().getTextBean().mTextUploaded;
+        return StringConfig.getInstance().getStrings().mTextUploaded;
     }
 
     @Override

@@ -33,9 +33,9 @@ import app.dialog2.WebDialog;
 import app.tool.core.floating.action.DialogActions;
 import app.tool.core.manager.ActivityRouter;
 import app.tool.core.manager.ContextUtil;
-import app.tool.core.manager.config.AppConfig;
+import app.core.config.AppConfig;
 import app.tool.core.listener.ConfirmCallback;
-import app.tool.core.listener.Destroyable;
+import app.tool.core.callback.Destroyable;
 import app.tool.core.game.GameStateBus;
 import app.tool.core.res.Dimens;
 import app.tool.core.util.ScreenUtil;
@@ -173,7 +173,7 @@ public abstract class BaseDialog<V extends View> extends AlertDialog implements 
         // Off the main thread the show is posted and this returns before the dialog appears; on
         // main it shows at once.
         if (Looper.myLooper() != Looper.getMainLooper())
-            ToolApplication.mApplication.runOnMainThread(runnable);
+            ToolApplication.getIns().runOnUiThread(runnable);
         else
             runnable.run();
         return this;

@@ -9,7 +9,7 @@ import com.ralrivia.tool.bean.archive.FileBean;
 import app.tool.core.res.ColorConstants;
 import app.tool.core.res.Dimens;
 import app.tool.core.res.IconProvider;
-import app.tool.core.view.file.FileItemView;
+import app.tool.core.ui.widget.FileItemView;
 import app.tool.core.view.list.BaseHolder;
 
 public class FileItemHolder extends BaseHolder<FileBean, FileItemView> {

@@ -46,7 +46,7 @@ public class PhotoThumbHolder extends BaseHolder<PhotoBean, PhotoThumbView> {
                 contentView.setImageSize(width, height);
 
                 contentView.setVisibility(View.VISIBLE);
-                ImageLoader.display(data.thumbnail, (ImageView) contentView, ImageLoader.defaultOptions());
+                ImageLoader.load(data.thumbnail, (ImageView) contentView, ImageLoader.defaultOptions());
             }
 
             @Override

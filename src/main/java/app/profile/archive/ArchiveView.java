@@ -13,26 +13,26 @@ import android.widget.TextView;
 import com.ralrivia.tool.bean.config.ConfigBean;
 
 import app.ui.page.TitleBarPage;
-import app.core.main.model.archive.ArchiveModel;
+import app.base.BaseTitlePresenter;
 import app.core.main.ui.widget.ButtonFactory;
 import app.dialog2.DownloadDialog;
 import app.dialog2.ConfirmDialog;
 import app.dialog2.MyUploadDialog;
 import app.dialog2.UploadDialog;
-import app.core.main.manager.login.LoginManager;
-import app.core.main.res.CornerBackground;
-import app.core.main.res.IconProvider;
-import app.core.main.res.Dimens;
-import app.core.main.res.StringConfig;
-import app.core.main.util.Analytics;
-import app.core.main.util.ScreenUtil;
-import app.core.main.manager.config.AppConfig;
+import app.core.user.LoginManager;
+import app.tool.core.res.CornerBackground;
+import app.tool.core.res.IconProvider;
+import app.tool.core.res.Dimens;
+import app.tool.core.res.StringConfig;
+import app.tool.core.util.Analytics;
+import app.tool.core.util.ScreenUtil;
+import app.core.config.AppConfig;
 
 /**
  * 档案库视图
  * 展示档案、内容与账号的功能入口
  */
-public class ArchiveView extends TitleBarPage<ArchiveModel> {
+public class ArchiveView extends TitleBarPage<BaseTitlePresenter> {
 
     public ArchiveView(Context context) {
         super(context);
@@ -49,7 +49,7 @@ public class ArchiveView extends TitleBarPage<ArchiveModel> {
         sectionLayout.setOrientation(LinearLayout.VERTICAL);
 
         // The rounded background uses a 14dp corner radius converted to pixels.
-        Drawable bg = new CornerBackground(0xFF914D33).build(ScreenUtil.getInstance().dp(14.0f));
+        Drawable bg = new CornerBackground(0xFF914D33).withRadius(ScreenUtil.getInstance().dpToPx(14.0f));
         sectionLayout.setBackgroundDrawable(bg);
 
         // Every row in the section uses this full-width, wrap-height params object.
@@ -144,7 +144,7 @@ public class ArchiveView extends TitleBarPage<ArchiveModel> {
         divider.setBackgroundColor(0xFFA3563C);
 
         // Divider height is a hairline of 0.5dp converted to pixels.
-        int height = ScreenUtil.getInstance().dp(0.5f);
+        int height = ScreenUtil.getInstance().dpToPx(0.5f);
         parent.addView(divider, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 height
@@ -191,10 +191,10 @@ public class ArchiveView extends TitleBarPage<ArchiveModel> {
         if (LoginManager.getInstance().isLoggedIn()) {
             // 已登录，显示退出确认对话框
             new ConfirmDialog(context)
-                    .setTitle(StringConfig.get().getTexts().mTextDlgTitle)
-                    .setMessage(StringConfig.get().getTexts().mTextConfirmExitAccount)
-                    .setNegativeText(StringConfig.get().getTexts().mTextExitAccount)
-                    .setPositiveText(StringConfig.get().getTexts().mTextClose)
+                    .setTitle(StringConfig.getInstance().getStrings().mTextDlgTitle)
+                    .setMessage(StringConfig.getInstance().getStrings().mTextConfirmExitAccount)
+                    .setNegativeText(StringConfig.getInstance().getStrings().mTextExitAccount)
+                    .setPositiveText(StringConfig.getInstance().getStrings().mTextClose)
                     .setNegativeListener((dialog, which) -> LoginManager.getInstance().logout())
                     .show();
         } else {
@@ -220,7 +220,7 @@ public class ArchiveView extends TitleBarPage<ArchiveModel> {
     }
 
     @Override
-    public ArchiveModel createPresenter() {
+    public BaseTitlePresenter createPresenter() {
         return null;
     }
 }

@@ -2,7 +2,7 @@ package app.tool.request;
 
 import com.ralrivia.tool.bean.config.ConfigBean;
 
-import app.core.config.ConfigManager;
+import app.tool.core.module.config.ConfigManager;
 import app.tool.base.BaseRequest;
 
 /**

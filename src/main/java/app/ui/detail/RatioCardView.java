@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.res.IconProvider;
-import app.ui.text.FileItemView;
+import app.tool.core.res.IconProvider;
+import app.tool.core.ui.widget.FileItemView;
 import app.ui.widget.RatioView;
 
 public class RatioCardView extends FrameLayout {

@@ -32,15 +32,15 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 
 import app.archive.ArchiveDownloadPresenter;
-import app.res.Dimens;
-import app.res.StringConfig;
+import app.tool.core.res.Dimens;
+import app.tool.core.res.StringConfig;
 import app.ui.page.BasePage;
 import app.ui.status.FrameContainer;
-import app.ui.text.CenterTextView;
-import app.ui.widget.HeaderView;
-import app.ui.widget.PanelFactory;
+import app.tool.core.ui.widget.CategoryTextView;
+import app.tool.core.ui.header.HeaderView;
+import app.tool.core.ui.header.PanelFactory;
 import app.util.Logger;
-import app.util.ScreenUtil;
+import app.tool.core.util.ScreenUtil;
 
 public class WebPageView extends BasePage<ArchiveDownloadPresenter> {
     /**
@@ -52,6 +52,7 @@ public class WebPageView extends BasePage<ArchiveDownloadPresenter> {
     public WebSettings mSettings;
     public HeaderView pageHolder;
     public TextView helpText;
+    public View backView;
 
     private WebPageView(Context context) {
         super(context);
@@ -74,10 +75,11 @@ public class WebPageView extends BasePage<ArchiveDownloadPresenter> {
         FrameLayout headerView = new FrameContainer(context);
         // The fixed 20dp height is passed to PanelFactory.createHeader together with the frame it
         // builds into, and the returned header is kept in pageHolder.
-        final int HEADER_HEIGHT = ScreenUtil.getInstance().dp2px(20);
+        final int HEADER_HEIGHT = ScreenUtil.getInstance().dpToPx(20);
         contentLayout.addView(headerView, new LinearLayout.LayoutParams(-1, -2));
         pageHolder = PanelFactory.createHeader(context, headerView, HEADER_HEIGHT);
-        helpText = new CenterTextView(context);
+        backView = pageHolder.backView;
+        helpText = new CategoryTextView(context);
         helpText.setGravity(Gravity.CENTER);
         helpText.setTextColor(Color.WHITE);
         helpText.setTypeface(null, Typeface.BOLD);
@@ -90,14 +92,14 @@ public class WebPageView extends BasePage<ArchiveDownloadPresenter> {
         FrameLayout webContainer = new FrameLayout(context);
         // A 5dp top padding separates the page from the header, and the container fills the
         // remaining width and height.
-        webContainer.setPadding(0, ScreenUtil.getInstance().dp2px(5), 0, 0);
+        webContainer.setPadding(0, ScreenUtil.getInstance().dpToPx(5), 0, 0);
         contentLayout.addView(webContainer, new LinearLayout.LayoutParams(-1, -1));
 
         // The WebView goes in first because a FrameLayout draws later children over earlier ones,
         // so any views the next two calls put into webContainer sit above the page.
         initWebView(context, webContainer);
-        addLoadingView(context, webContainer);
-        addEmptyView(context, webContainer);
+        addProgressImage(context, webContainer);
+        addMessageText(context, webContainer);
 
         // A click on the loading view calls retry, which shows loading again and reloads the
         // current page; onPageFinished hides it once more.
@@ -105,7 +107,7 @@ public class WebPageView extends BasePage<ArchiveDownloadPresenter> {
     }
 
     private void retry(View view) {
-        showLoading();
+        showProgress();
         wv.reload();
     }
 
@@ -213,14 +215,14 @@ public class WebPageView extends BasePage<ArchiveDownloadPresenter> {
      * loading state.
      */
     public static void refreshLoadState(WebPageView webPageView) {
-       webPageView.hideLoading();
+       webPageView.hideProgress();
     }
 
 
     public void loadUrl(String url) {
         // Loading is shown before the request, so the indicator covers the whole load until
         // onPageFinished.
-        showLoading();
+        showProgress();
         this.wv.loadUrl(url);
     }
 

@@ -13,8 +13,8 @@ import com.ralrivia.tool.bean.archive.ArchiveDownloadFileBean;
 import com.ralrivia.tool.bean.archive.EntityArchiveBean;
 
 import app.tool.core.db.archive.DownloadRecords;
-import app.tool.core.module.archive.task.download.DownloadManager;
-import app.tool.core.module.archive.task.zip.ZipTaskQueue;
+import app.tool.core.manager.archive.action.download.DownloadManager;
+import app.tool.core.manager.archive.action.zip.ZipTaskQueue;
 import app.tool.core.res.IconProvider;
 import app.tool.core.res.StringConfig;
 import app.tool.core.util.ScreenUtil;
@@ -47,7 +47,7 @@ public class ArchiveActionView extends LinearLayout {
         icon.setBackgroundDrawable(IconProvider.getInstance().getActionIconDrawable());
         icon.setVisibility(GONE);
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.setMarginEnd(ScreenUtil.getInstance().dp2px(12));
+        lp.setMarginEnd(ScreenUtil.getInstance().dpToPx(12));
         addView(icon, lp);
 
         FrameLayout actionLayout = new FrameLayout(context);

@@ -15,13 +15,13 @@ import android.widget.LinearLayout;
 
 import com.ralrivia.tool.application.ToolApplication;
 
-import app.tool.core.host.activity.ActivityAware;
+import app.tool.core.view.base.ActivityAware;
 import app.base.BaseTitlePresenter;
 import app.tool.core.res.Dimens;
 import app.tool.core.res.IconProvider;
 import app.tool.core.ui.panel.ContentLayout;
 import app.ui.status.StatusView;
-import app.tool.core.util.Logger;
+import app.util.Logger;
 import app.tool.core.util.ScreenUtil;
 
 /**
@@ -91,8 +91,8 @@ public abstract class BasePage<Presenter extends BaseTitlePresenter> extends Sta
         mainHandler = new Handler(Looper.getMainLooper());
         setBackgroundColor(Color.TRANSPARENT);
         closeIcon = IconProvider.getInstance().getCloseDrawable();
-        closeSize = ScreenUtil.getInstance().dp2px(17);
-        setPaddingRelative(0, ScreenUtil.getInstance().dp2px(0), ScreenUtil.getInstance().dp2px(0), 0);
+        closeSize = ScreenUtil.getInstance().dpToPx(17);
+        setPaddingRelative(0, ScreenUtil.getInstance().dpToPx(0), ScreenUtil.getInstance().dpToPx(0), 0);
         setTextAlignment(TEXT_ALIGNMENT_VIEW_START);
         presenter = createPresenter();
         if (presenter != null) {
@@ -113,8 +113,8 @@ public abstract class BasePage<Presenter extends BaseTitlePresenter> extends Sta
         addView(contentLayout, contentLayoutParams);
 
         contentLayout.setOrientation(VERTICAL);
-        int paddingSize = ScreenUtil.getInstance().dp2px(13);
-        int pushSize = ScreenUtil.getInstance().dp2px(17);
+        int paddingSize = ScreenUtil.getInstance().dpToPx(13);
+        int pushSize = ScreenUtil.getInstance().dpToPx(17);
         // Content padding is 13dp at start and end and 17dp at the top. Start and end swap in RTL.
         contentLayout.setPaddingRelative(paddingSize, pushSize, paddingSize, 0);
         addContent(context, contentLayout);
@@ -145,7 +145,7 @@ public abstract class BasePage<Presenter extends BaseTitlePresenter> extends Sta
             // In RTL the icon sits at the left edge with no inset. In LTR it is inset by
             // edgePadding from the right. For example, width 300, closeSize 51 and edgePadding 30
             // give left 219 and right 270.
-            if (ToolApplication.mApplication.isRtl()) {
+            if (ToolApplication.getIns().isRtl()) {
                 closeBounds.left = 0;
                 closeBounds.right = closeSize;
             } else {

@@ -66,7 +66,7 @@ public abstract class CategoryPage extends BasePage<ArchiveDownloadPresenter> im
     public void addSections(Context context) {
         LinearLayout content = new StatusView(context);
         content.setOrientation(LinearLayout.VERTICAL);
-        content.setPadding(0, ScreenUtil.getInstance().dp2px(12), 0, 0);
+        content.setPadding(0, ScreenUtil.getInstance().dpToPx(12), 0, 0);
         contentLayout.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         LinearLayout topContent = new StatusView(context);
@@ -151,7 +151,7 @@ public abstract class CategoryPage extends BasePage<ArchiveDownloadPresenter> im
     }
 
     @Override
-    public void onItemClick(View v, int position, EntityCategoryBean category) {
+    public void onItemSelected(View v, int position, EntityCategoryBean category) {
         selectedIndex = position;
         // A copy is kept so later changes to the page's category leave the tab bar's item
         // untouched.
@@ -221,7 +221,7 @@ public abstract class CategoryPage extends BasePage<ArchiveDownloadPresenter> im
     @Override
     public void onDestroy() {
         if (resultView != null) {
-            resultView.release();
+            resultView.resetView();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.view.Gravity;
 
 import app.tool.core.res.ColorConstants;
-import app.tool.core.ui.text.FileItemView;
+import app.tool.core.ui.widget.FileItemView;
 import app.tool.core.util.ScreenUtil;
 import app.tool.core.util.StateColors;
 
@@ -17,14 +17,14 @@ public class PillButton extends FileItemView {
     public PillButton(Context context) {
         super(context);
         setCircle(true);
-        setMinimumWidth(ScreenUtil.getInstance().dp2px(45));
-        setMinimumHeight(ScreenUtil.getInstance().dp2px(22));
+        setMinimumWidth(ScreenUtil.getInstance().dpToPx(45));
+        setMinimumHeight(ScreenUtil.getInstance().dpToPx(22));
         setTextSize(11);
         // ColorStateList uses the first entry whose states match. Reordering the rows changes
         // which color a selected button gets, and each colors array must keep the order of its
         // states.
-        ColorStateList textColorStateList = new ColorStateList(ColorConstants.BUTTON_TEXT_STATES, new int[]{0xFFF57E50, 0xFFFFFFFF});
-        ColorStateList colorStateList = new ColorStateList(new int[][]{StateColors.STATE_SELECTED, StateColors.STATE_NORMAL}, new int[]{0xFF663726, 0xFFF57E50});
+        ColorStateList textColorStateList = new ColorStateList(ColorConstants.selectedStates, new int[]{0xFFF57E50, 0xFFFFFFFF});
+        ColorStateList colorStateList = new ColorStateList(new int[][]{StateColors.selectedState, StateColors.normalState}, new int[]{0xFF663726, 0xFFF57E50});
         setTextColor(textColorStateList);
         setColorStateList(colorStateList);
         setGravity(Gravity.CENTER);

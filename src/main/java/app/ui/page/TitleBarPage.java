@@ -18,7 +18,7 @@ import app.base.BaseTitlePresenter;
 import app.tool.core.res.Dimens;
 import app.tool.core.ui.header.HeaderView;
 import app.tool.core.ui.header.PanelFactory;
-import app.tool.core.ui.text.ActionTextView;
+import app.main.core.ui.widget.ActionTextView;
 import app.ui.status.FrameContainer;
 import app.tool.core.util.ScreenUtil;
 
@@ -47,6 +47,8 @@ public abstract class TitleBarPage<Presenter extends BaseTitlePresenter> extends
 
     public HeaderView header;
 
+    public View backView;
+
     public TitleBarPage(Context context) {
         super(context);
         // This runs after BasePage has built the content. draw and onTouchEvent read the flag
@@ -63,7 +65,7 @@ public abstract class TitleBarPage<Presenter extends BaseTitlePresenter> extends
 
     public void addSpacer(Context context, ViewGroup parent) {
         divider = new View(context);
-        int dividerHeight = ScreenUtil.getInstance().dp2px(10);
+        int dividerHeight = ScreenUtil.getInstance().dpToPx(10);
         // The width of 0 means the spacer only contributes its 10dp height. It assumes a
         // LinearLayout parent.
         LinearLayout.LayoutParams dividerLayoutParams = new LinearLayout.LayoutParams(0, dividerHeight);
@@ -72,12 +74,13 @@ public abstract class TitleBarPage<Presenter extends BaseTitlePresenter> extends
 
     public void addTitleBar(Context context) {
         titleLayout = new FrameContainer(context);
-        int optionSize = ScreenUtil.getInstance().dp2px(20);
+        int optionSize = ScreenUtil.getInstance().dpToPx(20);
         FrameLayout.LayoutParams titleLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // contentLayout is already assigned, because BasePage creates it before calling
         // addContent.
         contentLayout.addView(titleLayout, titleLayoutParams);
         header = PanelFactory.createHeader(context, titleLayout, optionSize);
+        backView = header.backView;
         titleText = new ActionTextView(context);
         titleText.setText(getTitle());
         titleText.setGravity(Gravity.CENTER);

@@ -42,7 +42,7 @@ public class ToolBarContent extends StatusView {
         this.context = context;
         this.vertical = vertical;
         this.session = session;
-        setBackgroundDrawable(new CornerBackground(0xFF854630).withRadius(ScreenUtil.getInstance().dp2px(8)));
+        setBackgroundDrawable(new CornerBackground(0xFF854630).withRadius(ScreenUtil.getInstance().dpToPx(8)));
         setOrientation(!vertical ? VERTICAL : HORIZONTAL);
         // The menu is added before the divider, so child 0 is the menu and child 1 is the divider.
         // addViewAt indices count these two.
@@ -56,7 +56,7 @@ public class ToolBarContent extends StatusView {
     private void addDivider(boolean horizontal) {
         View divider = new View(context);
         divider.setBackgroundColor(0xFFA3563C);
-        int dividerSize = ScreenUtil.getInstance().dp2px(0.5f);
+        int dividerSize = ScreenUtil.getInstance().dpToPx(0.5f);
         // When horizontal, the divider is half a dp wide and wraps its height. Otherwise it wraps
         // its width and is half a dp tall.
         LinearLayout.LayoutParams dividerLayoutParams = new LinearLayout.LayoutParams(horizontal ? dividerSize : ViewGroup.LayoutParams.WRAP_CONTENT, horizontal ? ViewGroup.LayoutParams.WRAP_CONTENT : dividerSize);

@@ -14,7 +14,7 @@ import app.tool.core.callback.Destroyable;
 import app.tool.core.res.IconProvider;
 import app.tool.core.res.StringConfig;
 import app.tool.core.ui.drawable.ProgressDrawable;
-import app.tool.core.ui.text.CategoryTextView;
+import app.tool.core.ui.widget.CategoryTextView;
 import app.tool.core.util.ScreenUtil;
 
 /**
@@ -59,7 +59,7 @@ public class StatusView extends LinearLayout implements Destroyable {
         messageText.setTextSize(11);
         messageText.setTextColor(Color.WHITE);
         messageText.setGravity(Gravity.CENTER);
-        messageText.setCompoundDrawablePadding(ScreenUtil.getInstance().dp2px(7));
+        messageText.setCompoundDrawablePadding(ScreenUtil.getInstance().dpToPx(7));
         messageText.setTextAlignment(TEXT_ALIGNMENT_GRAVITY);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
@@ -67,7 +67,7 @@ public class StatusView extends LinearLayout implements Destroyable {
     }
 
     public void addProgressImage(Context context, FrameLayout parent) {
-        int progressWidth = ScreenUtil.getInstance().dp2px(32);
+        int progressWidth = ScreenUtil.getInstance().dpToPx(32);
 
         progressDrawable = new ProgressDrawable();
         progressDrawable.setCallback(this);

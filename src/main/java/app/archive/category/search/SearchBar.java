@@ -21,16 +21,16 @@ import app.ui.page.CategoryPage;
 import app.dialog2.ExitDialog2;
 import app.dialog2.WebDialog;
 import app.dialog.base.DialogLocation;
-import app.ui.widget.ActionTextView;
-import app.ui.widget.SearchEditText;
-import app.config.AppConfig;
-import app.listener.SimpleTextWatcher;
-import app.theme.CornerBackground;
-import app.theme.IconProvider;
-import app.theme.StringConfig;
-import app.util.Analytics;
-import app.util.KeyboardUtil;
-import app.util.ScreenUtil;
+import app.main.core.ui.widget.ActionTextView;
+import app.tool.core.ui.widget.SearchEditText;
+import app.core.config.AppConfig;
+import app.tool.core.text.SimpleTextWatcher;
+import app.tool.core.res.CornerBackground;
+import app.tool.core.res.IconProvider;
+import app.tool.core.res.StringConfig;
+import app.tool.core.util.Analytics;
+import app.tool.core.util.KeyboardUtil;
+import app.tool.core.util.ScreenUtil;
 
 /**
  * 搜索栏组件
@@ -79,14 +79,14 @@ public class SearchBar extends CategoryPage {
         // placeholder throws, because only one argument is passed.
         String searchHint = String.format(keywordFormat, moduleName);
         searchInput.setHint(searchHint);
-        // Keeps query up to date on every edit, so a refresh from the clear action uses the
+        // Keeps keyword up to date on every edit, so a refresh from the clear action uses the
         // current text.
         searchInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
                 String inputText = s.toString();
-                query = inputText;
+                keyword = inputText;
             }
         });
         searchInput.setOnEditorActionListener((v, actionId, event) -> onSearchSubmit(searchInput, v, actionId, event));
@@ -120,16 +120,16 @@ public class SearchBar extends CategoryPage {
         }
         // A search always resets to the "all" category with the newest sort, so results are not
         // limited to the previously chosen tab.
-        query = searchKeyword;
+        keyword = searchKeyword;
         if (category == null) {
             category = new EntityCategoryBean();
         }
         category.categoryName = "全部";
         category.categoryId = -2;
         category.commonCategoryId = -2;
-        // Index 1 when the recommend switch is on, because the recommend tab then takes index 0.
-        selectedIndex = AppConfig.getInstance().getConfig().recommentMewsTagSwitch ? 1 : 0;
-        Analytics.track("搜索");
+        // The tab bar here is built with sorting, which always puts recommend at 0 and "all" at 1.
+        selectedIndex = 1;
+        Analytics.onEvent("搜索");
         order = "new";
         categoryList.sortButton.setText("最新排序");
         if (categoryList != null) {
@@ -213,6 +213,6 @@ public class SearchBar extends CategoryPage {
         // The page's own selection handling runs first, and the category name is then logged as an
         // analytics event.
         super.onItemSelected(view, position, category);
-        Analytics.track(String.format("分类_%s", category.categoryName));
+        Analytics.onEvent(String.format("分类_%s", category.categoryName));
     }
 }

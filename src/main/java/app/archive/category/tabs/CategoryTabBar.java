@@ -15,17 +15,17 @@ import android.widget.TextView;
 
 import com.ralrivia.tool.bean.archive.EntityCategoryBean;
 
-import app.config.AppConfig;
+import app.core.config.AppConfig;
 import app.ui.status.TabScrollView;
 import app.ui.status.TabRow;
-import app.ui.widget.CategoryTextView;
-import app.ui.widget.FileItemView;
-import app.listener.OnItemClickListener;
-import app.theme.Dimens;
-import app.theme.CornerBackground;
-import app.theme.IconProvider;
-import app.util.ScreenUtil;
-import app.util.StateColors;
+import app.tool.core.ui.widget.CategoryTextView;
+import app.tool.core.ui.widget.FileItemView;
+import app.tool.core.callback.OnItemClickListener;
+import app.tool.core.res.Dimens;
+import app.tool.core.res.CornerBackground;
+import app.tool.core.res.IconProvider;
+import app.tool.core.util.ScreenUtil;
+import app.tool.core.util.StateColors;
 
 import java.util.List;
 
@@ -186,7 +186,7 @@ public class CategoryTabBar extends    LinearLayout
             EntityCategoryBean category = (EntityCategoryBean) item;
             // ColorStateList uses the first state set that matches, so the order of these two
             // entries decides which color wins.
-            int[][] stateSets = {StateColors.UNSELECTED_STATE, StateColors.SELECTED_STATE};
+            int[][] stateSets = {StateColors.normalState, StateColors.selectedState};
             int normalColor = Color.WHITE;
             int selectedColor = 0xFFD5937B;
             int[] colors = {normalColor, selectedColor};

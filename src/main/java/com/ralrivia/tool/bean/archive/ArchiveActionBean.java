@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import com.ralrivia.tool.application.ToolApplication;
 
 import app.dialog2.ProgressTextDialog;
-import app.core.helper.ActivityRouter;
-import app.core.helper.manager.ConfigManager;
-import app.core.helper.type.ActionType;
+import app.tool.core.manager.ActivityRouter;
+import app.tool.core.module.config.ConfigManager;
+import app.tool.core.manager.archive.ActionType;
 import app.core.listener.archive.ArchiveActionListener;
 import app.core.listener.archive.ArchiveUnZipListener;
 

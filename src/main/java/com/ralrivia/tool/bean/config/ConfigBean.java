@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.ralrivia.tool.bean.community.PhotoBean;
 
-import app.core.bean.base.BaseBean;
-import app.core.helper.manager.StatsTracker;
+import app.tool.core.bean.BaseBean;
+import app.tool.core.manager.config.StatsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +142,7 @@ public class ConfigBean extends BaseBean {
     /**
      * 版本号
      */
-    @JSONField(name = "downloadUrl")
+    @JSONField(name = "versionCode")
     public int versionCode;
     /**
      * 备用字段名称

@@ -44,7 +44,7 @@ public class GameModuleItemBean extends BaseBean {
     public String dateline;
 
     @JSONField(serialize = false)
-    public String datelineStr = String.valueOf(System.currentTimeMillis());
+    public String datelineStr;
 
     public long getTime1(){
     	return System.currentTimeMillis();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralrivia.tool.bean.archive.EntityArchiveBean;
 
-import app.tool.core.common.SizeFormatter;
+import app.tool.core.util.SizeFormatter;
 import app.tool.core.common.TimeFormat;
 import app.tool.core.res.CornerBackground;
 import app.tool.core.res.Dimens;
@@ -180,6 +180,8 @@ public class ArchiveInfoView extends StatusView {
      * is visible, and it shows its icon only when showUpdateStatus is true.
      */
     public void bind(EntityArchiveBean archiveBean, boolean showUpdateStatus, boolean isRejected) {
+        statusView.icon.setVisibility(GONE);
+        rejectView.setVisibility(GONE);
         if (!isRejected && showUpdateStatus) {
             statusView.showIcon();
         }

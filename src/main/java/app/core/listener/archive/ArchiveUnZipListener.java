@@ -1,0 +1,6 @@
+package app.core.listener.archive;
+
+public interface ArchiveUnZipListener {
+
+    void onProgress(int progress);
+}

@@ -1,0 +1,8 @@
+package app.main.core.notice.listener;
+
+public interface RedDotHideable {
+
+    void showDot();
+
+    void hideDot();
+}

@@ -1,0 +1,6 @@
+package app.tool.core.callback;
+
+public interface Destroyable {
+
+    void onDestroy();
+}

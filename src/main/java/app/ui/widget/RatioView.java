@@ -1,0 +1,37 @@
+package app.ui.widget;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/**
+ * 按比例 (高 = 宽 * y / x) 显示的图片
+ */
+public class RatioView extends ImageView {
+    private int ratioX;
+    private int ratioY;
+
+    public RatioView(Context context) {
+        super(context);
+        setScaleType(ScaleType.CENTER_CROP);
+    }
+
+    public void setRatio_x(int x) {
+        ratioX = x;
+        requestLayout();
+    }
+
+    public void setRatio_y(int y) {
+        ratioY = y;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (ratioX <= 0 || ratioY <= 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        setMeasuredDimension(width, width * ratioY / ratioX);
+    }
+}

@@ -1,0 +1,31 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import org.junit.Test;
+
+import app.dialog2.ArchiveDialog;
+import app.tool.core.manager.ActivityRouter;
+import d.a.a.l.FloatWindowManager;
+import host.GameActivity;
+
+public class StartTest extends ToolTest {
+
+    @Test
+    public void floatingButtonOpensMainDialogWithToolBar() {
+        GameActivity activity = launch();
+        View ball = FloatWindowManager.getInstance().ball;
+        assertNotNull(ball.getParent());
+        ball.performClick();
+        idle();
+        Dialog dialog = latestDialog();
+        assertTrue(dialog instanceof ArchiveDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(dialog, ActivityRouter.getInstance().getDialog(activity, ArchiveDialog.class));
+    }
+}
