@@ -137,7 +137,6 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
     public ArchiveUploadPage(Context context) {
         super(context);
         initPage();
-        lazyLoad();
     }
 
     private void initPage() {
