@@ -201,6 +201,11 @@ public class StubServer {
                     sendFile(ex, path.substring(6), false);
                 } else if (path.startsWith("game/archive/download/")) {
                     sendFile(ex, path.substring(22), true);
+                } else if (path.startsWith("content/") && find(contents, path.substring(8)) != null) {
+                    JSONObject c = find(contents, path.substring(8));
+                    String page = "<html><head><meta charset=\"utf-8\"></head><body><h2>" + c.getString("title") + "</h2><p>"
+                            + c.getString("description") + "</p><pre>" + c.getString("code") + "</pre></body></html>";
+                    send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 } else if (path.equals("help")) {
                     send(ex, 200, "text/html; charset=utf-8", seed.getString("helpPage").getBytes(StandardCharsets.UTF_8));
                 } else if (path.equals("upload")) {
@@ -404,7 +409,9 @@ public class StubServer {
         }
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject a : archives) {
-            if ((status == null || status.equals(a.getString("status")))
+            // "fail" = 不通过/下架: rejected, unpublished or fail
+            boolean fail = "fail".equals(status) && ("rejected".equals(a.getString("status")) || "unpublished".equals(a.getString("status")));
+            if ((status == null || fail || status.equals(a.getString("status")))
                     && (userId == null || userId.equals(a.getString("userId")))
                     && common(req, a, "commonCategoryId", a.getString("archiveName"))) {
                 list.add(a);
@@ -423,7 +430,9 @@ public class StubServer {
         String creator = req.getString("creatorId") != null ? req.getString("creatorId") : req.getString("userId");
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject c : contents) {
-            if ((status == null ? c.getIntValue("publishStatus") == 1 : status.equals(c.getString("publishStatus")))
+            // 44 = 不通过/下架: rejected 2, unpublished 3 or 44
+            boolean fail = "44".equals(status) && (c.getIntValue("publishStatus") == 2 || c.getIntValue("publishStatus") == 3);
+            if ((status == null ? c.getIntValue("publishStatus") == 1 : fail || status.equals(c.getString("publishStatus")))
                     && (creator == null || creator.equals(c.getString("userId")))
                     && (req.getString("recommendStatus") == null || req.getString("recommendStatus").equals(c.getString("recommendStatus")))
                     && common(req, c, "categoryId", c.getString("title"))) {
@@ -603,6 +612,7 @@ public class StubServer {
         bean.put("status", status == 44 ? "fail" : status < CONTENT_STATUS.length ? CONTENT_STATUS[status] : String.valueOf(status));
         bean.put("recommendStatus", c.getIntValue("recommendStatus"));
         bean.put("copyCount", hotCount(c, "copies"));
+        bean.put("redirectUrl", baseUrl + "content/" + c.getString("id"));
         return bean;
     }
 

@@ -11,6 +11,7 @@ import app.tool.core.manager.ActivityRouter;
 import app.tool.core.manager.state.LoginStateManager;
 import app.core.user.LoginManager;
 import app.tool.core.event.callback.DialogCallback;
+import app.tool.core.event.exit.ExitRegistry;
 import app.tool.core.game.network.NetworkStateManager;
 import app.tool.core.res.StringConfig;
 import d.a.a.l.FloatWindowManager;
@@ -18,7 +19,7 @@ import d.a.a.l.FloatWindowManager;
 /**
  * 退出窗口. <br/>
  */
-public class ExitDialog2 extends BaseDialog<ArchiveUploadPage> implements NetworkStateManager.Listener, DialogCallback {
+public class ExitDialog2 extends BaseDialog<ArchiveUploadPage> implements NetworkStateManager.Listener, DialogCallback, ExitRegistry.ExitListener {
     public ExitDialog2(Context context) {
         super(context);
     }
@@ -71,6 +72,7 @@ public class ExitDialog2 extends BaseDialog<ArchiveUploadPage> implements Networ
         // dismiss.
         NetworkStateManager.getInstance().addListener(this);
         LoginStateManager.getInstance().addListener(this);
+        ExitRegistry.getInstance().register(this);
         exitDialogView.setCloseClickListener(view -> onCloseClicked(view));
         exitDialogView.backView.setOnClickListener(view -> onExitClicked(exitDialogView, view));
     }
@@ -95,10 +97,16 @@ public class ExitDialog2 extends BaseDialog<ArchiveUploadPage> implements Networ
     }
 
     @Override
+    public void onExit() {
+        dismiss();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         NetworkStateManager.getInstance().removeListener(this);
         LoginStateManager.getInstance().removeListener(this);
+        ExitRegistry.getInstance().unregister(this);
         // The cast is inside the try, so a non-Activity context only logs.
         try {
             Activity currentActivity = (Activity) context;

@@ -13,7 +13,7 @@ public abstract class SafeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < 500) {
+        if (lastClickTime != 0 && now - lastClickTime < 500) {
             return;
         }
         lastClickTime = now;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.ralrivia.tool.application.ToolApplication;
 
+import app.core.config.AppConfig;
 import app.tool.core.manager.state.LoginStateManager;
 import signin.SignInStandIn;
 
@@ -41,6 +42,8 @@ public class LoginManager {
                 return;
             prefs().edit().putString(KEY_USER_ID, userId).apply();
             LoginStateManager.getInstance().notifyChanged();
+            // 登录后查询该用户的审核不通过红点
+            AppConfig.getInstance().refreshConfig();
         });
     }
 

@@ -2,7 +2,8 @@
  * Page that hosts a WebView under a small header with centered help text. loadUrl shows the
  * loading state before it starts a load, and the WebViewClient's onPageFinished clears it through
  * refreshLoadState, so every load started by loadUrl or retry sits between showLoading and
- * hideLoading. The other client and chrome callbacks only log through Logger under getLogTag.
+ * hideLoading; onReceivedError shows the load-failed text, whose click retries. The other client
+ * and chrome callbacks only log through Logger under getLogTag.
  * evaluateScript runs script in the loaded page, and onDestroy tears the WebView down.
  */
 package app.ui.detail;
@@ -152,8 +153,8 @@ public class WebPageView extends BasePage<ArchiveDownloadPresenter> {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // Clears the loading state started by loadUrl or retry; onReceivedError below only
-                // logs and does not touch it.
+                // Clears the loading state started by loadUrl or retry; a failed text set by
+                // onReceivedError below stays shown.
                 refreshLoadState(WebPageView.this);
                 Logger.e(getLogTag(), "onPageFinished:" + url);
             }
@@ -167,6 +168,7 @@ public class WebPageView extends BasePage<ArchiveDownloadPresenter> {
             @Override
             public void onReceivedError(final WebView view, final int errorCode, String description, final String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                showLoadFailed();
                 Logger.e(getLogTag(), "onReceivedError---errorCode:" + errorCode + ", description:" + description + ", failingUrl:" + failingUrl);
             }
 
