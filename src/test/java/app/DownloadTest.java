@@ -21,7 +21,6 @@ import org.junit.Test;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -57,10 +56,6 @@ public class DownloadTest extends ToolTest {
 
     @Before
     public void freshStart() throws Exception {
-        // each test is a new start of the app: drop the records the previous test left cached in memory
-        Field records = DownloadRecords.class.getDeclaredField("records");
-        records.setAccessible(true);
-        records.set(null, null);
         activity = launch();
         LoginManager.getInstance().login(activity, 1001);
         idle();
@@ -95,7 +90,7 @@ public class DownloadTest extends ToolTest {
         new File(data, "Saves/profile.txt").delete();
         openMyDownloads();
         row("新手开局满金币").performClick();
-        waitFor(() -> new File(data, "Saves/profile.txt").exists());
+        waitFor(() -> new File(data, "Saves/profile.txt").exists() && root(ProgressTextDialog.class) == null);
         assertEquals("level=12\ngold=3400\n", read(slot));
     }
 

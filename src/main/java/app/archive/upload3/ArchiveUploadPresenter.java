@@ -2,12 +2,9 @@ package app.archive.upload3;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.ralrivia.tool.application.ToolApplication;
 import com.ralrivia.tool.bean.archive.EntityCategoryBean;
 import com.ralrivia.tool.bean.community.PhotoBean;
-import com.ralrivia.tool.bean.request.HttpConstants;
 import com.ralrivia.tool.bean.response.base.ResponseBean;
 import com.ralrivia.tool.bean.upload.EntityCdnTokenBean;
 
@@ -22,21 +19,13 @@ import app.tool.core.net.task.LoadCallback;
 import app.tool.core.net.task.LoadTask;
 import app.tool.core.service.upload.UploadManager;
 import app.tool.core.util.PathUtil;
-import app.tool.core.util.SizeFormatter;
 import app.tool.core.util.Toaster;
 import app.tool.core.view.upload.UploadView;
 import app.tool.request.AddArchiveShareRequest;
 import app.tool.request.upload.CdnFileUploadTokenRequest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -141,7 +130,7 @@ public class ArchiveUploadPresenter extends BaseTitlePresenter<UploadView> imple
                 TaskExecutor.getInstance().execute(() -> {
                     try {
                         File file = getArchiveFile();
-                        String fileId = postFile(responseBean.data, file);
+                        String fileId = LoadTask.uploadFile(responseBean.data, file);
                         runOnUiThread(() -> {
                             request.setArchiveFile(fileId);
                             request.setArchiveSize(file.length());
@@ -194,35 +183,6 @@ public class ArchiveUploadPresenter extends BaseTitlePresenter<UploadView> imple
             throw new IOException("createArchive failed");
         }
         return zipFile;
-    }
-
-    /**
-     * 文件POST到凭证的uploadUrl，返回文件id
-     */
-    private String postFile(EntityCdnTokenBean token, File file) throws IOException {
-        String url = token.uploadUrl.startsWith("http") ? token.uploadUrl : HttpConstants.getBUS_API() + token.uploadUrl;
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/octet-stream");
-            conn.setRequestProperty("token", token.token);
-            conn.setRequestProperty("fileName", URLEncoder.encode(file.getName(), "UTF-8"));
-            try (InputStream in = new FileInputStream(file); OutputStream out = conn.getOutputStream()) {
-                SizeFormatter.copy(in, out, new byte[8192]);
-            }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = conn.getInputStream()) {
-                SizeFormatter.copy(in, body, new byte[8192]);
-            }
-            JSONObject reply = JSON.parseObject(body.toString("UTF-8"));
-            if (reply.getIntValue("code") != 0) {
-                throw new IOException(reply.getString("msg"));
-            }
-            return reply.getJSONObject("data").getString("id");
-        } finally {
-            conn.disconnect();
-        }
     }
 
     private void fail(String msg) {

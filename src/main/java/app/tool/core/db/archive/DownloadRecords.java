@@ -18,26 +18,22 @@ public class DownloadRecords {
     private static final String PREFS_NAME = "archive_download_records";
     private static final String KEY_RECORDS = "records";
 
-    private static LinkedHashMap<String, ArchiveDownloadFileBean> records;
-
     private static SharedPreferences prefs() {
         return ToolApplication.getIns().getSharedPreferences(PREFS_NAME, 0);
     }
 
     private static LinkedHashMap<String, ArchiveDownloadFileBean> load() {
-        if (records == null) {
-            records = new LinkedHashMap<>();
-            String json = prefs().getString(KEY_RECORDS, null);
-            if (!TextUtils.isEmpty(json)) {
-                for (ArchiveDownloadFileBean bean : JSON.parseArray(json, ArchiveDownloadFileBean.class)) {
-                    records.put(bean.primaryKey, bean);
-                }
+        LinkedHashMap<String, ArchiveDownloadFileBean> records = new LinkedHashMap<>();
+        String json = prefs().getString(KEY_RECORDS, null);
+        if (!TextUtils.isEmpty(json)) {
+            for (ArchiveDownloadFileBean bean : JSON.parseArray(json, ArchiveDownloadFileBean.class)) {
+                records.put(bean.primaryKey, bean);
             }
         }
         return records;
     }
 
-    private static void save() {
+    private static void save(LinkedHashMap<String, ArchiveDownloadFileBean> records) {
         prefs().edit().putString(KEY_RECORDS, JSON.toJSONString(new ArrayList<>(records.values()))).apply();
     }
 
@@ -50,23 +46,26 @@ public class DownloadRecords {
     }
 
     public static synchronized void put(ArchiveDownloadFileBean bean) {
-        load().put(bean.primaryKey, bean);
-        save();
+        LinkedHashMap<String, ArchiveDownloadFileBean> records = load();
+        records.put(bean.primaryKey, bean);
+        save(records);
     }
 
     /**
      * 删除该包的全部记录
      */
     public static synchronized void recordPackage(String pkg) {
-        load().values().removeIf(bean -> TextUtils.equals(bean.pkgName, pkg));
-        save();
+        LinkedHashMap<String, ArchiveDownloadFileBean> records = load();
+        records.values().removeIf(bean -> TextUtils.equals(bean.pkgName, pkg));
+        save(records);
     }
 
     /**
      * 删除一条记录（还原存档）
      */
     public static synchronized void recordEntry(String pkg, String key) {
-        load().remove(key);
-        save();
+        LinkedHashMap<String, ArchiveDownloadFileBean> records = load();
+        records.remove(key);
+        save(records);
     }
 }

@@ -121,7 +121,10 @@ public abstract class LoadTask<T> {
         });
     }
 
-    private String uploadFile(EntityCdnTokenBean token, File file) throws IOException {
+    /**
+     * 文件POST到凭证的uploadUrl，返回文件id
+     */
+    public static String uploadFile(EntityCdnTokenBean token, File file) throws IOException {
         String url = token.uploadUrl.startsWith("http") ? token.uploadUrl : HttpConstants.getBUS_API() + token.uploadUrl;
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {

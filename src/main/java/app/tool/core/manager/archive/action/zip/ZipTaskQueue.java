@@ -20,6 +20,7 @@ import app.tool.core.module.archive.ArchiveStorage;
 import app.tool.core.module.config.ConfigManager;
 import app.tool.core.res.StringConfig;
 import app.tool.core.util.Toaster;
+import app.util.PackageUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -65,7 +66,7 @@ public class ZipTaskQueue {
         EventBus.getInstance().postStateChanged(key);
         // 存档内的包名，替换为当前游戏包名
         String archivePkg = TextUtils.isEmpty(bean.packageName) ? pkg : bean.packageName;
-        queue.execute(() -> {
+        Runnable apply = () -> queue.execute(() -> {
             boolean success = unzip(record.archiveFile, archivePkg, pkg, dialog);
             ToolApplication.getIns().runOnUiThread(() -> {
                 zipping.remove(key);
@@ -83,6 +84,30 @@ public class ZipTaskQueue {
                 }
             });
         });
+        if (ConfigManager.getInstance().getConfig().isClearCacheBeforeUseArchive(versionName(pkg))) {
+            // 使用前先清除游戏缓存
+            ArchiveHelper.removeArchiveFiles(pkg, new ArchiveHelper.ArchiveCallback() {
+                @Override
+                public void onSuccess() {
+                    apply.run();
+                }
+
+                @Override
+                public void onFail() {
+                    apply.run();
+                }
+            });
+        } else {
+            apply.run();
+        }
+    }
+
+    private static String versionName(String pkg) {
+        try {
+            return PackageUtils.getPackageInfo(pkg).versionName;
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /**
