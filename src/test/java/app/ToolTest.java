@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -13,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import host.GameActivity;
@@ -27,6 +30,8 @@ public abstract class ToolTest {
 
     protected static StubServer server;
 
+    private final List<GameActivity> launched = new ArrayList<>();
+
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start(0);
@@ -40,8 +45,17 @@ public abstract class ToolTest {
 
     protected GameActivity launch() {
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        launched.add(activity);
         idle();
         return activity;
+    }
+
+    /** The game goes at the end of a test, so that work still running from it can't bring the tool back to it. */
+    @After
+    public void finishGame() {
+        for (GameActivity activity : launched) {
+            activity.finish();
+        }
     }
 
     /** Runs the main looper until the condition holds (background requests post back to it). */
