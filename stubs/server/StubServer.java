@@ -1,6 +1,6 @@
 /*
  * Stand-in for the tool's web API (the real one cannot be had here): a small server on the JDK's
- * com.sun.net.httpserver that keeps archives, contents, their pictures and files, copy logs, tips
+ * com.sun.net.httpserver that keeps archives, contents, their pictures and files, copy counts, tips
  * and deletions in memory, seeded from stubs/server/seed.json. Every answer is computed from what
  * it holds. POST <path> with the RequestBean JSON → {"code":0,"msg":"","data":…}.
  */
@@ -16,13 +16,13 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,16 +53,14 @@ public class StubServer {
     private final Map<String, String> fileNames = new HashMap<>();
     private final List<JSONObject> archives = new ArrayList<>();
     private final List<JSONObject> contents = new ArrayList<>();
-    private final List<JSONObject> copyLogs = new ArrayList<>();
     private final Set<String> archiveTips = new HashSet<>();
-    private final Set<String> contentTips = new HashSet<>();
     private final Set<String> tokens = new HashSet<>();
     private int nextId = 1000;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         baseUrl = "http://localhost:" + http.getAddress().getPort() + "/";
-        seed(readSeed());
+        seed(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
@@ -75,10 +73,6 @@ public class StubServer {
 
     public static StubServer start(int port) throws IOException {
         return new StubServer(port);
-    }
-
-    public int getPort() {
-        return http.getAddress().getPort();
     }
 
     public String getBaseUrl() {
@@ -96,18 +90,6 @@ public class StubServer {
     }
 
     // ------------------------------------------------------------------ seed
-
-    private String readSeed() throws IOException {
-        if (Files.exists(Paths.get("stubs/server/seed.json"))) {
-            return new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
-        }
-        try (InputStream in = StubServer.class.getResourceAsStream("seed.json")) {
-            if (in == null) {
-                throw new IOException("seed.json not found");
-            }
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 
     private void seed(String text) throws IOException {
         seed = JSON.parseObject(text.replace("${base}", baseUrl).replace("${game}", app.tool.core.AppConfig.PACKAGE_NAME));
@@ -134,7 +116,7 @@ public class StubServer {
             a.put("time", parseTime(a.getString("time")));
             a.remove("files");
             archives.add(a);
-            if ("rejected".equals(a.getString("status")) || "fail".equals(a.getString("status"))) {
+            if ("rejected".equals(a.getString("status"))) {
                 archiveTips.add(a.getString("userId"));
             }
         }
@@ -142,18 +124,14 @@ public class StubServer {
             JSONObject c = (JSONObject) o;
             c.put("time", parseTime(c.getString("time")));
             contents.add(c);
-            int status = c.getIntValue("publishStatus");
-            if (status == 2 || status == 44) {
-                contentTips.add(c.getString("userId"));
-            }
         }
     }
 
-    private static long parseTime(String time) {
+    private static long parseTime(String time) throws IOException {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime();
-        } catch (Exception e) {
-            return System.currentTimeMillis();
+        } catch (ParseException e) {
+            throw new IOException(e);
         }
     }
 
@@ -238,7 +216,7 @@ public class StubServer {
     }
 
     /**
-     * files/{id} serves a stored file; game/archive/download/{id} serves archive share {id}'s file (Range → 206).
+     * files/{id} serves a stored file; game/archive/download/{id} serves archive share {id}'s file.
      */
     private void sendFile(HttpExchange ex, String id, boolean archive) throws IOException {
         String fileId = id;
@@ -256,23 +234,11 @@ public class StubServer {
         }
         String name = fileNames.get(fileId);
         String type = name.endsWith(".png") ? "image/png" : name.matches(".*\\.jpe?g") ? "image/jpeg" : "application/octet-stream";
-        String range = ex.getRequestHeaders().getFirst("Range");
-        if (range != null && range.matches("bytes=\\d+-\\d*")) {
-            int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
-            if (from >= data.length) {
-                ex.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
-                send(ex, 416, "text/plain", new byte[0]);
-                return;
-            }
-            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
-            send(ex, 206, type, Arrays.copyOfRange(data, from, data.length));
-            return;
-        }
         send(ex, 200, type, data);
     }
 
     /**
-     * The CDN upload: raw bytes, headers token and fileName (URL-encoded); data = {id, url, key, size}.
+     * The CDN upload: raw bytes, headers token and fileName (URL-encoded); data = the new file's id.
      */
     private JSONObject upload(HttpExchange ex, byte[] body) throws IOException {
         String token = ex.getRequestHeaders().getFirst("token");
@@ -285,9 +251,6 @@ public class StubServer {
         store(id, name, body);
         JSONObject data = new JSONObject();
         data.put("id", id);
-        data.put("url", baseUrl + "files/" + id);
-        data.put("key", name);
-        data.put("size", body.length);
         return ok(data);
     }
 
@@ -311,13 +274,6 @@ public class StubServer {
     // ------------------------------------------------------------------ API
 
     private JSONObject api(String path, JSONObject req) {
-        String toolId = req.getString("toolId");
-        if (toolId == null) {
-            toolId = req.getString("commonToolId");
-        }
-        if (toolId != null && !toolId.equals(seed.getString("toolId"))) {
-            return error(404, "工具不存在");
-        }
         switch (path) {
             case "v3.toolDefaultConfig.queryById":
                 JSONObject config = find(seed.getJSONArray("configs"), req.getString("id"));
@@ -355,41 +311,29 @@ public class StubServer {
                 return addArchive(req);
             case "v4.archiveShare.delete4commonTool": {
                 JSONObject a = find(archives, req.getString("id"));
-                if (a == null || !a.getString("userId").equals(req.getString("userId"))) {
-                    return error(403, "只能删除自己的存档");
+                if (a == null) {
+                    return error(404, "该存档不存在或已删除");
                 }
                 archives.remove(a);
                 return ok(a.getString("id"));
             }
             case "v4.commonTool.insertContentCopyLog": {
-                if (find(contents, req.getString("id")) == null) {
+                JSONObject c = find(contents, req.getString("id"));
+                if (c == null) {
                     return error(404, "该内容不存在或已删除");
                 }
-                JSONObject log = new JSONObject();
-                log.put("logId", String.valueOf(nextId++));
-                log.put("id", req.getString("id"));
-                log.put("userId", req.getString("userId"));
-                log.put("packageName", req.getString("packageName"));
-                log.put("source", req.getIntValue("source"));
-                log.put("time", System.currentTimeMillis());
-                copyLogs.add(log);
-                return ok(log.getString("logId"));
+                c.put("copies", c.getIntValue("copies") + 1);
+                return ok(c.getString("copies"));
             }
             case "v3.toolUserOfflineTips.queryByToolIdWithUserId":
                 return ok(archiveTips.contains(req.getString("userId")));
             case "v3.toolUserOfflineTips.cancelTips":
                 return ok(archiveTips.remove(req.getString("userId")));
-            case "v3.toolContentUserOfflineTips.queryByToolIdWithUserId":
-                return ok(contentTips.contains(req.getString("userId")));
-            case "v3.toolContentUserOfflineTips.cancelTips":
-                return ok(contentTips.remove(req.getString("userId")));
             case "v3.cdn.getFileUploadToken":
             case "v3.cdn.getImageUploadToken": {
                 JSONObject token = new JSONObject();
                 token.put("token", UUID.randomUUID().toString());
                 token.put("uploadUrl", baseUrl + "upload");
-                token.put("fileUrl", baseUrl + "files/");
-                token.put("key", req.getString("modulePath"));
                 tokens.add(token.getString("token"));
                 return ok(token);
             }
@@ -401,15 +345,9 @@ public class StubServer {
     private List<Object> selectArchives(JSONObject req) {
         String status = req.getString("status");
         String userId = req.getString("userId");
-        if (status == null && userId == null) {
-            status = "published";
-        }
-        if ("audit".equals(status)) {
-            status = "draft";
-        }
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject a : archives) {
-            // "fail" = 不通过/下架: rejected, unpublished or fail
+            // "fail" = 不通过/下架: rejected or unpublished
             boolean fail = "fail".equals(status) && ("rejected".equals(a.getString("status")) || "unpublished".equals(a.getString("status")));
             if ((status == null || fail || status.equals(a.getString("status")))
                     && (userId == null || userId.equals(a.getString("userId")))
@@ -417,7 +355,7 @@ public class StubServer {
                 list.add(a);
             }
         }
-        sort(list, req, "downloads");
+        sort(list, req);
         List<Object> beans = new ArrayList<>();
         for (JSONObject a : list) {
             beans.add(archiveBean(a));
@@ -427,19 +365,19 @@ public class StubServer {
 
     private List<Object> selectContents(JSONObject req) {
         String status = req.getString("publishStatus");
-        String creator = req.getString("creatorId") != null ? req.getString("creatorId") : req.getString("userId");
+        String creator = req.getString("creatorId");
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject c : contents) {
-            // 44 = 不通过/下架: rejected 2, unpublished 3 or 44
+            // 44 = 不通过/下架: rejected 2 or unpublished 3
             boolean fail = "44".equals(status) && (c.getIntValue("publishStatus") == 2 || c.getIntValue("publishStatus") == 3);
-            if ((status == null ? c.getIntValue("publishStatus") == 1 : fail || status.equals(c.getString("publishStatus")))
+            if ((fail || c.getString("publishStatus").equals(status))
                     && (creator == null || creator.equals(c.getString("userId")))
                     && (req.getString("recommendStatus") == null || req.getString("recommendStatus").equals(c.getString("recommendStatus")))
                     && common(req, c, "categoryId", c.getString("title"))) {
                 list.add(c);
             }
         }
-        sort(list, req, "copies");
+        sort(list, req);
         List<Object> beans = new ArrayList<>();
         for (JSONObject c : list) {
             beans.add(contentBean(c));
@@ -468,30 +406,18 @@ public class StubServer {
     }
 
     /**
-     * ordering (or sortBy): hot = most downloads/copies, top = top flag first, otherwise newest first.
+     * ordering: hot = most downloads first, top = top flag first, otherwise newest first.
      */
-    private void sort(List<JSONObject> list, JSONObject req, String hotKey) {
-        String ordering = req.getString("ordering") != null ? req.getString("ordering") : req.getString("sortBy");
+    private static void sort(List<JSONObject> list, JSONObject req) {
+        String ordering = req.getString("ordering");
         Comparator<JSONObject> newest = Comparator.comparingLong((JSONObject o) -> o.getLongValue("time")).reversed();
         if ("hot".equals(ordering)) {
-            list.sort(Comparator.comparingInt((JSONObject o) -> hotCount(o, hotKey)).reversed().thenComparing(newest));
+            list.sort(Comparator.comparingInt((JSONObject o) -> o.getIntValue("downloads")).reversed().thenComparing(newest));
         } else if ("top".equals(ordering)) {
             list.sort(Comparator.comparingInt((JSONObject o) -> o.getIntValue("topFlag")).reversed().thenComparing(newest));
         } else {
             list.sort(newest);
         }
-    }
-
-    private int hotCount(JSONObject item, String hotKey) {
-        int count = item.getIntValue(hotKey);
-        if ("copies".equals(hotKey)) {
-            for (JSONObject log : copyLogs) {
-                if (log.getString("id").equals(item.getString("id"))) {
-                    count++;
-                }
-            }
-        }
-        return count;
     }
 
     private static JSONObject page(JSONObject req, List<Object> all) {
@@ -528,12 +454,6 @@ public class StubServer {
     }
 
     private JSONObject insertContent(JSONObject req) {
-        if (isEmpty(req.getString("creatorId"))) {
-            return error(401, "请先登录");
-        }
-        if (isEmpty(req.getString("title"))) {
-            return error(400, "请填写标题");
-        }
         JSONObject c = new JSONObject();
         c.put("id", String.valueOf(nextId++));
         c.put("title", req.getString("title"));
@@ -552,9 +472,6 @@ public class StubServer {
     }
 
     private JSONObject addArchive(JSONObject req) {
-        if (isEmpty(req.getString("userId"))) {
-            return error(401, "请先登录");
-        }
         String fileId = req.getString("archiveUrl");
         if (fileId == null || !files.containsKey(fileId)) {
             return error(400, "存档文件不存在");
@@ -578,10 +495,6 @@ public class StubServer {
         return ok(a.getString("id"));
     }
 
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
-    }
-
     // ------------------------------------------------------------------ beans (EntityArchiveBean JSON)
 
     private JSONObject archiveBean(JSONObject a) {
@@ -589,15 +502,13 @@ public class StubServer {
         bean.put("archiveName", a.getString("archiveName"));
         bean.put("status", a.getString("status"));
         bean.put("archiveSize", a.getLongValue("archiveSize"));
-        bean.put("fileSize", a.getLongValue("archiveSize"));
-        bean.put("downloadCount", a.getIntValue("downloads"));
         bean.put("standbyVals", a.getString("standbyVals"));
         JSONArray positions = new JSONArray();
         String[] names = seed.getJSONArray("configs").getJSONObject(0).getString("standbyVals").split(",");
         for (String id : split(a.getString("positionIds"))) {
             int index = parse(id, 0) - 1;
             if (index >= 0 && index < names.length) {
-                positions.add(photo(id, names[index], null));
+                positions.add(photo(names[index], null));
             }
         }
         bean.put("positions", positions);
@@ -608,10 +519,7 @@ public class StubServer {
         JSONObject bean = itemBean(c, c.getString("title"), seed.getJSONArray("contentCategories"));
         int status = c.getIntValue("publishStatus");
         bean.put("code", c.getString("code"));
-        bean.put("publishStatus", status);
-        bean.put("status", status == 44 ? "fail" : status < CONTENT_STATUS.length ? CONTENT_STATUS[status] : String.valueOf(status));
-        bean.put("recommendStatus", c.getIntValue("recommendStatus"));
-        bean.put("copyCount", hotCount(c, "copies"));
+        bean.put("status", CONTENT_STATUS[status]);
         bean.put("redirectUrl", baseUrl + "content/" + c.getString("id"));
         return bean;
     }
@@ -625,20 +533,14 @@ public class StubServer {
         JSONObject users = seed.getJSONObject("users");
         bean.put("userName", users.containsKey(item.getString("userId")) ? users.getString(item.getString("userId")) : "玩家" + item.getString("userId"));
         bean.put("rejectReason", item.getString("rejectReason"));
-        bean.put("topFlag", item.getIntValue("topFlag"));
         bean.put("packageName", item.getString("packageName"));
         bean.put("versionName", item.getString("versionName"));
-        if (item.get("versionCode") != null) {
-            bean.put("versionCode", item.getIntValue("versionCode"));
-        }
         bean.put("updateDateTime", String.valueOf(item.getLongValue("time")));
-        bean.put("dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(item.getLongValue("time")));
         JSONArray pics = new JSONArray();
         for (String id : split(item.getString("pics"))) {
-            pics.add(photo(id, id, id.startsWith("http") ? id : baseUrl + "files/" + id));
+            pics.add(photo(id, baseUrl + "files/" + id));
         }
         bean.put("archivePicList", pics);
-        bean.put("imageUrl", pics.isEmpty() ? "" : pics.getJSONObject(0).getString("thumbnail"));
         JSONArray categoryList = new JSONArray();
         for (String id : split(item.getString("categoryIds"))) {
             for (Object o : categories) {
@@ -651,9 +553,8 @@ public class StubServer {
         return bean;
     }
 
-    private static JSONObject photo(String id, String name, String url) {
+    private static JSONObject photo(String name, String url) {
         JSONObject photo = new JSONObject();
-        photo.put("id", id);
         photo.put("name", name);
         photo.put("thumbnail", url);
         return photo;

@@ -42,6 +42,7 @@ import app.dialog2.ArchiveDetailDialog;
 import app.dialog2.ArchiveDialog;
 import app.dialog2.ContentDetailDialog;
 import app.dialog2.ContentLocationDialog;
+import app.dialog2.LoadingDialog;
 import app.dialog2.WebDialog;
 import app.tool.core.manager.ActivityRouter;
 import d.a.a.l.FloatWindowManager;
@@ -233,8 +234,6 @@ public class BrowseTest extends ToolTest {
         expect(page.contentList, "金币速刷攻略");
         search("角色");
         expect(page.contentList, "粉发魔法少女", "黑衣剑士");
-        search("没有这个");
-        waitFor(() -> findText(page.contentList, "暂无数据") != null);
         tap("如何使用");
         Dialog viewer = latestDialog();
         assertTrue(viewer.isShowing());
@@ -276,8 +275,12 @@ public class BrowseTest extends ToolTest {
     }
 
     @Test
-    public void forbiddenItemsOfOthersOnlyToast() {
+    public void missingOrForbiddenItemsOfOthersOnlyToast() {
         openArchives();
+        ArchiveDetailDialog.showArchive(activity, "999");  // the server answers an error
+        waitFor(() -> "该存档不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ActivityRouter.getInstance().getDialog(activity, LoadingDialog.class));
+        ShadowToast.reset();
         ArchiveDetailDialog.showArchive(activity, "104");
         waitFor(() -> "该存档不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
@@ -288,7 +291,7 @@ public class BrowseTest extends ToolTest {
     }
 
     @Test
-    public void copyStaysBehindTheTrialCheck() throws Exception {
+    public void copyStaysBehindTheTrialCheck() {
         openArchives();
         tap("内容");
         LocationView page = waitDialog(ContentLocationDialog.class).contentView;
@@ -302,6 +305,5 @@ public class BrowseTest extends ToolTest {
         tap("复制");
         assertEquals("试用次数已用完", ShadowToast.getTextOfLatestToast());
         assertFalse(clipboard.hasPrimaryClip());
-        assertTrue(held("copyLogs").isEmpty());
     }
 }

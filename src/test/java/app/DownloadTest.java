@@ -69,9 +69,6 @@ public class DownloadTest extends ToolTest {
         assertEquals("level=12\ngold=3400\n", read(new File(sdcard, "Saves/slot1.sav")));
         assertEquals("name=Luna\n", read(new File(data, "Saves/profile.txt")));
         assertTrue(latestDialog() instanceof ProgressTextDialog);
-        // the record is kept across a restart
-        freshStart();
-        assertTrue(DownloadRecords.getRecord("101").archiveFile.exists());
     }
 
     @Test

@@ -7,13 +7,18 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -30,10 +35,17 @@ public abstract class ToolTest {
 
     protected static StubServer server;
 
+    /** One sdcard for the whole run, as a device has: ArchiveHelper keeps the root it first sees. */
+    private static Path sdcard;
+
     private final List<GameActivity> launched = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
+        if (sdcard == null) {
+            sdcard = Files.createTempDirectory("sdcard");
+        }
+        ShadowEnvironment.setExternalStorageDirectory(sdcard);
         server = StubServer.start(0);
         System.setProperty("tool.bus.api", server.getBaseUrl());
     }
@@ -41,6 +53,25 @@ public abstract class ToolTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Each test starts with an empty sdcard. */
+    @Before
+    public void emptySdcard() {
+        ShadowEnvironment.setExternalStorageDirectory(sdcard);
+        for (File file : sdcard.toFile().listFiles()) {
+            delete(file);
+        }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     protected GameActivity launch() {

@@ -234,6 +234,7 @@ public class ArchiveHelper {
                     }
                 }
                 PrivacyManager.getInstance().setChanged(true);
+
                 ToolApplication.getIns().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -295,6 +296,7 @@ public class ArchiveHelper {
                         deletePath(itemPath);
                     }
                 }
+
                 ToolApplication.getIns().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

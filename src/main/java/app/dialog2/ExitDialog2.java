@@ -68,7 +68,7 @@ public class ExitDialog2 extends BaseDialog<ArchiveUploadPage> implements Networ
 
     @Override
     public void bindView(ArchiveUploadPage exitDialogView) {
-        // Both registrations are undone in onDestroy, which BaseDialog.dismiss runs on every
+        // The registrations are undone in onDestroy, which BaseDialog.dismiss runs on every
         // dismiss.
         NetworkStateManager.getInstance().addListener(this);
         LoginStateManager.getInstance().addListener(this);

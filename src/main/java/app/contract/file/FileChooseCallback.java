@@ -6,8 +6,4 @@ import app.main.core.request.callback.DialogInfo;
  * 上传存档时选择文件的结果
  */
 public abstract class FileChooseCallback implements DialogInfo {
-
-    @Override
-    public void onFileChosen(int type, String content) {
-    }
 }

@@ -18,12 +18,11 @@ import app.tool.core.util.ScreenUtil;
 import app.tool.core.view.photo.PhotoThumbView;
 
 /**
- * 已选图片网格. 直接使用调用方的列表; 可编辑时每格带删除角标.
+ * 已选图片网格. 直接使用调用方的列表; 可编辑时每格带删除角标. 没有"添加"格: 调用方都传 addClick = null.
  */
 public class PhotoListAdapter extends BaseAdapter {
     private final Context context;
     private final ArrayList<PhotoBean> photos;
-    private boolean multiSelect;
     private boolean editable;
 
     public PhotoListAdapter(Context context, ArrayList<PhotoBean> photos, View.OnClickListener addClick) {
@@ -31,8 +30,10 @@ public class PhotoListAdapter extends BaseAdapter {
         this.photos = photos;
     }
 
+    /**
+     * The grid shows every picked photo either way; PhotoPicker limits how many are picked.
+     */
     public void setMultiSelect(boolean multiSelect) {
-        this.multiSelect = multiSelect;
     }
 
     public void setEditable(boolean editable) {

@@ -14,16 +14,6 @@ public class ArchiveRequest extends BaseRequest<EntityArchiveBean> {
     }
 
     @Override
-    public boolean isCacheable() {
-        return false;
-    }
-
-    @Override
-    public boolean isSilent() {
-        return false;
-    }
-
-    @Override
     public String getApiPath() {
         return "v4.archiveShare.queryById4commonTool";
     }

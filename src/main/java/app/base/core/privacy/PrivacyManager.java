@@ -4,20 +4,17 @@ import android.util.Log;
 
 /**
  * Stand-in for the host's data-sync flag: the host re-syncs or backs up game data when it is set;
- * here the flag is only kept and logged.
+ * here the flag is only logged.
  */
 public class PrivacyManager {
 
     private static final PrivacyManager INSTANCE = new PrivacyManager();
-
-    private boolean changed;
 
     public static PrivacyManager getInstance() {
         return INSTANCE;
     }
 
     public void setChanged(boolean changed) {
-        this.changed = changed;
         Log.i("PrivacyManager", "game data changed: " + changed);
     }
 }

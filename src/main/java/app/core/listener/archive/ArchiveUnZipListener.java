@@ -1,6 +1,4 @@
 package app.core.listener.archive;
 
 public interface ArchiveUnZipListener {
-
-    void onProgress(int progress);
 }

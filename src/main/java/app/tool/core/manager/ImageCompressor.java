@@ -40,7 +40,7 @@ public class ImageCompressor {
     }
 
     public void compress(Context context) {
-        new Thread(() -> {
+        TaskExecutor.getInstance().execute(() -> {
             List<String> out = new ArrayList<>();
             for (int i = 0; i < paths.size(); i++) {
                 out.add(compressOne(paths.get(i), i));
@@ -50,7 +50,7 @@ public class ImageCompressor {
                     onCompressed.onCompressed(out);
                 }
             });
-        }).start();
+        });
     }
 
     /**

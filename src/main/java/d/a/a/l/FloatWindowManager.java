@@ -55,7 +55,7 @@ public class FloatWindowManager {
         }
     }
 
-    public void hideWindow() {
+    private void hideWindow() {
         if (activity != null && ball != null && ball.getParent() != null) {
             try {
                 activity.getWindowManager().removeViewImmediate(ball);

@@ -7,51 +7,35 @@ import com.ralrivia.tool.bean.archive.EntityArchiveBean;
  */
 public interface ItemChangeListener {
 
-    default void onFavoriteChanged(EntityArchiveBean bean) {
-    }
+    void onFavoriteChanged(EntityArchiveBean bean);
 
-    default void onLikeChanged(EntityArchiveBean bean) {
-    }
+    void onLikeChanged(EntityArchiveBean bean);
 
-    default void onCommentChanged(EntityArchiveBean bean) {
-    }
+    void onCommentChanged(EntityArchiveBean bean);
 
-    default void onShareChanged(EntityArchiveBean bean) {
-    }
+    void onShareChanged(EntityArchiveBean bean);
 
-    default void onCollectChanged(EntityArchiveBean bean) {
-    }
+    void onCollectChanged(EntityArchiveBean bean);
 
-    default void onFollowChanged(EntityArchiveBean bean) {
-    }
+    void onFollowChanged(EntityArchiveBean bean);
 
-    default void onArchiveChanged(EntityArchiveBean bean) {
-    }
+    void onArchiveChanged(EntityArchiveBean bean);
 
-    default void onVoteChanged(EntityArchiveBean bean) {
-    }
+    void onVoteChanged(EntityArchiveBean bean);
 
-    default void onPraiseChanged(EntityArchiveBean bean) {
-    }
+    void onPraiseChanged(EntityArchiveBean bean);
 
-    default void onStatusChanged(EntityArchiveBean bean) {
-    }
+    void onStatusChanged(EntityArchiveBean bean);
 
-    default void onDeleteChanged(EntityArchiveBean bean) {
-    }
+    void onDeleteChanged(EntityArchiveBean bean);
 
-    default void onTopChanged(EntityArchiveBean bean) {
-    }
+    void onTopChanged(EntityArchiveBean bean);
 
-    default void onEditChanged(EntityArchiveBean bean) {
-    }
+    void onEditChanged(EntityArchiveBean bean);
 
-    default void onHideChanged(EntityArchiveBean bean) {
-    }
+    void onHideChanged(EntityArchiveBean bean);
 
-    default void onPinChanged(EntityArchiveBean bean) {
-    }
+    void onPinChanged(EntityArchiveBean bean);
 
-    default void onReportChanged(EntityArchiveBean bean) {
-    }
+    void onReportChanged(EntityArchiveBean bean);
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrivia.tool.application.ToolApplication;
-import com.ralrivia.tool.bean.request.HttpConstants;
 import com.ralrivia.tool.bean.response.base.ResponseBean;
 import com.ralrivia.tool.bean.upload.EntityCdnTokenBean;
 
@@ -125,8 +124,7 @@ public abstract class LoadTask<T> {
      * 文件POST到凭证的uploadUrl，返回文件id
      */
     public static String uploadFile(EntityCdnTokenBean token, File file) throws IOException {
-        String url = token.uploadUrl.startsWith("http") ? token.uploadUrl : HttpConstants.getBUS_API() + token.uploadUrl;
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(token.uploadUrl).openConnection();
         try {
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);

@@ -5,14 +5,13 @@ import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.RectF;
-import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
 /**
  * Rotating arc spinner.
  */
-public class ProgressDrawable extends Drawable implements Animatable, Runnable {
+public class ProgressDrawable extends Drawable implements Runnable {
     private static final long FRAME_DELAY = 16;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arcBounds = new RectF();
@@ -86,20 +85,5 @@ public class ProgressDrawable extends Drawable implements Animatable, Runnable {
     @Override
     public int getOpacity() {
         return PixelFormat.TRANSLUCENT;
-    }
-
-    @Override
-    public void start() {
-        setRunning(true);
-    }
-
-    @Override
-    public void stop() {
-        setRunning(false);
-    }
-
-    @Override
-    public boolean isRunning() {
-        return running;
     }
 }

@@ -22,7 +22,4 @@ public interface ListView<T> extends ActivityAware {
 
     default void loadNextPage() {
     }
-
-    default void lazyLoad() {
-    }
 }

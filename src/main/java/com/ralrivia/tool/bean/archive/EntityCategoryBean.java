@@ -13,9 +13,6 @@ public class EntityCategoryBean extends BaseBean implements Cloneable {
     @JSONField(name = "commonCategoryId")
     public int commonCategoryId;
 
-    public EntityCategoryBean() {
-    }
-
     private static EntityCategoryBean build(String name, int id) {
         EntityCategoryBean bean = new EntityCategoryBean();
         bean.categoryName = name;

@@ -11,8 +11,4 @@ public class EntityCdnTokenBean {
     public String token;
     @JSONField(name = "uploadUrl")
     public String uploadUrl;
-    @JSONField(name = "fileUrl")
-    public String fileUrl;
-    @JSONField(name = "key")
-    public String key;
 }

@@ -23,9 +23,7 @@ public abstract class FeedAdapter<T> extends RecyclerView.Adapter<BaseHolder> {
 
     List<T> items = new ArrayList<>();
     View footerView;
-    private Handler handler;
     private Context context;
-    private HashMap<String, BaseHolder> holdersByKey;
     private OnItemClickListener<T> itemClickListener;
 
     public abstract BaseHolder createHolder(View itemView, int type);
@@ -38,16 +36,20 @@ public abstract class FeedAdapter<T> extends RecyclerView.Adapter<BaseHolder> {
         this.items = items;
     }
 
+    /**
+     * Rows are bound on the main thread by RecyclerView itself, so the adapter keeps no handler.
+     */
     public void setHandler(Handler handler) {
-        this.handler = handler;
     }
 
     public void setContext(Context context) {
         this.context = context;
     }
 
+    /**
+     * ContentFeed fills its own map in bindItem (bindHolder), so the adapter keeps no copy.
+     */
     public void setHoldersByKey(HashMap<String, BaseHolder> holdersByKey) {
-        this.holdersByKey = holdersByKey;
     }
 
     public void setItemClickListener(OnItemClickListener<T> itemClickListener) {

@@ -15,6 +15,7 @@ import app.dialog2.ProgressTextDialog;
 import app.tool.core.db.archive.DownloadRecords;
 import app.tool.core.event.bus.EventBus;
 import app.tool.core.listener.action.ActionCallback;
+import app.tool.core.manager.TaskExecutor;
 import app.tool.core.manager.archive.ActionType;
 import app.tool.core.module.archive.ArchiveStorage;
 import app.tool.core.module.config.ConfigManager;
@@ -30,8 +31,6 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -43,7 +42,6 @@ public class ZipTaskQueue {
     private static final ZipTaskQueue instance = new ZipTaskQueue();
 
     private final Set<String> zipping = Collections.synchronizedSet(new HashSet<>());
-    private final ExecutorService queue = Executors.newSingleThreadExecutor();
 
     public static ZipTaskQueue getInstance() {
         return instance;
@@ -66,7 +64,7 @@ public class ZipTaskQueue {
         EventBus.getInstance().postStateChanged(key);
         // 存档内的包名，替换为当前游戏包名
         String archivePkg = TextUtils.isEmpty(bean.packageName) ? pkg : bean.packageName;
-        Runnable apply = () -> queue.execute(() -> {
+        Runnable apply = () -> TaskExecutor.getInstance().execute(() -> {
             boolean success = unzip(record.archiveFile, archivePkg, pkg, dialog);
             ToolApplication.getIns().runOnUiThread(() -> {
                 zipping.remove(key);
