@@ -583,7 +583,7 @@ public class ArchiveHelper {
         return ConfigManager.getInstance().isCustomStorage();
     }
 
-    private static boolean isWithinDir(File baseDir, File target) {
+    public static boolean isWithinDir(File baseDir, File target) {
         try {
             String basePath = baseDir.getCanonicalPath();
             String targetPath = target.getCanonicalPath();
@@ -614,7 +614,7 @@ public class ArchiveHelper {
         return nFilePath;
     }
 
-    private static void xorWithKey(byte[] cipher) {
+    public static void xorWithKey(byte[] cipher) {
         for (int i = 0; i < cipher.length; i++) {
             cipher[i] = (byte) ((int) cipher[i] ^ (int) xorKey[i % xorKeyLength]);
         }

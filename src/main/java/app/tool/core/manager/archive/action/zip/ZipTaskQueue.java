@@ -115,9 +115,7 @@ public class ZipTaskQueue {
         try {
             byte[] data = Files.readAllBytes(archiveFile.toPath());
             if (!isZipHeader(data)) {
-                for (int i = 0; i < data.length; i++) {
-                    data[i] = (byte) (data[i] ^ ArchiveHelper.xorKey[i % ArchiveHelper.xorKeyLength]);
-                }
+                ArchiveHelper.xorWithKey(data);
             }
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
             if (!isZipHeader(data)) {
@@ -152,7 +150,7 @@ public class ZipTaskQueue {
                     }
                     File destFile = new File(baseDir, path);
                     // 不写出目标目录之外的文件
-                    if (!destFile.getCanonicalPath().startsWith(baseDir.getCanonicalPath() + File.separator)) {
+                    if (!ArchiveHelper.isWithinDir(baseDir, destFile)) {
                         continue;
                     }
                     destFile.getParentFile().mkdirs();
