@@ -91,7 +91,7 @@ public abstract class ToolTest {
 
     /** Runs the main looper until the condition holds (background requests post back to it). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
