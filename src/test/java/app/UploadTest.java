@@ -221,6 +221,7 @@ public class UploadTest extends ToolTest {
         assertEquals("全部角色已解锁", archive.getString("moduleDescription"));
         assertEquals("开局存档", archive.getJSONArray("categoryList").getJSONObject(0).getString("categoryName"));
         assertEquals("存档位1", archive.getJSONArray("positions").getJSONObject(0).getString("name"));
+        assertEquals("1.1.0", archive.getString("versionName"));
         assertPictures(archive, 2, true);
         byte[] file = read(new URL(server.getBaseUrl() + "game/archive/download/" + archive.getString("id")).openConnection());
         byte[] key = "normal_archive".getBytes(StandardCharsets.UTF_8);
