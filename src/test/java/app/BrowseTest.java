@@ -17,11 +17,14 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrivia.tool.bean.archive.EntityArchiveBean;
+import com.ralrivia.tool.bean.community.PhotoBean;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -34,6 +37,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.archive.category.search.SearchBar;
+import app.archive.item.ArchiveDetailView;
+import app.archive.item2.ArchiveItemView;
 import app.archive.item2.LocationView;
 import app.archive.list.ContentFeed;
 import app.archive.list.SearchResultView;
@@ -45,6 +50,7 @@ import app.dialog2.ContentLocationDialog;
 import app.dialog2.LoadingDialog;
 import app.dialog2.WebDialog;
 import app.tool.core.manager.ActivityRouter;
+import app.ui.flow.TagFlowView;
 import d.a.a.l.FloatWindowManager;
 import host.GameActivity;
 
@@ -272,6 +278,48 @@ public class BrowseTest extends ToolTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.getDataString().endsWith("205"));
         AppConfig.getInstance().getConfig().contentDetailType = 1;
+    }
+
+    @Test
+    public void reboundDetailAndCardDropTheEarlierArchive() {
+        SearchResultView list = openArchives();
+        expect(list, "新手开局满金币");
+        EntityArchiveBean shown = list.items.get(0);
+        Dialog main = latestDialog();
+        row(list, "新手开局满金币").performClick();
+        ArchiveDetailView detail = waitDialog(ArchiveDetailDialog.class).contentView;
+        assertNull(findText(detail, "存档位置："));  // 101 has no standby value: the row is hidden
+        EntityArchiveBean other = JSON.parseObject(JSON.toJSONString(shown), EntityArchiveBean.class);
+        other.status = "unpublished";
+        other.userId = "10002";
+        detail.setEntityData(other);
+        assertNull(findText(detail, "下载"));
+        PhotoBean position = new PhotoBean();
+        position.filePath = server.getBaseUrl() + "files/howto_use";
+        shown.positions.add(position);
+        detail.setEntityData(shown);
+        assertNotNull(findText(detail, "下载"));
+        View standbyRow = (View) findText(detail, "存档位置：").getParent();
+        ViewGroup column = (ViewGroup) standbyRow.getParent();
+        assertEquals(View.VISIBLE, column.getChildAt(column.indexOfChild(standbyRow) - 1).getVisibility());
+        assertTrue(findFirst(detail, TagFlowView.class).isShown());
+        other.status = "published";
+        other.standbyVals = "存档位2";
+        detail.setEntityData(other);
+        assertNotNull(findText(detail, "存档位置：存档位2"));
+        assertFalse(findFirst(detail, TagFlowView.class).isShown());
+        detail.backView.performClick();
+
+        findText(main.getWindow().getDecorView(), "内容").performClick();
+        LocationView page = waitDialog(ContentLocationDialog.class).contentView;
+        expect(page.contentList, "粉发魔法少女", "黑衣剑士");
+        ArchiveItemView card = (ArchiveItemView) row(page.contentList, "粉发魔法少女");
+        ImageView cover = findFirst(card, ImageView.class);
+        waitFor(() -> cover.getDrawable() != null);
+        EntityArchiveBean bare = page.contentList.items.get(1);
+        bare.archivePicList.clear();
+        card.setContentItemBean(bare);
+        assertNull(cover.getDrawable());
     }
 
     @Test

@@ -304,6 +304,7 @@ public class ArchiveDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
             downloadButton.setVisibility(GONE);
             return;
         }
+        downloadButton.setVisibility(VISIBLE);
         // The checks run in precedence order: an active download wins over zipping, zipping wins
         // over a finished record, and Download shows only as the last fallback. Every state except
         // plain Download marks the button selected.
@@ -394,7 +395,9 @@ public class ArchiveDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
         }
         // Position images take precedence over the text value, and positions must be non-null
         // here. Each position's filePath becomes a 25dp by 25dp tag image.
+        standbySpacer.setVisibility(VISIBLE);
         if (!archive.positions.isEmpty()) {
+            standbyLabel.setVisibility(VISIBLE);
             List<String> positionVals = new ArrayList<>();
             for (PhotoBean bean : archive.positions) {
                 positionVals.add(bean.filePath);
@@ -412,6 +415,7 @@ public class ArchiveDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
             // Text fallback used when there are no positions but standbyVals is non-empty.
             standbyLabel.setText(String.format("%s：%s", AppConfig.getInstance().getConfig().standbyName,archive.standbyVals));
             standbyLabel.setVisibility(VISIBLE);
+            standbyTags.setVisibility(GONE);
         } else {
             // With neither positions nor text, the whole standby row and its spacer are hidden.
             standbySpacer.setVisibility(GONE);

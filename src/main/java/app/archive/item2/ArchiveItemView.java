@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ralrivia.tool.bean.archive.EntityArchiveBean;
 
+import app.base.ListUtils;
 import app.core.config.AppConfig;
 import app.dialog2.ContentDetailDialog;
 import app.tool.core.image.ImageLoader;
@@ -116,8 +117,7 @@ public class ArchiveItemView extends StatusView {
 
     /**
      * Any exception while binding is printed and swallowed, and fields set before it keep their
-     * new values. For example, a null archivePicList leaves the title and click listener set but
-     * the count text unchanged.
+     * new values.
      */
     public void setContentItemBean(EntityArchiveBean entityArchiveBean) {
         try {
@@ -125,15 +125,16 @@ public class ArchiveItemView extends StatusView {
             setOnClickListener(view -> {
                 onItemClick(entityArchiveBean, view);
             });
-            // For example, three pictures give "共3张".
-            countView.setText(String.format("共%s张", entityArchiveBean.archivePicList.size()));
-            if (entityArchiveBean.archivePicList.size() > 0) {
+            if (!ListUtils.isEmpty(entityArchiveBean.archivePicList)) {
+                // For example, three pictures give "共3张".
+                countView.setText(String.format("共%s张", entityArchiveBean.archivePicList.size()));
                 countView.setVisibility(VISIBLE);
                 // The cover uses the first picture's thumbnail. With no pictures the badge is
-                // hidden and no load starts.
+                // hidden and the cover is cleared.
                 ImageLoader.load(entityArchiveBean.archivePicList.get(0).thumbnail, this.coverImage, ImageLoader.defaultOptions());
             } else {
                 countView.setVisibility(GONE);
+                ImageLoader.load(null, this.coverImage, ImageLoader.defaultOptions());
             }
             // copyButton is null when the config left it out.
             if (copyButton != null) {

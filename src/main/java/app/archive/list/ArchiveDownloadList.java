@@ -24,6 +24,7 @@ import app.util.Logger;
 import d.a.a.a0.g.m.ItemDecorationAdapter;
 
 import java.util.HashMap;
+import java.util.List;
 
 public class ArchiveDownloadList
         extends BaseRecyclerList<ArchiveFilePresenter, ArchiveDownloadFileBean>
@@ -50,8 +51,12 @@ public class ArchiveDownloadList
         post(new Runnable() {
             @Override
             public void run() {
-                // The cache is keyed by id, but rows are matched by primary key.
+                // The cache is keyed by id, but rows are matched by primary key. A bean whose id
+                // is not cached leaves its row in place.
                 ArchiveDownloadFileBean removedBean = beanCache.remove(bean.id);
+                if (removedBean == null) {
+                    return;
+                }
                 int index = -1;
                 int size = items.size();
                 // Null rows are skipped. Only the first row with a matching primary key is
@@ -91,6 +96,9 @@ public class ArchiveDownloadList
 
                 Logger.e(TAG, "refreshHolder", "cacheBean", cacheBean);
 
+                if (cacheBean == null) {
+                    return;
+                }
                 BaseHolder holder = holdersByKey.get(bean.id);
 
                 Logger.e(TAG, "refreshHolder", "holder", holder);
@@ -100,6 +108,22 @@ public class ArchiveDownloadList
                 }
             }
         });
+    }
+
+    /**
+     * Every loaded page fills the cache by archive id: the first page before it replaces the
+     * rows, later pages before they are added.
+     */
+    @Override
+    public void onBeforeAppend(List<ArchiveDownloadFileBean> beanList) {
+        for (ArchiveDownloadFileBean bean : beanList) {
+            beanCache.put(bean.getHolderMapKey(), bean);
+        }
+    }
+
+    @Override
+    public void onDataPrepended(List<ArchiveDownloadFileBean> beanList) {
+        onBeforeAppend(beanList);
     }
 
     @Override

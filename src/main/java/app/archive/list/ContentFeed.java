@@ -642,6 +642,10 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 	public void setOnDividerDecorationListener(DividerListener dividerListener)
 	{
 		this.dividerListener = dividerListener;
+		if (listView != null)
+		{
+			listView.setOnDividerDecorationListener(dividerListener);
+		}
 	}
 
 	public void setVerticalDrawable(Drawable drawable)

@@ -321,6 +321,12 @@ public class CategoryTabBar extends    LinearLayout
             sortPopup.setOutsideTouchable(true);
             sortPopup.setFocusable(true);
             sortPopup.setBackgroundDrawable(new BitmapDrawable());
+            // Closing the popup without choosing an option also deselects the button and
+            // collapses its arrow.
+            sortPopup.setOnDismissListener(() -> {
+                sortButton.setSelected(false);
+                sortButton.setCompoundDrawablesWithIntrinsicBounds(null, null, IconProvider.getInstance().getCollapsedArrow(), null);
+            });
         }
         sortPopup.setContentView(sortLayout);
         sortPopup.showAsDropDown(sortButton, 0, 20);
