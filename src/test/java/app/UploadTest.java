@@ -19,6 +19,11 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.ralrivia.tool.bean.community.PhotoBean;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,11 +47,20 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+
 import app.archive.item2.LocationView;
+import app.archive.upload.ArchiveUploadView;
+import app.archive.upload2.ArchiveUploadPage;
 import app.core.user.LoginManager;
 import app.dialog2.ExitDialog;
 import app.dialog2.ExitDialog2;
 import app.dialog2.TipDialog;
+import app.photo.list.PhotoThumbHolder;
+import app.tool.core.image.ImageLoader;
+import app.tool.core.service.upload.UploadManager;
+import app.tool.core.view.photo.PhotoThumbView;
 import app.ui.view.FullGridView;
 import d.a.a.l.FloatWindowManager;
 import host.GameActivity;
@@ -299,5 +313,57 @@ public class UploadTest extends ToolTest {
         } finally {
             System.clearProperty("tool.user");
         }
+    }
+
+    @Test
+    public void closedFormsTakeNoMorePictures() {
+        GameActivity activity = launch();
+        ExitDialog content = new ExitDialog(activity);
+        ExitDialog2 archive = new ExitDialog2(activity);
+        content.show();
+        archive.show();
+        idle();
+        ArchiveUploadView contentPage = find(content.getWindow().getDecorView(), ArchiveUploadView.class);
+        ArchiveUploadPage archivePage = find(archive.getWindow().getDecorView(), ArchiveUploadPage.class);
+        content.dismiss();
+        archive.dismiss();
+        UploadManager.getInstance().setPhotos(new PhotoBean());
+        assertTrue(contentPage.presenter.getPhotos().isEmpty());
+        assertTrue(archivePage.presenter.getPhotoBeans().isEmpty());
+    }
+
+    private static PhotoBean picture(int width, int height) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), width + "x" + height + ".png");
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        PhotoBean photo = new PhotoBean();
+        photo.thumbnail = file.getAbsolutePath();
+        return photo;
+    }
+
+    private static RequestListener<Object> done(boolean[] flag) {
+        return new RequestListener<Object>() {
+            public boolean onLoadFailed(GlideException e, Object m, Target<Object> t, boolean f) { return false; }
+            public boolean onResourceReady(Object r, Object m, Target<Object> t, DataSource d, boolean f) { flag[0] = true; return false; }
+        };
+    }
+
+    /** A holder bound again while its first photo still loads shows the photo it is bound to last. */
+    @Test
+    public void aReboundThumbKeepsItsOwnPhoto() throws Exception {
+        GameActivity activity = launch();
+        PhotoBean wide = picture(200, 100), square = picture(100, 100);
+        boolean[] cached = new boolean[1], loaded = new boolean[1];
+        ImageLoader.preload(square.thumbnail, done(cached));
+        waitFor(() -> cached[0]);
+        PhotoThumbView view = new PhotoThumbView(activity);
+        activity.addContentView(view, new ViewGroup.LayoutParams(100, 100));
+        PhotoThumbHolder holder = new PhotoThumbHolder(view);
+        holder.bind(wide, 0);
+        holder.bind(square, 0);
+        ImageLoader.preload(wide.thumbnail, done(loaded));
+        waitFor(() -> loaded[0]);
+        idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(100, view.getMeasuredHeight());
     }
 }

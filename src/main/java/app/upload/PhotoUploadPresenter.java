@@ -392,6 +392,7 @@ public class PhotoUploadPresenter extends BaseTitlePresenter<UploadView> impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
+        UploadManager.getInstance().unregister(this);
     }
 
 }

@@ -552,4 +552,10 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
             photoGrid.setVisibility(View.GONE);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
 }

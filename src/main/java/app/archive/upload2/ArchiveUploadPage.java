@@ -893,4 +893,10 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         // The page title comes from the active language pack, like every other label on this page.
         return StringConfig.getInstance().getStrings().mTextUpload;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
 }

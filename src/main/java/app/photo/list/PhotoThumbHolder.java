@@ -30,6 +30,10 @@ public class PhotoThumbHolder extends BaseHolder<PhotoBean, PhotoThumbView> {
         // made visible and the same thumbnail is displayed.
         RequestListener requestListener = new RequestListener() {
             private void applySize(Object resource, PhotoBean data) {
+                // A late result for a photo this holder no longer shows changes nothing.
+                if (data != PhotoThumbHolder.this.data) {
+                    return;
+                }
                 // Size stays 0x0 for a resource that is neither Drawable nor Bitmap. A drawable
                 // without an intrinsic size reports -1.
                 int width = 0, height = 0;

@@ -99,12 +99,15 @@ public class StatusView extends LinearLayout implements Destroyable {
      */
 
     public void hideAll() {
-        // There are no null checks here. If a view was never added, the exception ends the method
-        // at that step and the remaining steps are skipped.
+        // A view that was never added is skipped, so the other one is still hidden.
         try {
-            messageText.setVisibility(View.INVISIBLE);
-            progressImage.setVisibility(View.INVISIBLE);
-            progressDrawable.setRunning(false);
+            if (messageText != null) {
+                messageText.setVisibility(View.INVISIBLE);
+            }
+            if (progressImage != null) {
+                progressImage.setVisibility(View.INVISIBLE);
+                progressDrawable.setRunning(false);
+            }
         } catch (Exception ignored) {}
     }
 

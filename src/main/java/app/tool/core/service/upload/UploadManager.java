@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选图结果转给已注册的上传表单（弱引用，表单不必反注册）
+ * 选图结果转给已注册的上传表单（弱引用；表单销毁时反注册）
  */
 public class UploadManager {
 
