@@ -25,10 +25,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.archive.item2.ArchiveItemView;
+import app.archive2.ArchiveHelper;
 import app.core.user.LoginManager;
 import app.dialog.base.BaseDialog;
 import app.dialog2.ArchiveDetailDialog;
@@ -164,6 +168,33 @@ public class DownloadTest extends ToolTest {
         assertNotNull(findText(root(ArchiveDetailDialog.class), "使用"));
         assertFalse(new File(Environment.getExternalStorageDirectory().getParentFile(), "evil.txt").exists());
         assertFalse(new File(activity.getDataDir().getParentFile(), "evil2.txt").exists());
+    }
+
+    @Test
+    public void gameWithoutArchiveConfigGetsOnlyFail() {
+        List<String> calls = new ArrayList<>();
+        ArchiveHelper.ArchiveCallback callback = new ArchiveHelper.ArchiveCallback() {
+            @Override
+            public void onSuccess() {
+                calls.add("success");
+            }
+
+            @Override
+            public void onFail() {
+                calls.add("fail");
+            }
+        };
+        ArchiveHelper.downloadArchiveFiles(new ArrayList<>(), "game.without.config", callback);
+        ArchiveHelper.removeArchiveFiles("game.without.config", callback);
+        waitFor(() -> calls.size() >= 2);
+        assertEquals(Arrays.asList("fail", "fail"), calls);
+    }
+
+    /** Robolectric has no documents provider, so the app's document tree shows no files folder. */
+    @Test
+    public void deleteCurrentArchiveWithoutFilesFolder() {
+        ArchiveHelper.deleteCurrentAppArchive(activity);
+        idle();
     }
 
     // ------------------------------------------------------------------ helpers

@@ -86,6 +86,7 @@ public class ArchiveHelper {
             zipByteData[3] = (byte) (totalSize);
             xorWithKey(zipByteData);
             fileOutputStream.write(zipByteData);
+            fileOutputStream.close();
             return true;
         } catch (Exception err) {
             err.printStackTrace();
@@ -123,8 +124,8 @@ public class ArchiveHelper {
             }
         } else {
             DebugLog.i("isFile");
+            InputStream inputStream = null;
             try {
-                InputStream inputStream;
                 String filePath;
                 long entrySize;
                 if (content) {
@@ -175,6 +176,9 @@ public class ArchiveHelper {
                 zipOutput.closeEntry();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
+            } finally {
+                SizeFormatter.closeQuietly(inputStream);
             }
         }
         return totalSize;
@@ -313,7 +317,7 @@ public class ArchiveHelper {
 
     private static void deleteArchiveDirsAsync(Context context, String pkgName) {
         DocumentNode rootDoc = FileSystemProvider.getPackageDocument(context, pkgName).findFile("files");
-        if (rootDoc.exists() && rootDoc.listFiles() != null) {
+        if (rootDoc != null && rootDoc.exists() && rootDoc.listFiles() != null) {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -553,6 +557,7 @@ public class ArchiveHelper {
             for (DocumentNode child : children) {
                 deleteDocumentTree(child);
             }
+            node.delete();
         } else {
             node.delete();
         }
@@ -564,8 +569,10 @@ public class ArchiveHelper {
         }
         if (file.isDirectory()) {
             File[] children = file.listFiles();
-            for (File child : children) {
-                deleteFileTree(child);
+            if (children != null) {
+                for (File child : children) {
+                    deleteFileTree(child);
+                }
             }
             file.delete();
         } else {
