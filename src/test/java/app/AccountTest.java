@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 
+import com.ralrivia.tool.bean.archive.EntityArchiveBean;
+
 import org.junit.Test;
 
 import app.core.user.LoginManager;
@@ -103,6 +105,8 @@ public class AccountTest extends ToolTest {
         tapIn(mine, "不通过/下架");
         waitShows(mine, "下架原因：版本过旧");
         assertTrue(shows(mine, "已下架的存档"));
+        ((ArchiveInfoView) row(mine, "已下架的存档")).bind(new EntityArchiveBean(), false, false);  // the row reused for a passed archive
+        assertFalse(shows(mine, "下架原因：版本过旧"));
         mine.contentView.uploadButton.performClick();
         idle();
         assertTrue(latestDialog() instanceof ExitDialog2);
