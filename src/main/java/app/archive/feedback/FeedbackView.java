@@ -31,8 +31,7 @@ public class FeedbackView extends TitleBarPage<BaseTitlePresenter> {
         textView.setTextSize(14);
         textView.setGravity(Gravity.START);
         textView.setTextColor(Color.WHITE);
-        int px8 = Dimens.PX_8;
-        textView.setPadding(px8, px8, px8, px8);
+        textView.setPadding(Dimens.PX_8, Dimens.PX_8, Dimens.PX_8, Dimens.PX_8);
         String text = AppConfig.getInstance().getConfig().archiveFeedbackTips;
         DebugLog.i(text);
         // The config text is parsed as HTML, so markup in it is rendered rather than shown.
@@ -49,8 +48,7 @@ public class FeedbackView extends TitleBarPage<BaseTitlePresenter> {
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(13);
-        int px = Dimens.BUTTON_PADDING;
-        textView.setPadding(px, px, px, px);
+        textView.setPadding(Dimens.BUTTON_PADDING, Dimens.BUTTON_PADDING, Dimens.BUTTON_PADDING, Dimens.BUTTON_PADDING);
 
         // The click only copies the feedback email to the clipboard and shows a toast. It opens
         // nothing.

@@ -65,9 +65,7 @@ public class FileSelectView extends TitleBarPage<FileListPresenter> implements D
         rightButton.setGravity(Gravity.CENTER);
         rightButton.setTextColor(Color.WHITE);
         rightButton.setTextSize(13);
-        int px15 = Dimens.PX_15;
-        int px6 = Dimens.PX_6;
-        rightButton.setPadding(px15, px6, px15, px6);
+        rightButton.setPadding(Dimens.PX_15, Dimens.PX_6, Dimens.PX_15, Dimens.PX_6);
 
         rightButton.setBackgroundDrawable(new RippleDrawable(ColorConstants.RIPPLE, new CornerBackground(-688560).rounded(true), null));
 

@@ -39,9 +39,7 @@ public class ArchiveItemView2 extends StatusView {
         this.setOrientation(HORIZONTAL);
         this.setGravity(Gravity.CENTER_VERTICAL);
 
-        int px8 = Dimens.PX_8;
-        int px12 = Dimens.PX_12;
-        this.setPadding(px12, px8, px12, px8);
+        this.setPadding(Dimens.PX_12, Dimens.PX_8, Dimens.PX_12, Dimens.PX_8);
 
         addTitleView(context);
 
@@ -68,9 +66,7 @@ public class ArchiveItemView2 extends StatusView {
         copyButton.setColorStateList(new ColorStateList(new int[][]{StateColors.activeState, StateColors.normalState}, new int[]{-688560, -688560}));
         // 圆弧
         copyButton.setRadius(ScreenUtil.getInstance().dpToPx(100));
-        int px = Dimens.BUTTON_PADDING_H;
-        int px2 = Dimens.BUTTON_PADDING_V;
-        copyButton.setPadding(px, px2, px, px2);
+        copyButton.setPadding(Dimens.BUTTON_PADDING_H, Dimens.BUTTON_PADDING_V, Dimens.BUTTON_PADDING_H, Dimens.BUTTON_PADDING_V);
         copyButton.setText(StringConfig.getInstance().getStrings().mTextCopy);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.2f);
