@@ -126,7 +126,7 @@ public class FileSelectView extends TitleBarPage<FileListPresenter> implements D
             dialog.setMessage("请至少选择一个模组文件！");
             dialog.show();
         } else {
-            ((FileListPresenter) presenter).submitFiles(ids);
+            presenter.submitFiles(ids);
         }
     }
 
@@ -134,7 +134,7 @@ public class FileSelectView extends TitleBarPage<FileListPresenter> implements D
      * The callback is kept apart from the presenter and is used only by onError and onFileChosen.
      */
     public static FileSelectView create(Context context, DialogInfo callback) {
-        return new FileSelectView(context).setCallback2(callback);
+        return new FileSelectView(context).setCallback(callback);
     }
 
     /**
@@ -188,7 +188,7 @@ public class FileSelectView extends TitleBarPage<FileListPresenter> implements D
         return new FileListPresenter();
     }
 
-    public FileSelectView setCallback2(DialogInfo callback) {
+    public FileSelectView setCallback(DialogInfo callback) {
         this.callback = callback;
         return this;
     }
