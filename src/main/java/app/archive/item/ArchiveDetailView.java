@@ -253,10 +253,7 @@ public class ArchiveDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
             Toaster.getInstance().show("该存档不存在或已删除");
             return;
         }
-        // The Runnable runs at once on the calling thread, so this is the same as calling
-        // startDownload directly.
-        Runnable runnable = () -> startDownload(archive);
-        runnable.run();
+        startDownload(archive);
     }
 
     public static ArchiveDetailView create(Context context) {

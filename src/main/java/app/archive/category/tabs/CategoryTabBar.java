@@ -145,9 +145,7 @@ public class CategoryTabBar extends    LinearLayout
         tabRow.setPadding(0, 0, 25, 0);
         tabRow.setOrientation(HORIZONTAL);
 
-        Runnable tabSetup = () -> populateTabs(showSort, categories, context);
-
-        tabSetup.run();
+        populateTabs(showSort, categories, context);
     }
 
     /**
