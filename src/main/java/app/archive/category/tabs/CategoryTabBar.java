@@ -274,19 +274,19 @@ public class CategoryTabBar extends    LinearLayout
     }
 
     private void addSortOptions(Context context, LinearLayout sortContainer) {
-        FileItemView hottestOption = new FileItemView(context);
-        hottestOption.setText(DEFAULT_SORT_LABEL);
-        hottestOption.setTextColor(0xFF663726);
-        hottestOption.setTextSize(11);
-        hottestOption.setGravity(Gravity.CENTER);
-        hottestOption.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
-        hottestOption.setPadding(Dimens.OPTION_PADDING_HORIZONTAL, Dimens.OPTION_PADDING_VERTICAL,
+        FileItemView newestOption = new FileItemView(context);
+        newestOption.setText(DEFAULT_SORT_LABEL);
+        newestOption.setTextColor(0xFF663726);
+        newestOption.setTextSize(11);
+        newestOption.setGravity(Gravity.CENTER);
+        newestOption.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
+        newestOption.setPadding(Dimens.OPTION_PADDING_HORIZONTAL, Dimens.OPTION_PADDING_VERTICAL,
                 Dimens.OPTION_PADDING_HORIZONTAL, Dimens.OPTION_PADDING_VERTICAL);
 
-        hottestOption.setOnClickListener(this::onNewestClick);
+        newestOption.setOnClickListener(this::onNewestClick);
 
-        LayoutParams hottestParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        sortContainer.addView(hottestOption, hottestParams);
+        LayoutParams newestParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        sortContainer.addView(newestOption, newestParams);
 
         View divider = new View(context);
         divider.setBackgroundColor(0xFFEEEEEE);
@@ -296,19 +296,19 @@ public class CategoryTabBar extends    LinearLayout
         dividerParams.rightMargin = 20;
         sortContainer.addView(divider, dividerParams);
 
-        FileItemView newestOption = new FileItemView(context);
-        newestOption.setText("\u6700\u70ed\u6392\u5e8f");
-        newestOption.setTextColor(0xFF663726);
-        newestOption.setTextSize(11);
-        newestOption.setGravity(Gravity.CENTER);
-        newestOption.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
-        newestOption.setPadding(Dimens.OPTION_PADDING_HORIZONTAL, Dimens.OPTION_PADDING_VERTICAL,
+        FileItemView hottestOption = new FileItemView(context);
+        hottestOption.setText("\u6700\u70ed\u6392\u5e8f");
+        hottestOption.setTextColor(0xFF663726);
+        hottestOption.setTextSize(11);
+        hottestOption.setGravity(Gravity.CENTER);
+        hottestOption.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
+        hottestOption.setPadding(Dimens.OPTION_PADDING_HORIZONTAL, Dimens.OPTION_PADDING_VERTICAL,
                 Dimens.OPTION_PADDING_HORIZONTAL, Dimens.OPTION_PADDING_VERTICAL);
 
-        newestOption.setOnClickListener(this::onHottestClick);
+        hottestOption.setOnClickListener(this::onHottestClick);
 
-        LayoutParams newestParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        sortContainer.addView(newestOption, newestParams);
+        LayoutParams hottestParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        sortContainer.addView(hottestOption, hottestParams);
     }
 
     private void showSortPopup(Context context) {
