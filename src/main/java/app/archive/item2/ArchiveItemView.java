@@ -43,7 +43,7 @@ public class ArchiveItemView extends StatusView {
     public ArchiveItemView(Context context) {
         super(context);
         setOrientation(VERTICAL);
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         CornerBackground bg = new CornerBackground(-7254733);
         Drawable drawable = bg.withRadius(ScreenUtil.getInstance().dpToPx(8.0f));
         setBackgroundDrawable(drawable);
@@ -64,7 +64,7 @@ public class ArchiveItemView extends StatusView {
         copyButton = new FileItemView(context);
         copyButton.setTextColor(new ColorStateList(ColorConstants.selectedStates, new int[]{-688560, -1}));
         copyButton.setTextSize(10);
-        copyButton.setGravity(17);
+        copyButton.setGravity(Gravity.CENTER);
         // A ColorStateList uses the first matching state, so activeState must come before
         // normalState.
         copyButton.setColorStateList(new ColorStateList(new int[][]{StateColors.activeState, StateColors.normalState}, new int[]{-688560, -688560}));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -62,7 +63,7 @@ public class ContentDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
         ll.addView(blur, new LinearLayout.LayoutParams(-1, Dimens.shadowHeight));
         copyButton = new PillButton(context);
         copyButton.setText(StringConfig.getInstance().getStrings().mTextCopy);
-        copyButton.setGravity(17);
+        copyButton.setGravity(Gravity.CENTER);
         copyButton.setTextColor(-1);
         copyButton.setTextSize(13);
         int padding = Dimens.buttonPadding;

@@ -62,12 +62,12 @@ public class LocationView extends CategoryPage {
         textView.setCompoundDrawablePadding(6);
         textView.setTextColor(-1);
         textView.setTextSize(12.0f);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setOnClickListener(this::onHowToUseClick);
         frameLayout.addView(textView, new FrameLayout.LayoutParams(-2, -1, Gravity.CENTER_VERTICAL));
         titleView = new ActionTextView(context);
         titleView.setText(AppConfig.getInstance().getConfig().toolName);
-        titleView.setGravity(17);
+        titleView.setGravity(Gravity.CENTER);
         titleView.setTextColor(-1);
         titleView.setPadding(10, 0, 10, 0);
         titleView.setTypeface(null, Typeface.BOLD);
@@ -76,7 +76,7 @@ public class LocationView extends CategoryPage {
             TextView textView2 = new ActionTextView(context);
             textView2.setText("上传");
             textView2.setTextSize(11.0f);
-            textView2.setGravity(17);
+            textView2.setGravity(Gravity.CENTER);
             textView2.setTextColor(-1);
             textView2.setBackground(new CornerBackground(-688560).withRadius(100));
             textView2.setPadding(24, 0, 24, 0);
