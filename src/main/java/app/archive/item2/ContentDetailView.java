@@ -200,11 +200,10 @@ public class ContentDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
         titleView.setText(entityArchiveBean.title);
         descView.setText(entityArchiveBean.moduleDescription);
         picList.setEntityData(entityArchiveBean.archivePicList);
-        PillButton pillButton = this.copyButton;
-        if (pillButton != null) {
+        if (copyButton != null) {
             // The listener is replaced on each bind, so copying always uses the latest bean's id
             // and code.
-            pillButton.setOnClickListener(view -> {
+            copyButton.setOnClickListener(view -> {
                 onCopyClick(entityArchiveBean, view);
             });
         }

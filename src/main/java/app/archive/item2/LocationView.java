@@ -108,11 +108,10 @@ public class LocationView extends CategoryPage {
         this.selectedIndex = AppConfig.getInstance().getConfig().recommentMewsTagSwitch ? 1 : 0;
         Analytics.onEvent("内容搜索");
         this.order = "new";
-        CategoryTabBar categoryTabBar = this.categoryList;
         // The tab bar is moved to the chosen index before refreshing so it matches the reset
         // category.
-        if (categoryTabBar != null) {
-            categoryTabBar.setSelectedIndex(this.selectedIndex);
+        if (this.categoryList != null) {
+            this.categoryList.setSelectedIndex(this.selectedIndex);
         }
         refreshResult();
         return 3 == actionId;
