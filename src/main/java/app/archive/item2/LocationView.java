@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -94,7 +95,7 @@ public class LocationView extends CategoryPage {
         String text = searchEditText.getText().toString();
         // Empty text skips the refresh. The text watcher has already set keyword to the same text.
         if (TextUtils.isEmpty(text)) {
-            return 3 == actionId;
+            return EditorInfo.IME_ACTION_SEARCH == actionId;
         }
         // A search always resets to the 全部 category with ids -2 and order "new", whatever tab or
         // order was active.
@@ -114,7 +115,7 @@ public class LocationView extends CategoryPage {
             this.categoryList.setSelectedIndex(this.selectedIndex);
         }
         refreshResult();
-        return 3 == actionId;
+        return EditorInfo.IME_ACTION_SEARCH == actionId;
     }
 
     private void onHowToUseClick(View view) {
