@@ -146,10 +146,10 @@ public class ArchiveDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
             return;
         }
         standbySpacer = new View(context);
-        int pading = ScreenUtil.getInstance().dpToPx(10);
+        int spacerHeight = ScreenUtil.getInstance().dpToPx(10);
         // Zero width and 10dp height, so the spacer only adds vertical space. setEntityData hides
         // it when there is no standby value to show.
-        parent.addView(standbySpacer, new LinearLayout.LayoutParams(0, pading));
+        parent.addView(standbySpacer, new LinearLayout.LayoutParams(0, spacerHeight));
         LinearLayout standbyLayout = new LinearLayout(context);
         standbyLayout.setGravity(Gravity.CENTER_VERTICAL);
         standbyLabel = new CategoryTextView(context);
@@ -331,7 +331,7 @@ public class ArchiveDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
     }
 
     @Override
-    public void onDownloadProgress(String taskTag, long totalLength, long progress) {
+    public void onDownloadProgress(String taskTag, long current, long total) {
         this.setDownloadBtnStatus(this.archive);
     }
 
