@@ -132,12 +132,11 @@ public class ArchiveDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
         buttonParams.rightMargin = Dimens.pageMargin;
         buttonParams.bottomMargin = Dimens.buttonBottomMargin;
         footer.addView(downloadButton, buttonParams);
-        int footerHeight = Dimens.shadowHeight;
         LinearLayout.LayoutParams footerParams = new LinearLayout.LayoutParams(-1, -2);
         // A negative top margin equal to shadowHeight pulls the footer up, so the gradient strip
         // overlaps the bottom of the scroll view. For example, with a 30px strip the footer starts
         // 30px above the scroll view's bottom edge, and content fades into the button area.
-        footerParams.topMargin = -footerHeight;
+        footerParams.topMargin = -Dimens.shadowHeight;
         this.contentLayout.addView(footer, footerParams);
     }
 

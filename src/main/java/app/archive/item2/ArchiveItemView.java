@@ -2,7 +2,6 @@ package app.archive.item2;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -44,9 +43,7 @@ public class ArchiveItemView extends StatusView {
         super(context);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        CornerBackground bg = new CornerBackground(-7254733);
-        Drawable drawable = bg.withRadius(ScreenUtil.getInstance().dpToPx(8.0f));
-        setBackgroundDrawable(drawable);
+        setBackgroundDrawable(new CornerBackground(-7254733).withRadius(ScreenUtil.getInstance().dpToPx(8.0f)));
         int padding = Dimens.cardPadding;
         setPadding(padding, padding, padding, padding);
         initCover(context);

@@ -38,7 +38,6 @@ import app.tool.core.util.ScreenUtil;
  */
 public class SearchBar extends CategoryPage {
 
-    private static final String TAG2 = SearchBar.class.getSimpleName();
 
     
     /** 标题 */
