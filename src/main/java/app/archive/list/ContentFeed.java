@@ -139,8 +139,8 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 		initListView(context, layout);
 		initLoadingView(context, layout);
 		initLoadingIcon(context, layout);
-		setLayoutDirection(Gravity.LEFT);
-		setTextDirection(Gravity.RIGHT);
+		setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
+		setTextDirection(View.TEXT_DIRECTION_LOCALE);
 	}
 
 	public abstract Presenter createPresenter();
@@ -207,7 +207,6 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 	private void initLoadingIcon(Context context, FrameLayout layout)
 	{
 		int size = ScreenUtil.getInstance().dpToPx(32);
-		int center = Gravity.CENTER;
 		loadingDrawable = new ProgressDrawable();
 		loadingDrawable.setCallback(this);
 		loadingDrawable.setSize(size);
@@ -217,7 +216,7 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 		loadingIcon = new ImageView(context);
 		loadingIcon.setImageDrawable(loadingDrawable);
 		LayoutParams params = new LayoutParams(size, size);
-		params.gravity = center;
+		params.gravity = Gravity.CENTER;
 		layout.addView(loadingIcon, params);
 	}
 
@@ -290,7 +289,7 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 		}
 		else if (modes == LayoutModes.MODE_THREE)
 		{
-			((ItemDecorations.Builder) builder.setModeThree(decorationAdapter)).setDecorationAdapter(decorationAdapter);
+			builder.setModeThree(decorationAdapter).setDecorationAdapter(decorationAdapter);
 		}
 		listView.clearDecorations();
 		listView.addItemDecoration(builder.build());
