@@ -18,6 +18,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -148,8 +149,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
         codeInput.setTextSize(12);
         codeInput.setTextColor(Color.WHITE);
         codeInput.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
-        // 6 is EditorInfo.IME_ACTION_DONE.
-        codeInput.setImeOptions(6);
+        codeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         int padding = Dimens.inset;
         codeInput.setPadding(padding, padding, padding, padding);
         codeInput.setMinHeight(ScreenUtil.getInstance().dpToPx(70));
@@ -198,7 +198,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
                 // Drop text focus before leaving for the picker.
                 clearInputFocus();
 
-                ArrayList<PhotoBean> photos = ((PhotoUploadPresenter) presenter).getPhotos();
+                ArrayList<PhotoBean> photos = presenter.getPhotos();
                 // Passes the presenter's current photos with a maximum of 6. The 6 must stay equal
                 // to the count shown in setUploadHint.
                 PhotoPicker.open(context, false, 0, 6, AppConfig.getInstance().getConfig().picSizeLimit, photos);
@@ -221,7 +221,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
 
         // The adapter gets the list once here, and showPhotos only notifies it. New photos
         // therefore show only if this same list is changed in place.
-        photoAdapter = new PhotoListAdapter(this.context, ((PhotoUploadPresenter) presenter).getPhotos(), null);
+        photoAdapter = new PhotoListAdapter(this.context, presenter.getPhotos(), null);
         photoAdapter.setMultiSelect(true);
         photoGrid = new FullGridView(context);
         photoGrid.setAdapter(photoAdapter);
@@ -283,9 +283,9 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
         int titleTagEnd = titleSpan.length();
         titleSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, titleTagEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         titleSpan.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, StringConfig.getInstance().getStrings().mTextRequired));
-        int requiredStart = titleSpan.length();
-        titleSpan.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), titleTagEnd, requiredStart, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        titleSpan.setSpan(new ForegroundColorSpan(-2780293), titleTagEnd, requiredStart, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        int requiredEnd = titleSpan.length();
+        titleSpan.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), titleTagEnd, requiredEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        titleSpan.setSpan(new ForegroundColorSpan(-2780293), titleTagEnd, requiredEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         titleTag.setText(titleSpan);
         titleTag.setGravity(START);
         titleTag.setTextColor(Color.WHITE);
@@ -537,7 +537,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
             return;
         }
 
-        ((PhotoUploadPresenter) presenter).publish(title, desc, categories, code);
+        presenter.publish(title, desc, categories, code);
     }
 
     @Override
