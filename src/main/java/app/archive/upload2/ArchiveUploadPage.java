@@ -158,11 +158,9 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         builder.append(String.format(StringConfig.getInstance().getStrings().mTextArchiveImageUp, itemName));
         int end = builder.length();
         //加粗
-        int bStart = 0;
-        int bEnd = end;
         // The bold span is set before the suffix is appended, and its exclusive end keeps text
         // added at position end out of the span, so the suffix is not bold.
-        builder.setSpan(new StyleSpan(Typeface.BOLD), bStart, bEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new StyleSpan(Typeface.BOLD), 0, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, StringConfig.getInstance().getStrings().mTextRequired));
         int aStart = end;
         int aEnd = builder.length();
@@ -249,9 +247,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         builder.append(ConfigManager.getInstance().getConfig().standbyName);
         int end = builder.length();
         //加粗
-        int bStart = 0;
-        int bEnd = end;
-        builder.setSpan(new StyleSpan(Typeface.BOLD), bStart, bEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new StyleSpan(Typeface.BOLD), 0, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, StringConfig.getInstance().getStrings().mTextRequired));
         int aStart = end;
         int aEnd = builder.length();
@@ -335,13 +331,11 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         builder.append(String.format(StringConfig.getInstance().getStrings().mTextArchiveCatogery, itemName));
         int end = builder.length();
         //加粗
-        int bStart = 0;
-        int bEnd = end;
-        builder.setSpan(new StyleSpan(Typeface.BOLD), bStart, bEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new StyleSpan(Typeface.BOLD), 0, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // The limit is formatted into the localized "required, at most N" text, then wrapped by
         // the bracket template. With limitCount 3, the suffix names 3.
-        String rmt = String.format(StringConfig.getInstance().getStrings().mTextRequiredMost3, limitCount);
-        builder.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, rmt));
+        String requiredMost = String.format(StringConfig.getInstance().getStrings().mTextRequiredMost3, limitCount);
+        builder.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, requiredMost));
         int aStart = end;
         int aEnd = builder.length();
         builder.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -382,9 +376,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         builder.append(String.format(StringConfig.getInstance().getStrings().mTextArchiveTitle, itemName));
         int end = builder.length();
         //加粗
-        int bStart = 0;
-        int bEnd = end;
-        builder.setSpan(new StyleSpan(Typeface.BOLD), bStart, bEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new StyleSpan(Typeface.BOLD), 0, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, StringConfig.getInstance().getStrings().mTextRequired));
         int aStart = end;
         int aEnd = builder.length();
@@ -431,9 +423,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         builder.append(String.format(StringConfig.getInstance().getStrings().mTextArchiveDesc, itemName));
         int end = builder.length();
         //加粗
-        int bStart = 0;
-        int bEnd = end;
-        builder.setSpan(new StyleSpan(Typeface.BOLD), bStart, bEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new StyleSpan(Typeface.BOLD), 0, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, StringConfig.getInstance().getStrings().mTextOptional));
         int aStart = end;
         int aEnd = builder.length();
@@ -527,9 +517,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         builder.append(String.format(StringConfig.getInstance().getStrings().mTextArchiveFileUp, itemName));
         int end = builder.length();
         //加粗
-        int bStart = 0;
-        int bEnd = end;
-        builder.setSpan(new StyleSpan(Typeface.BOLD), bStart, bEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new StyleSpan(Typeface.BOLD), 0, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, StringConfig.getInstance().getStrings().mTextRequired));
         int aStart = end;
         int aEnd = builder.length();
@@ -550,13 +538,9 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         tipText.setText(Html.fromHtml(TextUtils.isEmpty(toolConfig.mArchivePathTips) ? "" : toolConfig.mArchivePathTips));
         tipText.setVisibility(TextUtils.isEmpty(toolConfig.mArchivePathTips) ? View.GONE : View.VISIBLE);
         int padding = Dimens.inputPadding;
-        int start = 0;
-        int top = padding;
-        int end0 = Dimens.endPadding;
-        int bottom = padding;
         // End padding uses endPadding instead of inputPadding, and the start padding is zero so
         // the tip lines up with the label.
-        tipText.setPadding(start, top, end0, bottom);
+        tipText.setPadding(0, padding, Dimens.endPadding, padding);
         parent.addView(tipText,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
@@ -706,12 +690,12 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         }
 
         // Read before the category check, because the same list is passed to submitArchive later.
-        List<EntityCategoryBean> firstBeans = categoryView.getCheckedCategoryBeans();
+        List<EntityCategoryBean> categoryBeans = categoryView.getCheckedCategoryBeans();
 
         // A category is required only when categories exist. When the list is empty the view is
         // hidden and an empty selection is accepted.
         if (ConfigManager.getInstance().getCategories().size() > 0) {
-            if (firstBeans.isEmpty()) {
+            if (categoryBeans.isEmpty()) {
                 Toaster.getInstance().show("请选择分类~");
                 return;
             }
@@ -747,7 +731,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
 
         // standbyPhotoNames is passed as the field itself. The supportChooseFile flag tells the
         // presenter whether this page offered a file section.
-        presenter.submitArchive(archiveName, archiveDesc, firstBeans, standbyBeans, standbyPhotoNames, standbyIsPhoto, toolConfig.supportChooseFile());
+        presenter.submitArchive(archiveName, archiveDesc, categoryBeans, standbyBeans, standbyPhotoNames, standbyIsPhoto, toolConfig.supportChooseFile());
     }
 
     private void setPhotoHint(TextView tv) {
