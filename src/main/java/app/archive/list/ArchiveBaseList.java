@@ -41,7 +41,7 @@ public abstract class ArchiveBaseList<Presenter extends PagedListPresenter>
 
     // Copies the new button state onto the cached bean and redraws its holder.
     public void refreshHolder(GameModuleItemBean bean) {
-        // View.post runs the body on the UI thread, where beanCache and holderMap are read. The
+        // View.post runs the body on the UI thread, where beanCache and holdersByKey are read. The
         // calls below pass EntityArchiveBean, so it must be assignable to GameModuleItemBean.
         post(new Runnable() {
             @Override

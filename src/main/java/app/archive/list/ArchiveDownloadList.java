@@ -129,10 +129,9 @@ public class ArchiveDownloadList
     @Override
     public BaseHolder createHolder(View view, int viewType) {
         // Delete and use actions from each row come back to this list and go to the presenter.
-        ArchiveFileItemHolder item = new ArchiveFileItemHolder(view)
+        return new ArchiveFileItemHolder(view)
                 .setDownloadMode(true)
                 .setActionListener(this);
-        return item;
     }
 
     @Override

@@ -25,7 +25,7 @@ public abstract class BaseRecyclerList<Presenter extends PagedListPresenter, T e
         // event while it stays visible. With an empty adapter both sides are -1, because
         // findLastCompletelyVisibleItemPosition returns NO_POSITION, so scrolling still triggers
         // loadMoreIfNeeded.
-        if (hasMore && ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition() == view.getAdapter().getItemCount() - 1) {
+        if (hasMore && layoutManager.findLastCompletelyVisibleItemPosition() == view.getAdapter().getItemCount() - 1) {
             loadMoreIfNeeded();
         }
     }
