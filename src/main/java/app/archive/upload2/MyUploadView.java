@@ -86,15 +86,13 @@ public class MyUploadView extends TitleBarPage<BaseTitlePresenter> implements Ar
     private void buildTabsAndDot(Context context, ViewGroup parent) {
         StatusView tabLayout = new StatusView(context);
         CornerBackground selector = new CornerBackground(0xFF663726);
-        int corner = Dimens.corner;
-        tabLayout.setBackgroundDrawable(selector.withRadius(corner));
+        tabLayout.setBackgroundDrawable(selector.withRadius(Dimens.corner));
         tabLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams lpWrap = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        int gap = Dimens.spacing;
-        lpWrap.bottomMargin = gap;
+        lpWrap.bottomMargin = Dimens.spacing;
         parent.addView(tabLayout, lpWrap);
         pendingTab = new MenuTextView(context);
         pendingTab.setBgColorNormal(0xFF663726);
@@ -204,8 +202,7 @@ public class MyUploadView extends TitleBarPage<BaseTitlePresenter> implements Ar
     }
 
     public static MyUploadView newInstance(Context context) {
-        MyUploadView instance = new MyUploadView(context);
-        return instance;
+        return new MyUploadView(context);
     }
 
     /**
