@@ -472,10 +472,10 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
 
         // The first color has a zero alpha byte, so the strip fades from fully transparent at the
         // top to the opaque lower color.
-        GradientDrawable gd1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+        GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{0xFFFFFF, 0xFF854630});
         View view = new View(context);
-        view.setBackground(gd1);
+        view.setBackground(gradient);
         // The strip is exactly shadowHeight tall and sits above the button inside the wrapper.
         parent.addView(view,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Dimens.shadowHeight));
