@@ -95,7 +95,7 @@ public abstract class BaseRecyclerList<Presenter extends PagedListPresenter, T e
                         public PointF computeScrollVectorForPosition(int targetPosition) {
                             // Reads the layoutManager field, not this manager, so the field must
                             // already hold a LinearLayoutManager.
-                            return ((LinearLayoutManager) BaseRecyclerList.this.layoutManager).computeScrollVectorForPosition(targetPosition);
+                            return BaseRecyclerList.this.layoutManager.computeScrollVectorForPosition(targetPosition);
                         }
                     };
                     linearSmoothScroller.setTargetPosition(position);
