@@ -46,12 +46,12 @@ public class ArchiveInfoView extends StatusView {
     public ArchiveInfoView(Context context) {
         super(context);
         setOrientation(VERTICAL);
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         int padding = ScreenUtil.getInstance().dpToPx(10.0f);
         int padding2 = ScreenUtil.getInstance().dpToPx(7.0f);
         setPadding(padding, padding2, padding, padding2);
         topRow = new LinearLayout(context);
-        topRow.setGravity(16);
+        topRow.setGravity(Gravity.CENTER_VERTICAL);
         topRow.setMinimumHeight(ScreenUtil.getInstance().dpToPx(27.0f));
         addView(topRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f));
         leftColumn = new LinearLayout(context);
@@ -92,7 +92,7 @@ public class ArchiveInfoView extends StatusView {
         picIndicator.setImageDrawable(IconProvider.getInstance().getPictureIcon());
         picIndicator.setScaleType(ImageView.ScaleType.CENTER);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.gravity = 16;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         topRow.addView(picIndicator, layoutParams);
     }
 
@@ -113,14 +113,14 @@ public class ArchiveInfoView extends StatusView {
         frameParams.topMargin = Dimens.itemSpacing;
         leftColumn.addView(frame, frameParams);
         LinearLayout row = new LinearLayout(context);
-        row.setGravity(16);
+        row.setGravity(Gravity.CENTER_VERTICAL);
         // a LinearLayout weight; the FrameLayout parent does not use it
         frame.addView(row, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 8388611.0f));
         dateView = new CategoryTextView(context);
         dateView.setTextColor(-2780037);
         dateView.setTextSize(10.0f);
         dateView.setMaxLines(1);
-        dateView.setGravity(17);
+        dateView.setGravity(Gravity.CENTER);
         row.addView(dateView);
         View dot1 = new View(context);
         dot1.setBackgroundDrawable(new CornerBackground(-2780293).withRadius(100));
@@ -134,7 +134,7 @@ public class ArchiveInfoView extends StatusView {
         versionView.setTextColor(-2780037);
         versionView.setTextSize(10.0f);
         versionView.setMaxLines(1);
-        versionView.setGravity(17);
+        versionView.setGravity(Gravity.CENTER);
         row.addView(versionView);
         View dot2 = new View(context);
         dot2.setBackgroundDrawable(new CornerBackground(-2780293).withRadius(100));
@@ -146,7 +146,7 @@ public class ArchiveInfoView extends StatusView {
         sizeView.setTextColor(-2780037);
         sizeView.setTextSize(10.0f);
         sizeView.setMaxLines(1);
-        sizeView.setGravity(17);
+        sizeView.setGravity(Gravity.CENTER);
         row.addView(sizeView);
         userView = new CategoryTextView(context);
         userView.setTextColor(-2780037);
