@@ -41,15 +41,15 @@ public class ArchiveInfoView extends StatusView {
     private TextView sizeView;
     public TextView rejectView;
     private TextView userView;
-    private View divider;
+    private View spacer;
 
     public ArchiveInfoView(Context context) {
         super(context);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        int padding = ScreenUtil.getInstance().dpToPx(10.0f);
-        int padding2 = ScreenUtil.getInstance().dpToPx(7.0f);
-        setPadding(padding, padding2, padding, padding2);
+        int horizontalPadding = ScreenUtil.getInstance().dpToPx(10.0f);
+        int verticalPadding = ScreenUtil.getInstance().dpToPx(7.0f);
+        setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         topRow = new LinearLayout(context);
         topRow.setGravity(Gravity.CENTER_VERTICAL);
         topRow.setMinimumHeight(ScreenUtil.getInstance().dpToPx(27.0f));
@@ -102,9 +102,8 @@ public class ArchiveInfoView extends StatusView {
     }
 
     private void addSpacer(Context context, int dpWidth) {
-        divider = new View(context);
-        int spacerWidth = ScreenUtil.getInstance().dpToPx(dpWidth);
-        topRow.addView(divider, new LayoutParams(spacerWidth, 0));
+        spacer = new View(context);
+        topRow.addView(spacer, new LayoutParams(ScreenUtil.getInstance().dpToPx(dpWidth), 0));
     }
 
     private void initDateArea(Context context) {
