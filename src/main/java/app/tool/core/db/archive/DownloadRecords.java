@@ -1,5 +1,6 @@
 package app.tool.core.db.archive;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -19,7 +20,7 @@ public class DownloadRecords {
     private static final String KEY_RECORDS = "records";
 
     private static SharedPreferences prefs() {
-        return ToolApplication.getIns().getSharedPreferences(PREFS_NAME, 0);
+        return ToolApplication.getIns().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     private static LinkedHashMap<String, ArchiveDownloadFileBean> load() {

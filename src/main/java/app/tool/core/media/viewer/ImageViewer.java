@@ -28,7 +28,7 @@ public class ImageViewer {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 ImageView imageView = new ImageView(activity);
-                imageView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+                imageView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
                 imageView.setOnClickListener(v -> dialog.dismiss());
                 return new RecyclerView.ViewHolder(imageView) {
                 };

@@ -34,7 +34,7 @@ public class PhotoPickView extends FrameLayout {
         super(context);
         imageView = new ImageView(context);
         imageView.setBackgroundColor(0xFF663726);
-        addView(imageView, new LayoutParams(-1, -1));
+        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         checkView = new TextView(context);
         checkView.setGravity(Gravity.CENTER);
         checkView.setTextColor(Color.WHITE);
