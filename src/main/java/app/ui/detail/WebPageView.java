@@ -48,7 +48,7 @@ public class WebPageView extends BasePage<ArchiveDownloadPresenter> {
      * Log tag for every client callback; the static getLogTag exposes it so the anonymous clients
      * can reach it.
      */
-    private static final String TAG3 = WebPageView.class.getSimpleName();
+    private static final String TAG = WebPageView.class.getSimpleName();
     public WebView wv;
     public WebSettings mSettings;
     public HeaderView pageHolder;
@@ -77,7 +77,7 @@ public class WebPageView extends BasePage<ArchiveDownloadPresenter> {
         // The fixed 20dp height is passed to PanelFactory.createHeader together with the frame it
         // builds into, and the returned header is kept in pageHolder.
         final int HEADER_HEIGHT = ScreenUtil.getInstance().dpToPx(20);
-        contentLayout.addView(headerView, new LinearLayout.LayoutParams(-1, -2));
+        contentLayout.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         pageHolder = PanelFactory.createHeader(context, headerView, HEADER_HEIGHT);
         backView = pageHolder.backView;
         helpText = new CategoryTextView(context);
@@ -86,7 +86,7 @@ public class WebPageView extends BasePage<ArchiveDownloadPresenter> {
         helpText.setTypeface(null, Typeface.BOLD);
         helpText.setPadding(0, 0, 0, Dimens.spaceNormal);
         helpText.setText(StringConfig.getInstance().getStrings().helpCenter);
-        headerView.addView(helpText, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        headerView.addView(helpText, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
     private void addContentLayout(Context context) {
@@ -94,7 +94,7 @@ public class WebPageView extends BasePage<ArchiveDownloadPresenter> {
         // A 5dp top padding separates the page from the header, and the container fills the
         // remaining width and height.
         webContainer.setPadding(0, ScreenUtil.getInstance().dpToPx(5), 0, 0);
-        contentLayout.addView(webContainer, new LinearLayout.LayoutParams(-1, -1));
+        contentLayout.addView(webContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // The WebView goes in first because a FrameLayout draws later children over earlier ones,
         // so any views the next two calls put into webContainer sit above the page.
@@ -114,10 +114,10 @@ public class WebPageView extends BasePage<ArchiveDownloadPresenter> {
 
     private void initWebView(Context context, ViewGroup parent) {
         wv = new WebView(context);
-        parent.addView(wv, new FrameLayout.LayoutParams(-1, -1));
+        parent.addView(wv, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Layer type 1 is View.LAYER_TYPE_SOFTWARE, so the WebView renders without a hardware
         // layer.
-        wv.setLayerType(1, null);
+        wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         mSettings = wv.getSettings();
         mSettings.setAllowContentAccess(true);
         mSettings.setAllowFileAccess(true);
@@ -262,7 +262,7 @@ public class WebPageView extends BasePage<ArchiveDownloadPresenter> {
     }
 
     public static String getLogTag() {
-        return TAG3;
+        return TAG;
     }
 
 }
