@@ -51,7 +51,7 @@ public class WebPageView extends BasePage<ArchiveDownloadPresenter> {
     private static final String TAG = WebPageView.class.getSimpleName();
     public WebView wv;
     public WebSettings mSettings;
-    public HeaderView pageHolder;
+    public HeaderView header;
     public TextView helpText;
     public View backView;
 
@@ -75,11 +75,11 @@ public class WebPageView extends BasePage<ArchiveDownloadPresenter> {
     private void addHelpView(Context context) {
         FrameLayout headerView = new FrameContainer(context);
         // The fixed 20dp height is passed to PanelFactory.createHeader together with the frame it
-        // builds into, and the returned header is kept in pageHolder.
+        // builds into, and the returned header is kept in the header field.
         final int HEADER_HEIGHT = ScreenUtil.getInstance().dpToPx(20);
         contentLayout.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        pageHolder = PanelFactory.createHeader(context, headerView, HEADER_HEIGHT);
-        backView = pageHolder.backView;
+        header = PanelFactory.createHeader(context, headerView, HEADER_HEIGHT);
+        backView = header.backView;
         helpText = new CategoryTextView(context);
         helpText.setGravity(Gravity.CENTER);
         helpText.setTextColor(Color.WHITE);
