@@ -6,6 +6,7 @@
 package app.ui.detail;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -34,13 +35,13 @@ public class RatioCardView extends FrameLayout {
         ratioView = new RatioView(context);
         ratioView.setRatio_x(97);
         ratioView.setRatio_y(74);
-        addView(ratioView, new FrameLayout.LayoutParams(-1, -1));
+        addView(ratioView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         label = new FileItemView(context);
-        label.setTextColor(-1);
+        label.setTextColor(Color.WHITE);
         label.setTextSize(9f);
         label.setBackgroundDrawable(IconProvider.getInstance().getCornerTagDrawable());
         label.setVisibility(View.GONE);
-        addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
+        addView(label, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END));
     }
 
     @Override
