@@ -50,13 +50,13 @@ public class ToolBarContainer extends StatusView {
         }
         sideButtonImage.setBackgroundDrawable(closeDrawable);
         sideButtonImage.setOnClickListener(v -> ResumeEventBus.getInstance().fold());
-        // A value of -1 is MATCH_PARENT. In a vertical bar the image wraps its width and fills the
+        // In a vertical bar the image wraps its width and fills the
         // height; in a horizontal bar the reverse.
-        LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(!horizontal ? ViewGroup.LayoutParams.WRAP_CONTENT : -1, !horizontal ? -1 : ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(!horizontal ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT, !horizontal ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);
         imageLayoutParams.gravity = !horizontal ? Gravity.CENTER_HORIZONTAL : Gravity.CENTER_VERTICAL;
         buttonLayout.addView(sideButtonImage, imageLayoutParams);
 
-        LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(!horizontal ? -1 : ViewGroup.LayoutParams.WRAP_CONTENT, !horizontal ? ViewGroup.LayoutParams.WRAP_CONTENT : -1);
+        LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(!horizontal ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT, !horizontal ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT);
         addView(buttonLayout, buttonLayoutParams);
     }
 
@@ -100,7 +100,7 @@ public class ToolBarContainer extends StatusView {
         toolBarContent = new ToolBarContent(this.context, isHorizontal, session, l);
         // Weight 1 lets the content take the space the side button leaves. In vertical mode the
         // height is 0, so all of the height comes from the weight.
-        LinearLayout.LayoutParams toolBarContentLayoutParams = new LinearLayout.LayoutParams(isHorizontal ? ViewGroup.LayoutParams.WRAP_CONTENT : -1, !isHorizontal ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
+        LinearLayout.LayoutParams toolBarContentLayoutParams = new LinearLayout.LayoutParams(isHorizontal ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT, !isHorizontal ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         addView(toolBarContent, toolBarContentLayoutParams);
         // The side button is added last, so it sits after the content along the bar.
         addSideButton(context, isHorizontal);
