@@ -92,7 +92,7 @@ public abstract class BasePage<Presenter extends BaseTitlePresenter> extends Sta
         setBackgroundColor(Color.TRANSPARENT);
         closeIcon = IconProvider.getInstance().getCloseDrawable();
         closeSize = ScreenUtil.getInstance().dpToPx(17);
-        setPaddingRelative(0, ScreenUtil.getInstance().dpToPx(0), ScreenUtil.getInstance().dpToPx(0), 0);
+        setPaddingRelative(0, 0, 0, 0);
         setTextAlignment(TEXT_ALIGNMENT_VIEW_START);
         presenter = createPresenter();
         if (presenter != null) {
