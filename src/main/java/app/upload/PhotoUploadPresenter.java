@@ -193,7 +193,6 @@ public class PhotoUploadPresenter extends BaseTitlePresenter<UploadView> impleme
                 // Joined ids of the uploaded files, in key order. For example, "12","15" gives
                 // "12,15". An empty result gives "".
                 fileIds = stringBuilder.length() > 0 ? stringBuilder.substring(0, stringBuilder.length() - 1) : "";
-                noop();
                 // 有标题key时先加载描述和标题，再提交
                 if (TextUtils.isEmpty(titleKey)) {
                     submitArchive();
@@ -314,9 +313,6 @@ public class PhotoUploadPresenter extends BaseTitlePresenter<UploadView> impleme
         TipDialog.hideTip(context);
     }
 
-    private void noop() {
-    }
-
     private void compressImages() {
         // Paths are collected on a background executor. Each next step is posted back to the UI
         // thread.
@@ -363,7 +359,7 @@ public class PhotoUploadPresenter extends BaseTitlePresenter<UploadView> impleme
             categorysId.append(",");
             categorysId.append(category.commonCategoryId);
         }
-        categorysId = categorysId.delete(0, 1);
+        categorysId.delete(0, 1);
 
         this.categoryIds = categorysId.toString();
         this.archiveDesc = desc;
