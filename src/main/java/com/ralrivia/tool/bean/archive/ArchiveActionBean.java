@@ -135,7 +135,7 @@ public class ArchiveActionBean {
      * @param defaultVal archiveBean 无包名时返回的值
      * @return archiveBean 的包名, 为空时返回 defaultVal
      */
-    public String getMutliPackage(String defaultVal) {
+    public String getMultiPackage(String defaultVal) {
         return null != archiveBean && !TextUtils.isEmpty(archiveBean.packageName) ? archiveBean.packageName : defaultVal;
     }
 
