@@ -13,8 +13,8 @@ import com.ralrivia.tool.bean.archive.EntityArchiveBean;
 import com.ralrivia.tool.bean.archive.EntityCategoryBean;
 
 import app.archive.item2.ArchiveItemView;
-import app.archive.item2.ArchiveItemView2;
-import app.archive.list2.ArchiveDeleteHolder;
+import app.archive.item2.ContentItemView;
+import app.archive.list2.ContentItemHolder;
 import app.archive.list2.ArchiveItemHolder;
 import app.base.PagedListPresenter;
 import app.core.config.AppConfig;
@@ -57,9 +57,9 @@ public abstract class ArchiveGridList<Presenter extends PagedListPresenter> exte
 	{
 		if (type == TYPE_SINGLE)
 		{
-			// Single rows use ArchiveDeleteHolder and every other type uses ArchiveItemHolder.
+			// Single rows use ContentItemHolder and every other type uses ArchiveItemHolder.
 			// This pairing must match createItemView.
-			return new ArchiveDeleteHolder(itemView);
+			return new ContentItemHolder(itemView);
 		}
 		return new ArchiveItemHolder(itemView);
 	}
@@ -69,7 +69,7 @@ public abstract class ArchiveGridList<Presenter extends PagedListPresenter> exte
 	{
 		if (viewType == TYPE_SINGLE)
 		{
-			return new ArchiveItemView2(context);
+			return new ContentItemView(context);
 		}
 		else if (viewType == TYPE_GRID)
 		{

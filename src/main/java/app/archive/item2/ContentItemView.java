@@ -24,7 +24,7 @@ import app.tool.core.ui.widget.FileItemView;
 import app.tool.core.util.ScreenUtil;
 import app.tool.core.util.StateColors;
 
-public class ArchiveItemView2 extends StatusView {
+public class ContentItemView extends StatusView {
     private TextView titleView;
     private TextView dateView;
     public FileItemView copyButton;
@@ -33,7 +33,7 @@ public class ArchiveItemView2 extends StatusView {
      * Children are added left to right as title, date, then the optional copy button, so the order
      * of these calls fixes their order on screen.
      */
-    public ArchiveItemView2(Context context) {
+    public ContentItemView(Context context) {
         super(context);
 
         this.setOrientation(HORIZONTAL);

@@ -5,11 +5,11 @@ import android.view.View;
 import com.ralrivia.tool.bean.archive.EntityArchiveBean;
 
 import app.dialog2.ContentDetailDialog;
-import app.archive.item2.ArchiveItemView2;
+import app.archive.item2.ContentItemView;
 import app.tool.core.view.list.BaseHolder;
 
-public class ArchiveDeleteHolder extends BaseHolder<EntityArchiveBean, ArchiveItemView2> {
-    public ArchiveDeleteHolder(View itemView) {
+public class ContentItemHolder extends BaseHolder<EntityArchiveBean, ContentItemView> {
+    public ContentItemHolder(View itemView) {
         super(itemView);
     }
 
