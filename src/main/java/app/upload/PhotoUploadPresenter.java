@@ -306,7 +306,7 @@ public class PhotoUploadPresenter extends BaseTitlePresenter<UploadView> impleme
     }
 
     private void showLoading() {
-        ActivityRouter.getInstance().navigate(context);
+        ActivityRouter.getInstance().showLoading(context);
     }
 
     private void dismissLoading() {

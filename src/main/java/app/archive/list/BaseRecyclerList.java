@@ -20,7 +20,7 @@ public abstract class BaseRecyclerList<Presenter extends PagedListPresenter, T e
     }
 
     @Override
-    public void onScrolled2(RecyclerView view, int dx, int dy) {
+    public void onListScrolled(RecyclerView view, int dx, int dy) {
         // Loads more whenever the last row is fully visible, so this can fire on every scroll
         // event while it stays visible. With an empty adapter both sides are -1, because
         // findLastCompletelyVisibleItemPosition returns NO_POSITION, so scrolling still triggers

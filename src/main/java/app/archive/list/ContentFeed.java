@@ -78,7 +78,7 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 	public OnItemClickListener<T> itemClickListener = null;
 	public Context context;
 	/**
-	 * Forwards scroll events to onScrolled2 and onScrollStateChanged2, so subclasses can react
+	 * Forwards scroll events to onListScrolled and onListScrollStateChanged, so subclasses can react
 	 * without adding their own listener.
 	 */
 	public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener()
@@ -87,14 +87,14 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 		public void onScrolled(RecyclerView recyclerView, int dx, int dy)
 		{
 			super.onScrolled(recyclerView, dx, dy);
-			onScrolled2(recyclerView, dx, dy);
+			onListScrolled(recyclerView, dx, dy);
 		}
 
 		@Override
 		public void onScrollStateChanged(RecyclerView recyclerView, int newState)
 		{
 			super.onScrollStateChanged(recyclerView, newState);
-			onScrollStateChanged2(recyclerView, newState);
+			onListScrollStateChanged(recyclerView, newState);
 		}
 	};
 	public FeedRecyclerView listView;
@@ -565,9 +565,9 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 		loadData();
 	}
 
-	public abstract void onScrolled2(RecyclerView recyclerView, int dx, int dy);
+	public abstract void onListScrolled(RecyclerView recyclerView, int dx, int dy);
 
-	public void onScrollStateChanged2(RecyclerView recyclerView, int newState)
+	public void onListScrollStateChanged(RecyclerView recyclerView, int newState)
 	{
 
 	}

@@ -33,8 +33,8 @@ public class RatioCardView extends FrameLayout {
 
     private void initViews(Context context) {
         ratioView = new RatioView(context);
-        ratioView.setRatio_x(97);
-        ratioView.setRatio_y(74);
+        ratioView.setRatioX(97);
+        ratioView.setRatioY(74);
         addView(ratioView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         label = new FileItemView(context);
         label.setTextColor(Color.WHITE);

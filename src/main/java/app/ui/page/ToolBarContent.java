@@ -76,7 +76,7 @@ public class ToolBarContent extends StatusView {
         toolMenu = new FloatMenuView(context, horizontal, uploadOpen, helperCenterOpen, showRestart, session);
         LinearLayout.LayoutParams toolMenuLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(toolMenu, toolMenuLayoutParams);
-        toolMenu.setOnFwMainToolManuListener(l);
+        toolMenu.setDialogActions(l);
     }
 
     /**

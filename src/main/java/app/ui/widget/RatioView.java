@@ -15,12 +15,12 @@ public class RatioView extends ImageView {
         setScaleType(ScaleType.CENTER_CROP);
     }
 
-    public void setRatio_x(int x) {
+    public void setRatioX(int x) {
         ratioX = x;
         requestLayout();
     }
 
-    public void setRatio_y(int y) {
+    public void setRatioY(int y) {
         ratioY = y;
         requestLayout();
     }

@@ -65,7 +65,7 @@ public class ActivityRouter {
     /**
      * 显示加载提示 (TipDialog.hideTip 关闭)
      */
-    public void navigate(Context context) {
+    public void showLoading(Context context) {
         TipDialog.showWithText(context, null);
     }
 

@@ -48,7 +48,7 @@ public class FloatMenuView extends LinearLayout {
             addButton("重启", null, this::restartHost);
     }
 
-    public void setOnFwMainToolManuListener(DialogActions l) {
+    public void setDialogActions(DialogActions l) {
         this.listener = l;
     }
 
