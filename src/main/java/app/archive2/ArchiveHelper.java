@@ -94,7 +94,7 @@ public class ArchiveHelper {
         }
     }
 
-    private static long addToZip(Context context, ZipOutputStream zipOutput, String path, byte[] bufferEnd) {
+    private static long addToZip(Context context, ZipOutputStream zipOutput, String path, byte[] buffer) {
         long totalSize = 0L;
         File file = null;
         boolean content = path.startsWith(documentTreePrefix);
@@ -111,7 +111,7 @@ public class ArchiveHelper {
                     return 0L;
                 }
                 for (DocumentNode documentNode : children) {
-                    totalSize += addToZip(context, zipOutput, documentNode.getUri().toString(), bufferEnd);
+                    totalSize += addToZip(context, zipOutput, documentNode.getUri().toString(), buffer);
                 }
             } else {
                 File[] listFiles = file.listFiles();
@@ -119,7 +119,7 @@ public class ArchiveHelper {
                     return 0L;
                 }
                 for (File file2 : listFiles) {
-                    totalSize += addToZip(context, zipOutput, file2.getAbsolutePath(), bufferEnd);
+                    totalSize += addToZip(context, zipOutput, file2.getAbsolutePath(), buffer);
                 }
             }
         } else {
@@ -168,8 +168,8 @@ public class ArchiveHelper {
                 ZipEntry zipEntry = new ZipEntry(filePath);
                 zipOutput.putNextEntry(zipEntry);
                 int length;
-                while ((length = inputStream.read(bufferEnd)) != -1) {
-                    zipOutput.write(bufferEnd, 0, length);
+                while ((length = inputStream.read(buffer)) != -1) {
+                    zipOutput.write(buffer, 0, length);
                 }
                 zipEntry.setSize(entrySize);
                 inputStream.close();
@@ -432,7 +432,7 @@ public class ArchiveHelper {
                             }
                             String archiveFilePath = normalizeEntryPath(context, zipPath, archiveExtractedAppPkg, correctAppPkg);
                             if (archiveFilePath.contains("/il2cpp/") || archiveFilePath.contains("/databases/archive_down_info") ||
-                                    (Build.VERSION.SDK_INT >= 24 && archiveFilePath.contains("/shared_prefs/" + PreferenceManager.getDefaultSharedPreferencesName(ToolApplication.getIns())))) {
+                                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && archiveFilePath.contains("/shared_prefs/" + PreferenceManager.getDefaultSharedPreferencesName(ToolApplication.getIns())))) {
                                 //跳过不需要删除的文件
                                 continue;
                             }
@@ -540,7 +540,7 @@ public class ArchiveHelper {
                 .setMessage(message)
                 .setNegativeText(StringConfig.getInstance().getStrings().mTextConfirm)
                 .setPositiveText(StringConfig.getInstance().getStrings().mTextCancel)
-                .setNegativeListener((view, rnd) -> {
+                .setNegativeListener((view, dialog) -> {
                     Analytics.onEvent("存档删除");
                     restoreTask.run();
                 }).show();
@@ -623,7 +623,7 @@ public class ArchiveHelper {
 
     public static void xorWithKey(byte[] cipher) {
         for (int i = 0; i < cipher.length; i++) {
-            cipher[i] = (byte) ((int) cipher[i] ^ (int) xorKey[i % xorKeyLength]);
+            cipher[i] = (byte) (cipher[i] ^ xorKey[i % xorKeyLength]);
         }
     }
 
