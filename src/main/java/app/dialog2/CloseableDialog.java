@@ -22,7 +22,7 @@ public class CloseableDialog extends BaseDialog<FileSelectView> {
         return FileSelectView.create(context, info);
     }
 
-    private void onPrimaryClick2(View view) {
+    private void onBackClick(View view) {
         dismiss();
     }
 
@@ -32,7 +32,7 @@ public class CloseableDialog extends BaseDialog<FileSelectView> {
 
     @Override
     public void bindView(FileSelectView contentView) {
-        contentView.backView.setOnClickListener(view -> onPrimaryClick2(view));
+        contentView.backView.setOnClickListener(view -> onBackClick(view));
         contentView.setCloseClickListener(view -> onCloseClick(view));
     }
 

@@ -31,7 +31,7 @@ public class MyUploadDialog extends BaseDialog<MyUploadView> {
         dismiss();
     }
 
-    private void onUploadClicked(View btnView) {
+    private void onDismissAllClicked(View btnView) {
         ActivityRouter.getInstance().dismissAll(context);
     }
 
@@ -41,11 +41,11 @@ public class MyUploadDialog extends BaseDialog<MyUploadView> {
     }
 
     @Override
-    public void bindView(MyUploadView myCenterView) {
+    public void bindView(MyUploadView myUploadView) {
         // Logged once per dialog instance, since bindView runs from onCreate.
         Analytics.trackPage("我上传的");
-        myCenterView.backView.setOnClickListener(view -> onCloseClicked(view));
-        myCenterView.setCloseClickListener(view -> onUploadClicked(view));
+        myUploadView.backView.setOnClickListener(view -> onCloseClicked(view));
+        myUploadView.setCloseClickListener(view -> onDismissAllClicked(view));
     }
 
     @Override

@@ -31,7 +31,7 @@ public class UploadDialog extends BaseDialog<ArchiveUploadTabs> {
         dismiss();
     }
 
-    private void onUploadClicked(View btnView) {
+    private void onDismissAllClicked(View btnView) {
         // Closes every dialog the router holds for this context, not only this one.
         ActivityRouter.getInstance().dismissAll(context);
     }
@@ -45,7 +45,7 @@ public class UploadDialog extends BaseDialog<ArchiveUploadTabs> {
     public void bindView(ArchiveUploadTabs archiveUploadTabs) {
         Analytics.trackPage("我上传的");
         archiveUploadTabs.backView.setOnClickListener(view -> onCloseClicked(view));
-        archiveUploadTabs.setCloseClickListener(view -> onUploadClicked(view));
+        archiveUploadTabs.setCloseClickListener(view -> onDismissAllClicked(view));
     }
 
     @Override

@@ -86,8 +86,7 @@ public abstract class BaseDialog<V extends View> extends AlertDialog implements 
     public BaseDialog(Context context, int theme) {
         super(context, theme);
         this.context = context;
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        displayMetrics = context.getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Taken once at construction; a later rotation changes neither this nor the tool bar
         // layout.
         landscape = displayMetrics.widthPixels > displayMetrics.heightPixels;
@@ -381,7 +380,7 @@ public abstract class BaseDialog<V extends View> extends AlertDialog implements 
     }
 
     public void applyFourFifthsWidth(){
-        android.view.WindowManager.LayoutParams params =  getWindow().getAttributes();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         // Multiplying before dividing keeps integer precision, e.g. 1080 gives 864. WRAP_CONTENT
         // replaces the full-height sizing.
         params.width = ScreenUtil.getInstance().getScreenWidth() * 4 / 5;
