@@ -56,8 +56,6 @@ public class ArchiveView extends TitleBarPage<BaseTitlePresenter> {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        int padding = Dimens.paddingH;
-        int padding2 = Dimens.paddingV;
 
         ConfigBean config = AppConfig.getInstance().getConfig();
         // Config is read once while building, so rows reflect the flags at that moment. The upload
@@ -79,7 +77,7 @@ public class ArchiveView extends TitleBarPage<BaseTitlePresenter> {
                         null
                 );
                 uploadText.setGravity(Gravity.START);
-                uploadText.setPadding(padding, padding2, padding, padding2);
+                uploadText.setPadding(Dimens.paddingH, Dimens.paddingV, Dimens.paddingH, Dimens.paddingV);
                 uploadText.setOnClickListener(this::onUploadArchiveClick);
                 sectionLayout.addView(uploadText, params);
                 // This divider sits between the upload and download rows and is added only
@@ -99,7 +97,7 @@ public class ArchiveView extends TitleBarPage<BaseTitlePresenter> {
                     null
             );
             downloadText.setGravity(Gravity.START);
-            downloadText.setPadding(padding, padding2, padding, padding2);
+            downloadText.setPadding(Dimens.paddingH, Dimens.paddingV, Dimens.paddingH, Dimens.paddingV);
             downloadText.setOnClickListener(this::onDownloadArchiveClick);
             sectionLayout.addView(downloadText, params);
         }
@@ -119,7 +117,7 @@ public class ArchiveView extends TitleBarPage<BaseTitlePresenter> {
                     null
             );
             contentText.setGravity(Gravity.START);
-            contentText.setPadding(padding, padding2, padding, padding2);
+            contentText.setPadding(Dimens.paddingH, Dimens.paddingV, Dimens.paddingH, Dimens.paddingV);
             contentText.setOnClickListener(this::onContentClick);
             sectionLayout.addView(contentText, params);
         }
@@ -195,7 +193,7 @@ public class ArchiveView extends TitleBarPage<BaseTitlePresenter> {
                     .setMessage(StringConfig.getInstance().getStrings().mTextConfirmExitAccount)
                     .setNegativeText(StringConfig.getInstance().getStrings().mTextExitAccount)
                     .setPositiveText(StringConfig.getInstance().getStrings().mTextClose)
-                    .setNegativeListener((dialog, which) -> LoginManager.getInstance().logout())
+                    .setNegativeListener((v, dialog) -> LoginManager.getInstance().logout())
                     .show();
         } else {
             // 跳转到登录页面
@@ -206,7 +204,7 @@ public class ArchiveView extends TitleBarPage<BaseTitlePresenter> {
     /**
      * 创建实例
      */
-    public static ArchiveView create(android.content.Context context) {
+    public static ArchiveView create(Context context) {
         return new ArchiveView(context);
     }
 
