@@ -32,8 +32,8 @@ public class FileItemHolder extends BaseHolder<FileBean, FileItemView> {
     }
 
     @Override
-    public void bind(FileBean data, int cursor) {
-        super.bind(data, cursor);
+    public void bind(FileBean data, int position) {
+        super.bind(data, position);
 
         contentView.setPadding(0, Dimens.itemPaddingTop, 0, 0);
         // The icon, padding and listener are set on every bind because a reused holder may still

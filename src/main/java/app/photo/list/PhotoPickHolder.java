@@ -26,14 +26,14 @@ public class PhotoPickHolder extends BaseHolder<PhotoBean, PhotoPickView> {
     }
 
     @Override
-    public void bind(PhotoBean data, int cursor) {
-        super.bind(data, cursor);
+    public void bind(PhotoBean data, int position) {
+        super.bind(data, position);
         // Flags and the choice model go to the view before bindPhoto, so the photo renders with
         // the current settings.
         contentView.setSupportCamera(supportCamera);
         contentView.setForbidSelect(forbidSelect);
         contentView.setChoicePhotoModel(choiceModel);
-        contentView.bindPhoto(data, cursor);
+        contentView.bindPhoto(data, position);
     }
 
     public PhotoPickHolder setForbidSelect(boolean forbidSelect) {

@@ -3,7 +3,6 @@ package app.photo.list;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -23,8 +22,8 @@ public class PhotoThumbHolder extends BaseHolder<PhotoBean, PhotoThumbView> {
     }
 
     @Override
-    public void bind(PhotoBean data, int cursor) {
-        super.bind(data, cursor);
+    public void bind(PhotoBean data, int position) {
+        super.bind(data, position);
 
         // The thumbnail is preloaded first to learn its size. Once it is ready, the view is sized,
         // made visible and the same thumbnail is displayed.
@@ -50,7 +49,7 @@ public class PhotoThumbHolder extends BaseHolder<PhotoBean, PhotoThumbView> {
                 contentView.setImageSize(width, height);
 
                 contentView.setVisibility(View.VISIBLE);
-                ImageLoader.load(data.thumbnail, (ImageView) contentView, ImageLoader.defaultOptions());
+                ImageLoader.load(data.thumbnail, contentView, ImageLoader.defaultOptions());
             }
 
             @Override
