@@ -21,7 +21,7 @@ public class PermissionHelper {
     public static void request(Context context, PermissionCallback cb) {
         List<String> missing = new ArrayList<>();
         // Android 13 起不再有通用存储权限, 游戏目录属于本应用
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             for (String permission : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
                 if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
                     missing.add(permission);
