@@ -28,7 +28,7 @@ public class BaseTitlePresenter<IModelImp extends ActivityAware> extends BasePre
 
     public boolean refreshing = false;
     public boolean pending = false;
-    public List<Request> selectedItems = new ArrayList<>();
+    public List<Request> requests = new ArrayList<>();
     public boolean flagA = false;
     public boolean flagB = false;
     public boolean hasTitle = true;
@@ -51,12 +51,12 @@ public class BaseTitlePresenter<IModelImp extends ActivityAware> extends BasePre
      * Cancels every request still tracked and forgets them. Called on destroy and before each full
      * reload.
      */
-    public void clearSelection() {
-        if (selectedItems != null) {
-            for (Request load : selectedItems) {
+    public void cancelRequests() {
+        if (requests != null) {
+            for (Request load : requests) {
                 load.cancel(true);
             }
-            selectedItems.clear();
+            requests.clear();
         }
     }
 
@@ -90,9 +90,9 @@ public class BaseTitlePresenter<IModelImp extends ActivityAware> extends BasePre
     public void attachItem(Request item, ResponseHandler callback) {
         item.attach(context);
         item.setCallback(callback);
-        // The request is tracked before execute(), so clearSelection() can cancel it even while it
+        // The request is tracked before execute(), so cancelRequests() can cancel it even while it
         // is still running.
-        selectedItems.add(item);
+        requests.add(item);
         item.execute();
     }
 
@@ -111,7 +111,7 @@ public class BaseTitlePresenter<IModelImp extends ActivityAware> extends BasePre
     @Override
     public void onDestroy() {
         super.onDestroy();
-        clearSelection();
+        cancelRequests();
     }
 
     public void handleMessage(Message msg) {

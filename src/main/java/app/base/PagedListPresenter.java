@@ -153,7 +153,7 @@ public class PagedListPresenter<IModelImp extends ListView, T> extends BaseTitle
     public void lazyLoad() {
         try {
             Logger.e(TAG, "lazyLoad", "loadData");
-            clearSelection();
+            cancelRequests();
             loadPage(1);
         } catch (Exception e) {
             // Any exception while starting the load is reported as a load error with an empty
