@@ -60,19 +60,19 @@ public class PhotoPicker {
         FrameLayout titleBar = new FrameLayout(context);
         TextView cancelView = createBarButton(context, "取消", 0xFF663726);
         cancelView.setOnClickListener(v -> dialog.dismiss());
-        titleBar.addView(cancelView, new FrameLayout.LayoutParams(-2, -2, Gravity.START | Gravity.CENTER_VERTICAL));
+        titleBar.addView(cancelView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
         TextView titleView = new TextView(context);
         titleView.setText(String.format("选择图片（最多%d张）", maxCount));
         titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(14);
-        titleBar.addView(titleView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        titleBar.addView(titleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         TextView confirmView = createBarButton(context, "确定", 0xFFF57E50);
         confirmView.setOnClickListener(v -> {
             UploadManager.getInstance().setPhotos(model.selected.toArray(new PhotoBean[0]));
             dialog.dismiss();
         });
-        titleBar.addView(confirmView, new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.CENTER_VERTICAL));
-        root.addView(titleBar, new LinearLayout.LayoutParams(-1, -2));
+        titleBar.addView(confirmView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        root.addView(titleBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         RecyclerView grid = new RecyclerView(context);
         grid.setLayoutManager(new GridLayoutManager(context, 4));
@@ -80,7 +80,7 @@ public class PhotoPicker {
             @Override
             public PhotoPickHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 PhotoPickView view = new PhotoPickView(parent.getContext());
-                view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
                 view.setPadding(2, 2, 2, 2);
                 return new PhotoPickHolder(view).setSupportCamera(supportCamera).setChoiceModel(model);
             }
@@ -95,7 +95,7 @@ public class PhotoPicker {
                 return photos.size();
             }
         });
-        LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(-1, 0, 1.0f);
+        LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
         gridParams.topMargin = padding;
         root.addView(grid, gridParams);
 

@@ -60,7 +60,7 @@ public class PhotoListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         FrameLayout cell = new FrameLayout(context);
         PhotoThumbView thumbView = new PhotoThumbView(context);
-        cell.addView(thumbView, new FrameLayout.LayoutParams(-1, -2));
+        cell.addView(thumbView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         new PhotoThumbHolder(thumbView).bind(photos.get(position), position);
         if (editable) {
             TextView deleteView = new TextView(context);

@@ -24,7 +24,7 @@ public class ButtonFactory {
         int padH = ScreenUtil.getInstance().dpToPx(30);
         int padV = ScreenUtil.getInstance().dpToPx(6);
         button.setPadding(padH, padV, padH, padV);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         params.topMargin = ScreenUtil.getInstance().dpToPx(15);
         parent.addView(button, params);
