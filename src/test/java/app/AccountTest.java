@@ -14,8 +14,8 @@ import org.junit.Test;
 import app.core.user.LoginManager;
 import app.dialog2.ArchiveDialog;
 import app.dialog2.DownloadDialog;
-import app.dialog2.ExitDialog;
-import app.dialog2.ExitDialog2;
+import app.dialog2.ContentUploadDialog;
+import app.dialog2.ArchiveUploadDialog;
 import app.dialog2.MyCenterDialog;
 import app.dialog2.MyUploadDialog;
 import app.dialog2.UploadDialog;
@@ -109,7 +109,7 @@ public class AccountTest extends ToolTest {
         assertFalse(shows(mine, "下架原因：版本过旧"));
         mine.contentView.uploadButton.performClick();
         idle();
-        assertTrue(latestDialog() instanceof ExitDialog2);
+        assertTrue(latestDialog() instanceof ArchiveUploadDialog);
     }
 
     @Test
@@ -128,7 +128,7 @@ public class AccountTest extends ToolTest {
         row(mine, "新手开局满金币").performLongClick();
         idle();
         tap("编辑");
-        assertTrue(latestDialog() instanceof ExitDialog2);
+        assertTrue(latestDialog() instanceof ArchiveUploadDialog);
     }
 
     @Test
@@ -165,6 +165,6 @@ public class AccountTest extends ToolTest {
         assertFalse(shows(contents, "被驳回的角色"));
         contents.contentView.uploadButton.performClick();
         idle();
-        assertTrue(latestDialog() instanceof ExitDialog);
+        assertTrue(latestDialog() instanceof ContentUploadDialog);
     }
 }

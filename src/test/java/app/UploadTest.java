@@ -54,8 +54,8 @@ import app.archive.item2.LocationView;
 import app.archive.upload.ArchiveUploadView;
 import app.archive.upload2.ArchiveUploadPage;
 import app.core.user.LoginManager;
-import app.dialog2.ExitDialog;
-import app.dialog2.ExitDialog2;
+import app.dialog2.ContentUploadDialog;
+import app.dialog2.ArchiveUploadDialog;
 import app.dialog2.TipDialog;
 import app.photo.list.PhotoThumbHolder;
 import app.tool.core.image.ImageLoader;
@@ -212,7 +212,7 @@ public class UploadTest extends ToolTest {
         saves.mkdirs();
         Files.write(new File(saves, "slot1.dat").toPath(), "save one".getBytes(StandardCharsets.UTF_8));
 
-        ExitDialog2 form = openForm(() -> tap("上传"), ExitDialog2.class);
+        ArchiveUploadDialog form = openForm(() -> tap("上传"), ArchiveUploadDialog.class);
         edits(form).get(0).setText("开局全角色存档");
         edits(form).get(1).setText("全部角色已解锁");
         tap("开局存档");
@@ -253,7 +253,7 @@ public class UploadTest extends ToolTest {
         start(1);
         tap("内容");
         View page = find(latestDialog().getWindow().getDecorView(), LocationView.class);
-        ExitDialog form = openForm(() -> findText(page, "上传").performClick(), ExitDialog.class);
+        ContentUploadDialog form = openForm(() -> findText(page, "上传").performClick(), ContentUploadDialog.class);
         edits(form).get(0).setText("小月的角色");
         edits(form).get(1).setText("粉色头发");
         edits(form).get(2).setText("CODE-1234");
@@ -277,12 +277,12 @@ public class UploadTest extends ToolTest {
     @Test
     public void leavingAFilledFormAsksFirst() throws Exception {
         start(0);
-        ExitDialog2 form = openForm(() -> tap("上传"), ExitDialog2.class);
+        ArchiveUploadDialog form = openForm(() -> tap("上传"), ArchiveUploadDialog.class);
         tapIn(form, "<");
         assertFalse(form.isShowing());
 
         tapIn(main, "上传");
-        ExitDialog2 filled = latestDialog();
+        ArchiveUploadDialog filled = latestDialog();
         edits(filled).get(0).setText("存档");
         tapIn(filled, "<");
         tap("继续填写");
@@ -297,7 +297,7 @@ public class UploadTest extends ToolTest {
         System.setProperty("tool.user", "player-3003");
         try {
             start(7);
-            ExitDialog2 form = openForm(() -> tap("上传"), ExitDialog2.class);
+            ArchiveUploadDialog form = openForm(() -> tap("上传"), ArchiveUploadDialog.class);
             pickPictures(7);
             assertEquals("最多选择6张图片", ShadowToast.getTextOfLatestToast());
             assertEquals(6, find(form.getWindow().getDecorView(), FullGridView.class).getAdapter().getCount());
@@ -318,8 +318,8 @@ public class UploadTest extends ToolTest {
     @Test
     public void closedFormsTakeNoMorePictures() {
         GameActivity activity = launch();
-        ExitDialog content = new ExitDialog(activity);
-        ExitDialog2 archive = new ExitDialog2(activity);
+        ContentUploadDialog content = new ContentUploadDialog(activity);
+        ArchiveUploadDialog archive = new ArchiveUploadDialog(activity);
         content.show();
         archive.show();
         idle();

@@ -19,7 +19,7 @@ import com.ralrivia.tool.bean.archive.EntityCategoryBean;
 import com.ralrivia.tool.bean.community.PhotoBean;
 
 import app.core.config.AppConfig;
-import app.dialog2.ExitDialog;
+import app.dialog2.ContentUploadDialog;
 import app.tool.core.media.viewer.ImageViewer;
 import app.tool.core.res.CornerBackground;
 import app.tool.core.res.IconProvider;
@@ -129,7 +129,7 @@ public class LocationView extends CategoryPage {
 
     private void onUploadClick(View view) {
         Analytics.onEvent("内容上传");
-        ExitDialog.showIfLoggedIn(this.context);
+        ContentUploadDialog.showIfLoggedIn(this.context);
     }
 
     public static LocationView create(Context context) {

@@ -9,7 +9,7 @@ import app.archive.list.ArchiveFilterList;
 import app.archive.list.ArchiveSearchList;
 import app.archive.upload2.MyUploadView;
 import app.core.config.AppConfig;
-import app.dialog2.ExitDialog;
+import app.dialog2.ContentUploadDialog;
 import app.ui.status.FrameContainer;
 
 import java.util.Objects;
@@ -99,7 +99,7 @@ public class ArchiveUploadTabs extends MyUploadView {
     }
 
     private void onUploadClick(View view) {
-        ExitDialog.showIfLoggedIn(context);
+        ContentUploadDialog.showIfLoggedIn(context);
     }
 
 }

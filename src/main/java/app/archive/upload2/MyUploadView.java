@@ -26,7 +26,7 @@ import com.ralrivia.tool.bean.response.base.ResponseBean;
 
 import app.main.core.archive.listener.ArchiveListener;
 import app.core.config.AppConfig;
-import app.dialog2.ExitDialog2;
+import app.dialog2.ArchiveUploadDialog;
 import app.dialog.base.DialogLocation;
 import app.main.core.event.bus.MenuEventBus;
 import app.base.BaseTitlePresenter;
@@ -198,7 +198,7 @@ public class MyUploadView extends TitleBarPage<BaseTitlePresenter> implements Ar
     }
 
     private void onUploadClick(View v) {
-        ExitDialog2.showIfLoggedIn(context, DialogLocation.LOCATION_MY);
+        ArchiveUploadDialog.showIfLoggedIn(context, DialogLocation.LOCATION_MY);
     }
 
     public static MyUploadView newInstance(Context context) {

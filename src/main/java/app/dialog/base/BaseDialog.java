@@ -25,7 +25,7 @@ import app.ui.page.ToolBarContainer;
 import app.dialog2.ArchiveDialog;
 import app.dialog2.ContentLocationDialog;
 import app.dialog2.DownloadDialog;
-import app.dialog2.ExitDialog2;
+import app.dialog2.ArchiveUploadDialog;
 import app.dialog2.FeedbackDialog;
 import app.dialog2.MyCenterDialog;
 import app.dialog2.MyUploadDialog;
@@ -221,7 +221,7 @@ public abstract class BaseDialog<V extends View> extends AlertDialog implements 
 
     @Override
     public void showExitDialog() {
-        ExitDialog2.showIfLoggedIn(context, getLocation());
+        ArchiveUploadDialog.showIfLoggedIn(context, getLocation());
     }
 
     @Override

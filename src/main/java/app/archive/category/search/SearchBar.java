@@ -18,7 +18,7 @@ import com.ralrivia.tool.bean.archive.EntityCategoryBean;
 
 import app.ui.status.FrameContainer;
 import app.ui.page.CategoryPage;
-import app.dialog2.ExitDialog2;
+import app.dialog2.ArchiveUploadDialog;
 import app.dialog2.WebDialog;
 import app.dialog.base.DialogLocation;
 import app.main.core.ui.widget.ActionTextView;
@@ -204,7 +204,7 @@ public class SearchBar extends CategoryPage {
     }
 
     private void onUploadClick(View v) {
-        ExitDialog2.showIfLoggedIn(context, DialogLocation.LOCATION_ARCHIVE);
+        ArchiveUploadDialog.showIfLoggedIn(context, DialogLocation.LOCATION_ARCHIVE);
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.base.PagedListPresenter;
 import app.core.user.LoginManager;
 import app.dialog.base.DialogLocation;
 import app.dialog2.ConfirmDialog;
-import app.dialog2.ExitDialog2;
+import app.dialog2.ArchiveUploadDialog;
 import app.tool.core.db.archive.DownloadRecords;
 import app.tool.core.manager.archive.action.download.DownloadManager;
 import app.tool.core.manager.archive.action.zip.ZipTaskQueue;
@@ -94,7 +94,7 @@ public class SearchPresenter extends PagedListPresenter<ListView, EntityArchiveB
     }
 
     public void performEdit(EntityArchiveBean bean) {
-        ExitDialog2.showIfLoggedIn(context, DialogLocation.LOCATION_MY);
+        ArchiveUploadDialog.showIfLoggedIn(context, DialogLocation.LOCATION_MY);
     }
 
     public void performDelete(EntityArchiveBean bean) {

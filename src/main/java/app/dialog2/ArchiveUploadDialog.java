@@ -17,10 +17,10 @@ import app.tool.core.res.StringConfig;
 import d.a.a.l.FloatWindowManager;
 
 /**
- * 退出窗口. <br/>
+ * 存档上传窗口. <br/>
  */
-public class ExitDialog2 extends BaseDialog<ArchiveUploadPage> implements NetworkStateManager.Listener, DialogCallback, ExitRegistry.ExitListener {
-    public ExitDialog2(Context context) {
+public class ArchiveUploadDialog extends BaseDialog<ArchiveUploadPage> implements NetworkStateManager.Listener, DialogCallback, ExitRegistry.ExitListener {
+    public ArchiveUploadDialog(Context context) {
         super(context);
     }
 
@@ -30,7 +30,7 @@ public class ExitDialog2 extends BaseDialog<ArchiveUploadPage> implements Networ
      */
     public static void showIfLoggedIn(Context context, DialogLocation location) {
         if (LoginManager.getInstance().isLoggedIn())
-            new ExitDialog2(context).setLocation(location).show();
+            new ArchiveUploadDialog(context).setLocation(location).show();
         else
             LoginManager.getInstance().login((Activity) context, 1001);
     }
@@ -86,7 +86,7 @@ public class ExitDialog2 extends BaseDialog<ArchiveUploadPage> implements Networ
     /**
      * Call before show(): onCreate reads getLocation() once to build the tool bar.
      */
-    public ExitDialog2 setLocation(DialogLocation location) {
+    public ArchiveUploadDialog setLocation(DialogLocation location) {
         this.location = location;
         return this;
     }

@@ -16,8 +16,8 @@ import app.archive.upload.ArchiveUploadView;
  * Registers for exit events when bound and unregisters on destroy, so an app-wide exit also
  * dismisses it.
  */
-public class ExitDialog extends BaseDialog<ArchiveUploadView> implements ExitRegistry.ExitListener {
-    public ExitDialog(Context context) {
+public class ContentUploadDialog extends BaseDialog<ArchiveUploadView> implements ExitRegistry.ExitListener {
+    public ContentUploadDialog(Context context) {
         super(context);
     }
 
@@ -88,7 +88,7 @@ public class ExitDialog extends BaseDialog<ArchiveUploadView> implements ExitReg
 
     public static void showIfLoggedIn(Context context) {
         if (LoginManager.getInstance().isLoggedIn()) {
-            new ExitDialog(context).show();
+            new ContentUploadDialog(context).show();
         } else {
             // Login is requested with code 1001. The context must be an Activity, or the cast
             // throws ClassCastException.
