@@ -188,17 +188,17 @@ public abstract class BaseDialog<V extends View> extends AlertDialog implements 
     }
 
     @Override
-    public void showSelectDialog() {
+    public void showContentDialog() {
         ContentLocationDialog.showIn((Activity) context);
     }
 
     @Override
-    public void showConfirmDialog() {
+    public void showFeedbackDialog() {
         FeedbackDialog.showFeedback(context);
     }
 
     @Override
-    public void showPermissionDialog() {
+    public void showArchiveDialog() {
         ArchiveDialog.showByConfig((Activity) context);
     }
 
@@ -220,7 +220,7 @@ public abstract class BaseDialog<V extends View> extends AlertDialog implements 
     }
 
     @Override
-    public void showExitDialog() {
+    public void showArchiveUploadDialog() {
         ArchiveUploadDialog.showIfLoggedIn(context, getLocation());
     }
 
@@ -233,7 +233,7 @@ public abstract class BaseDialog<V extends View> extends AlertDialog implements 
     }
 
     @Override
-    public void showFeedbackDialog() {
+    public void showMyCenterDialog() {
         MyCenterDialog.showIfLoggedIn(context);
     }
 
@@ -243,7 +243,7 @@ public abstract class BaseDialog<V extends View> extends AlertDialog implements 
     }
 
     @Override
-    public void showNoticeDialog() {
+    public void showDownloadDialog() {
         DownloadDialog.showIfLoggedIn(context);
     }
 

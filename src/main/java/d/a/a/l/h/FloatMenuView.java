@@ -34,16 +34,16 @@ public class FloatMenuView extends LinearLayout {
         this.session = session;
         setOrientation(horizontal ? VERTICAL : HORIZONTAL);
         setGravity(Gravity.CENTER);
-        addButton("存档", DialogLocation.LOCATION_ARCHIVE, () -> listener.showPermissionDialog());
-        addButton("内容", DialogLocation.LOCATION_CONTENT, () -> listener.showSelectDialog());
+        addButton("存档", DialogLocation.LOCATION_ARCHIVE, () -> listener.showArchiveDialog());
+        addButton("内容", DialogLocation.LOCATION_CONTENT, () -> listener.showContentDialog());
         if (uploadOpen)
-            addButton("上传", null, () -> listener.showExitDialog());
+            addButton("上传", null, () -> listener.showArchiveUploadDialog());
         if (helperCenterOpen)
             addButton("教程", null, () -> listener.showTutorialDialog());
-        addButton("我的", DialogLocation.LOCATION_MY, () -> listener.showFeedbackDialog());
-        addButton("反馈", DialogLocation.LOCATION_FEEDBACK, () -> listener.showConfirmDialog());
+        addButton("我的", DialogLocation.LOCATION_MY, () -> listener.showMyCenterDialog());
+        addButton("反馈", DialogLocation.LOCATION_FEEDBACK, () -> listener.showFeedbackDialog());
         addButton("我上传的", null, () -> listener.showMyUploadDialog());
-        addButton("我下载的", null, () -> listener.showNoticeDialog());
+        addButton("我下载的", null, () -> listener.showDownloadDialog());
         if (showRestart)
             addButton("重启", null, this::restartHost);
     }
