@@ -184,7 +184,7 @@ public class DownloadTest extends ToolTest {
                 calls.add("fail");
             }
         };
-        ArchiveHelper.downloadArchiveFiles(new ArrayList<>(), "game.without.config", callback);
+        ArchiveHelper.deleteArchiveFiles(new ArrayList<>(), "game.without.config", callback);
         ArchiveHelper.removeArchiveFiles("game.without.config", callback);
         waitFor(() -> calls.size() >= 2);
         assertEquals(Arrays.asList("fail", "fail"), calls);

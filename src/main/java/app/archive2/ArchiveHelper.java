@@ -194,9 +194,9 @@ public class ArchiveHelper {
         deleteFileTree(file);
     }
 
-    public static void downloadArchiveFiles(ArrayList<ArchiveDownloadFileBean> loadingFileBeans,
-                                            String packageName, ArchiveCallback callback) {
-        DownloadRecords.recordPackage(packageName);
+    public static void deleteArchiveFiles(ArrayList<ArchiveDownloadFileBean> loadingFileBeans,
+                                          String packageName, ArchiveCallback callback) {
+        DownloadRecords.removePackage(packageName);
         ArchiveRepository.getInstance().loadForDownload(packageName, new ArchiveResultListener<ArchiveUploadBean>() {
             @Override
             public void onFail() {
@@ -373,7 +373,7 @@ public class ArchiveHelper {
 
     public static void deleteCurrentAppArchive(Context context) {
         String currentPackageName = ToolApplication.getIns().getPackageName();
-        DownloadRecords.recordPackage(currentPackageName);
+        DownloadRecords.removePackage(currentPackageName);
         if (!DeviceUtils.useDocumentTree() || ConfigManager.getInstance().isCustomStorage()) {
             deleteLocalArchiveDirs(context, currentPackageName);
         } else {
@@ -392,7 +392,7 @@ public class ArchiveHelper {
     private static void extractArchiveFiles(final Context context, final String entry_key,
                                             final String localZipPath, final String archiveExtractedAppPkg,
                                             final String correctAppPkg, final ArchiveCallback callback) {
-        DownloadRecords.recordEntry(correctAppPkg, entry_key);
+        DownloadRecords.removeEntry(correctAppPkg, entry_key);
         if (TextUtils.isEmpty(localZipPath)
                 || TextUtils.isEmpty(archiveExtractedAppPkg)
                 || TextUtils.isEmpty(correctAppPkg)) {

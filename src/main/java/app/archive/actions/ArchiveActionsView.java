@@ -45,7 +45,7 @@ public class ArchiveActionsView extends TitleBarPage<ArchiveDownloadPresenter> {
      */
     private void onConfirmDeleteAll(ArrayList list, View v, ConfirmDialog confirmDialog) {
         Analytics.onEvent("存档全部删除");
-        ArchiveHelper.downloadArchiveFiles(list, ToolApplication.getIns().getPackageName(), null);
+        ArchiveHelper.deleteArchiveFiles(list, ToolApplication.getIns().getPackageName(), null);
         // The list is refreshed after the delete so deleted entries are no longer shown.
         if (null != contentView) {
             contentView.loadData();

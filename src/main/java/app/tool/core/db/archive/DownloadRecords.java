@@ -55,7 +55,7 @@ public class DownloadRecords {
     /**
      * 删除该包的全部记录
      */
-    public static synchronized void recordPackage(String pkg) {
+    public static synchronized void removePackage(String pkg) {
         LinkedHashMap<String, ArchiveDownloadFileBean> records = load();
         records.values().removeIf(bean -> TextUtils.equals(bean.pkgName, pkg));
         save(records);
@@ -64,7 +64,7 @@ public class DownloadRecords {
     /**
      * 删除一条记录（还原存档）
      */
-    public static synchronized void recordEntry(String pkg, String key) {
+    public static synchronized void removeEntry(String pkg, String key) {
         LinkedHashMap<String, ArchiveDownloadFileBean> records = load();
         records.remove(key);
         save(records);
