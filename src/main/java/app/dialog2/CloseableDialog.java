@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.View;
 
 import app.dialog.base.BaseDialog;
-import app.main.core.request.callback.DialogInfo;
+import app.main.core.request.callback.FileSelectCallback;
 import app.archive.files.FileSelectView;
 
 /**
  * Both the back view and the close control only dismiss this dialog.
  */
 public class CloseableDialog extends BaseDialog<FileSelectView> {
-    private DialogInfo info;
+    private FileSelectCallback info;
     public CloseableDialog(Context context) {
         super(context);
     }
@@ -36,7 +36,7 @@ public class CloseableDialog extends BaseDialog<FileSelectView> {
         contentView.setCloseClickListener(view -> onCloseClick(view));
     }
 
-    public CloseableDialog setInfo(DialogInfo info) {
+    public CloseableDialog setInfo(FileSelectCallback info) {
         this.info = info;
         return this;
     }

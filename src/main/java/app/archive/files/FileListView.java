@@ -9,7 +9,7 @@ import com.ralrivia.tool.bean.archive.FileBean;
 
 import app.file.list.FileItemHolder;
 import app.main.core.presenter.files.FileListPresenter;
-import app.main.core.request.callback.DialogInfo;
+import app.main.core.request.callback.FileSelectCallback;
 import app.tool.core.view.list.BaseHolder;
 import d.a.a.a0.g.m.ItemDecorationAdapter;
 import app.archive.list.BaseRecyclerList;
@@ -21,7 +21,7 @@ import java.util.List;
 /*
  * 文件选择
  */
-public class FileListView extends BaseRecyclerList<FileListPresenter, FileBean> implements DialogInfo {
+public class FileListView extends BaseRecyclerList<FileListPresenter, FileBean> implements FileSelectCallback {
     public FileListView(Context context) {
         super(context);
         // Loading starts as soon as the view is built.

@@ -17,7 +17,7 @@ import com.ralrivia.tool.bean.response.base.ResponseBean;
 
 import app.dialog2.ConfirmDialog;
 import app.main.core.presenter.files.FileListPresenter;
-import app.main.core.request.callback.DialogInfo;
+import app.main.core.request.callback.FileSelectCallback;
 import app.tool.core.res.ColorConstants;
 import app.tool.core.res.CornerBackground;
 import app.tool.core.res.Dimens;
@@ -31,8 +31,8 @@ import app.tool.core.util.ScreenUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FileSelectView extends TitleBarPage<FileListPresenter> implements DialogInfo {
-    private DialogInfo callback;
+public class FileSelectView extends TitleBarPage<FileListPresenter> implements FileSelectCallback {
+    private FileSelectCallback callback;
     private FileListView fileList;
 
     public FileSelectView(Context context) {
@@ -133,7 +133,7 @@ public class FileSelectView extends TitleBarPage<FileListPresenter> implements D
     /**
      * The callback is kept apart from the presenter and is used only by onError and onFileChosen.
      */
-    public static FileSelectView create(Context context, DialogInfo callback) {
+    public static FileSelectView create(Context context, FileSelectCallback callback) {
         return new FileSelectView(context).setCallback(callback);
     }
 
@@ -188,7 +188,7 @@ public class FileSelectView extends TitleBarPage<FileListPresenter> implements D
         return new FileListPresenter();
     }
 
-    public FileSelectView setCallback(DialogInfo callback) {
+    public FileSelectView setCallback(FileSelectCallback callback) {
         this.callback = callback;
         return this;
     }

@@ -5,7 +5,7 @@ import com.ralrivia.tool.bean.archive.FileBean;
 
 import app.archive2.ArchiveHelper;
 import app.base.PagedListPresenter;
-import app.main.core.request.callback.DialogInfo;
+import app.main.core.request.callback.FileSelectCallback;
 import app.tool.core.manager.TaskExecutor;
 import app.tool.core.util.PathUtil;
 import app.tool.core.view.base.ListView;
@@ -27,7 +27,7 @@ public class FileListPresenter extends PagedListPresenter<ListView, FileBean> {
     }
 
     public void submitFiles(ArrayList<String> paths) {
-        DialogInfo info = (DialogInfo) view;
+        FileSelectCallback info = (FileSelectCallback) view;
         TaskExecutor.getInstance().execute(() -> {
             File zipFile = new File(PathUtil.getCachePath(context, false), "archive_" + System.currentTimeMillis() + ".zip");
             boolean success = ArchiveHelper.createArchive(context, paths, zipFile);

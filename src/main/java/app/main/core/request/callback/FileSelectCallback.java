@@ -7,7 +7,7 @@ import com.ralrivia.tool.bean.response.base.ResponseBean;
 /**
  * 选择文件页的回调
  */
-public interface DialogInfo {
+public interface FileSelectCallback {
 
     default void onRequestStart() {
     }
