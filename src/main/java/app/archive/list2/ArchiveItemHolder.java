@@ -30,7 +30,7 @@ public class ArchiveItemHolder extends BaseHolder<EntityArchiveBean, ArchiveItem
     }
 
     @Override
-    public void bind(EntityArchiveBean data, int cursor) {
-        super.bind(data, cursor);
+    public void bind(EntityArchiveBean data, int position) {
+        super.bind(data, position);
     }
 }

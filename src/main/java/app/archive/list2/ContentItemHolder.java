@@ -22,11 +22,11 @@ public class ContentItemHolder extends BaseHolder<EntityArchiveBean, ContentItem
     }
 
     @Override
-    public void bind(EntityArchiveBean data, int cursor) {
+    public void bind(EntityArchiveBean data, int position) {
         super.setData(data);
-        // Row colors alternate by position: even cursors such as 0 and 2 get the first shade, and
-        // odd cursors get the second.
-        int bgColor = (cursor % 2 == 0) ? 0xFFA3563C : 0xFF914D33;
+        // Row colors alternate by position: even positions such as 0 and 2 get the first shade, and
+        // odd positions get the second.
+        int bgColor = (position % 2 == 0) ? 0xFFA3563C : 0xFF914D33;
         contentView.setBackgroundColor(bgColor);
         contentView.setContentItemBean(data);
         contentView.setOnClickListener(view -> openDetail(data, view));
