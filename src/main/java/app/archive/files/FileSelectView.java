@@ -106,18 +106,17 @@ public class FileSelectView extends TitleBarPage<FileListPresenter> implements F
         确定
      */
     private void onConfirmClick(View view) {
-        // Collects the file paths of selected beans, despite the list's name. These paths are what
-        // gets submitted.
+        // Collects the file paths of selected beans. These paths are what gets submitted.
         List<FileBean> beans = fileList.getBeans();
-        ArrayList<String> ids = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         for (FileBean item : beans) {
             if (item.isSelected()) {
-                ids.add(item.getFilePath());
+                paths.add(item.getFilePath());
             }
         }
 
         // With nothing selected, the page shows a notice and skips the submit.
-        if (ids.isEmpty()) {
+        if (paths.isEmpty()) {
             ConfirmDialog dialog = new ConfirmDialog(context);
             dialog.setTitle(StringConfig.getInstance().getStrings().mTextDlgTitle);
             dialog.setNegativeText(StringConfig.getInstance().getStrings().mTextSure);
@@ -126,7 +125,7 @@ public class FileSelectView extends TitleBarPage<FileListPresenter> implements F
             dialog.setMessage("请至少选择一个模组文件！");
             dialog.show();
         } else {
-            presenter.submitFiles(ids);
+            presenter.submitFiles(paths);
         }
     }
 

@@ -3,7 +3,6 @@ package app.archive.item2;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -58,8 +57,7 @@ public class LocationView extends CategoryPage {
         int px = ScreenUtil.getInstance().dpToPx(23.0f);
         TextView textView = new TextView(context);
         textView.setText("如何使用");
-        Drawable drawable1 = IconProvider.getInstance().getHelpIcon();
-        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable1, null, null, null);
+        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(IconProvider.getInstance().getHelpIcon(), null, null, null);
         textView.setCompoundDrawablePadding(6);
         textView.setTextColor(-1);
         textView.setTextSize(12.0f);
@@ -74,15 +72,15 @@ public class LocationView extends CategoryPage {
         titleView.setTypeface(null, Typeface.BOLD);
         frameLayout.addView(titleView, new FrameLayout.LayoutParams(-2, -1, Gravity.CENTER));
         if (AppConfig.getInstance().getConfig().canContentUpload()) {
-            TextView textView2 = new ActionTextView(context);
-            textView2.setText("上传");
-            textView2.setTextSize(11.0f);
-            textView2.setGravity(Gravity.CENTER);
-            textView2.setTextColor(-1);
-            textView2.setBackground(new CornerBackground(-688560).withRadius(100));
-            textView2.setPadding(24, 0, 24, 0);
-            frameLayout.addView(textView2, new FrameLayout.LayoutParams(-2, -1, Gravity.END | Gravity.CENTER_VERTICAL));
-            textView2.setOnClickListener(this::onUploadClick);
+            TextView uploadButton = new ActionTextView(context);
+            uploadButton.setText("上传");
+            uploadButton.setTextSize(11.0f);
+            uploadButton.setGravity(Gravity.CENTER);
+            uploadButton.setTextColor(-1);
+            uploadButton.setBackground(new CornerBackground(-688560).withRadius(100));
+            uploadButton.setPadding(24, 0, 24, 0);
+            frameLayout.addView(uploadButton, new FrameLayout.LayoutParams(-2, -1, Gravity.END | Gravity.CENTER_VERTICAL));
+            uploadButton.setOnClickListener(this::onUploadClick);
         }
         // The bar is 23 dp tall. Each item fills that height and is placed by gravity: help at the
         // start, title in the centre, upload at the end.

@@ -84,8 +84,7 @@ public class SearchBar extends CategoryPage {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
-                String inputText = s.toString();
-                keyword = inputText;
+                keyword = s.toString();
             }
         });
         searchInput.setOnEditorActionListener((v, actionId, event) -> onSearchSubmit(searchInput, v, actionId, event));

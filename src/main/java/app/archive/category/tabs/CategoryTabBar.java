@@ -167,14 +167,14 @@ public class CategoryTabBar extends    LinearLayout
      * extra entries. Tab i and list entry i stay aligned, and the click handler relies on that.
      */
     private void populateTabs(boolean showSort, List categories, Context context) {
-        EntityCategoryBean categoryBean = EntityCategoryBean.buildRecommendBean();
+        EntityCategoryBean recommendBean = EntityCategoryBean.buildRecommendBean();
         EntityCategoryBean allBean = EntityCategoryBean.buildAllBean();
-        boolean isCategoryEnabled = AppConfig.getInstance().getConfig().recommentMewsTagSwitch;
+        boolean recommendSwitch = AppConfig.getInstance().getConfig().recommentMewsTagSwitch;
 
         // Recommend goes at index 0 and "all" at index 1 when the switch is on or sorting is
         // shown. Otherwise "all" alone goes at index 0.
-        if (isCategoryEnabled || showSort) {
-            categories.add(0, categoryBean);
+        if (recommendSwitch || showSort) {
+            categories.add(0, recommendBean);
             categories.add(1, allBean);
         } else {
             categories.add(0, allBean);
