@@ -174,14 +174,10 @@ public class ArchiveDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
         rejectLabel.setCompoundDrawablePadding(Dimens.iconPadding);
         rejectLabel.setMaxLines(2);
         rejectLabel.setEllipsize(TextUtils.TruncateAt.END);
-        int v = Dimens.spaceNormal;
-        int hg = Dimens.spaceSmall;
-        // v pads left and right with spaceNormal and hg pads top and bottom with spaceSmall; v is
-        // reused below as the bottom margin.
-        rejectLabel.setPadding(v, hg, v, hg);
-        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-1, -2);
-        nameParams.bottomMargin = v;
-        parent.addView(rejectLabel, nameParams);
+        rejectLabel.setPadding(Dimens.spaceNormal, Dimens.spaceSmall, Dimens.spaceNormal, Dimens.spaceSmall);
+        LinearLayout.LayoutParams rejectParams = new LinearLayout.LayoutParams(-1, -2);
+        rejectParams.bottomMargin = Dimens.spaceNormal;
+        parent.addView(rejectLabel, rejectParams);
     }
 
     private void addNameLabel(Context context, ViewGroup parent) {

@@ -47,11 +47,9 @@ public abstract class BaseRecyclerList<Presenter extends PagedListPresenter, T e
 
     @Override
     public LinearLayoutManager getLayoutManager() {
-        RecyclerView.LayoutManager layoutManager = this.layoutManager;
-        // An existing manager is reused. A grid manager also passes this cast, since it extends
-        // LinearLayoutManager.
+        // An existing manager is reused.
         if (layoutManager != null) {
-            return (LinearLayoutManager) layoutManager;
+            return layoutManager;
         }
         // A span count of 0, the default here, gives a linear manager. Any positive count gives a
         // grid.

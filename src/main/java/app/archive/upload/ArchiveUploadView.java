@@ -313,7 +313,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
     }
 
     private void addDescSection(Context context, ViewGroup container, String moduleName) {
-        TextView follower = new CategoryTextView(context);
+        TextView descLabel = new CategoryTextView(context);
         SpannableStringBuilder span = new SpannableStringBuilder();
         span.append(String.format(StringConfig.getInstance().getStrings().mTextArchiveDesc, moduleName));
         int pos = span.length();
@@ -322,12 +322,12 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
         int pos1 = span.length();
         span.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), pos, pos1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         span.setSpan(new ForegroundColorSpan(-2780293), pos, pos1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        follower.setText(span);
-        follower.setGravity(START);
-        follower.setTextColor(Color.WHITE);
-        follower.setTextSize(13);
+        descLabel.setText(span);
+        descLabel.setGravity(START);
+        descLabel.setTextColor(Color.WHITE);
+        descLabel.setTextSize(13);
 
-        container.addView(follower, new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+        container.addView(descLabel, new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
         addSpacer(context, container);
 
