@@ -162,12 +162,11 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         // added at position end out of the span, so the suffix is not bold.
         builder.setSpan(new StyleSpan(Typeface.BOLD), 0, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, StringConfig.getInstance().getStrings().mTextRequired));
-        int aStart = end;
         int aEnd = builder.length();
         // AbsoluteSizeSpan(int) takes pixels, hence the dp2px conversion. This overrides the 13sp
         // label size for the suffix only.
-        builder.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(0xFFD5937B), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), end, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(0xFFD5937B), end, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         label.setText(builder);
         label.setGravity(Gravity.START);
         label.setTextColor(0xFFFFFFFF);
@@ -249,10 +248,9 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         //加粗
         builder.setSpan(new StyleSpan(Typeface.BOLD), 0, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, StringConfig.getInstance().getStrings().mTextRequired));
-        int aStart = end;
         int aEnd = builder.length();
-        builder.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(0xFFD5937B), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), end, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(0xFFD5937B), end, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         standbyTitleView.setText(builder);
         standbyTitleView.setGravity(Gravity.START);
         standbyTitleView.setTextColor(0xFFFFFFFF);
@@ -336,10 +334,9 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         // the bracket template. With limitCount 3, the suffix names 3.
         String requiredMost = String.format(StringConfig.getInstance().getStrings().mTextRequiredMost3, limitCount);
         builder.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, requiredMost));
-        int aStart = end;
         int aEnd = builder.length();
-        builder.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(0xFFD5937B), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), end, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(0xFFD5937B), end, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         categoryTitleView.setText(builder);
         categoryTitleView.setGravity(Gravity.START);
         categoryTitleView.setTextColor(0xFFFFFFFF);
@@ -378,10 +375,9 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         //加粗
         builder.setSpan(new StyleSpan(Typeface.BOLD), 0, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, StringConfig.getInstance().getStrings().mTextRequired));
-        int aStart = end;
         int aEnd = builder.length();
-        builder.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(0xFFD5937B), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), end, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(0xFFD5937B), end, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         label.setText(builder);
         label.setGravity(Gravity.START);
         label.setTextColor(0xFFFFFFFF);
@@ -425,10 +421,9 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         //加粗
         builder.setSpan(new StyleSpan(Typeface.BOLD), 0, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, StringConfig.getInstance().getStrings().mTextOptional));
-        int aStart = end;
         int aEnd = builder.length();
-        builder.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(0xFFD5937B), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), end, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(0xFFD5937B), end, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         label.setText(builder);
         label.setGravity(Gravity.START);
         label.setTextColor(0xFFFFFFFF);
@@ -519,10 +514,9 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         //加粗
         builder.setSpan(new StyleSpan(Typeface.BOLD), 0, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.append(String.format(StringConfig.getInstance().getStrings().mTextBrackets, StringConfig.getInstance().getStrings().mTextRequired));
-        int aStart = end;
         int aEnd = builder.length();
-        builder.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(0xFFD5937B), aStart, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(ScreenUtil.getInstance().dpToPx(9)), end, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(0xFFD5937B), end, aEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         label.setText(builder);
         label.setGravity(Gravity.START);
         label.setTextColor(0xFFFFFFFF);
