@@ -502,9 +502,9 @@ public class ArchiveHelper {
                 File localZipPath = fileBean.archiveFile;
                 String localFilePath = (localZipPath == null) ? "" : localZipPath.getAbsolutePath();
                 String archiveExtractedAppPkg = fileBean.archiveBean.packageName;
-                String junkPackageName = fileBean.pkgName;
+                String gamePackageName = fileBean.pkgName;
 
-                extractArchiveFiles(context, entry_key, localFilePath, archiveExtractedAppPkg, junkPackageName, null);
+                extractArchiveFiles(context, entry_key, localFilePath, archiveExtractedAppPkg, gamePackageName, null);
             }
         }
     }
@@ -631,21 +631,21 @@ public class ArchiveHelper {
         return true;
     }
 
-    public static List<FileBean> listArchiveFiles(Context context, String junk_package) {
+    public static List<FileBean> listArchiveFiles(Context context, String packageName) {
 
         List<FileBean> fileBeans = new ArrayList<>();
 
-        if (TextUtils.isEmpty(junk_package)) {
+        if (TextUtils.isEmpty(packageName)) {
             return fileBeans;
         }
 
         if (usesScopedStorage(context)) {
-            String app_data_file = junk_package + "/files";
-            File archive_junk_temp_dir = new File(ConfigManager.getInstance().getSdcardDir(junk_package),
+            String app_data_file = packageName + "/files";
+            File filesDir = new File(ConfigManager.getInstance().getSdcardDir(packageName),
                     "Android/data/" + app_data_file);
-            if (archive_junk_temp_dir.exists() && archive_junk_temp_dir.listFiles() != null) {
-                File mods = new File(archive_junk_temp_dir, "Mods");
-                File saves = new File(archive_junk_temp_dir, "Saves");
+            if (filesDir.exists() && filesDir.listFiles() != null) {
+                File mods = new File(filesDir, "Mods");
+                File saves = new File(filesDir, "Saves");
 
                 if (mods.exists() && mods.listFiles() != null) {
                     for (File item : mods.listFiles()) {
