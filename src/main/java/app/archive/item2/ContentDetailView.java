@@ -54,8 +54,7 @@ public class ContentDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
             return;
         }
         LinearLayout ll = new LinearLayout(context);
-        CornerBackground bg = new CornerBackground(0);
-        ll.setBackgroundDrawable(bg);
+        ll.setBackgroundDrawable(new CornerBackground(0));
         ll.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{16777215, -8042960});
         View blur = new View(context);
