@@ -87,13 +87,13 @@ public class BaseTitlePresenter<IModelImp extends ActivityAware> extends BasePre
         return titleLinear;
     }
 
-    public void attachItem(Request item, ResponseHandler callback) {
-        item.attach(context);
-        item.setCallback(callback);
+    public void executeRequest(Request request, ResponseHandler callback) {
+        request.attach(context);
+        request.setCallback(callback);
         // The request is tracked before execute(), so cancelRequests() can cancel it even while it
         // is still running.
-        requests.add(item);
-        item.execute();
+        requests.add(request);
+        request.execute();
     }
 
     public void setPending(boolean p) {

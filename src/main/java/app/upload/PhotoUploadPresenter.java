@@ -88,7 +88,7 @@ public class PhotoUploadPresenter extends BaseTitlePresenter<UploadView> impleme
         addRequest.setDescription(archiveDesc);
         addRequest.setCode(archiveTag);
 
-        attachItem(addRequest, new ResponseCallback<String>() {
+        executeRequest(addRequest, new ResponseCallback<String>() {
             @Override
             public void onError(ResponseBean<String> responseBean) {
                 // A failed submit reports the server message, and the upload flow stops here.

@@ -123,7 +123,7 @@ public class ArchiveUploadPresenter extends BaseTitlePresenter<UploadView> imple
     private void uploadArchive(AddArchiveShareRequest request) {
         CdnFileUploadTokenRequest tokenRequest = new CdnFileUploadTokenRequest();
         tokenRequest.setModulePath("archive");
-        attachItem(tokenRequest, new ResponseCallback<EntityCdnTokenBean>() {
+        executeRequest(tokenRequest, new ResponseCallback<EntityCdnTokenBean>() {
             @Override
             public void onSuccess(ResponseBean<EntityCdnTokenBean> responseBean) {
                 super.onSuccess(responseBean);
@@ -152,7 +152,7 @@ public class ArchiveUploadPresenter extends BaseTitlePresenter<UploadView> imple
     }
 
     private void saveArchive(AddArchiveShareRequest request) {
-        attachItem(request, new ResponseCallback<String>() {
+        executeRequest(request, new ResponseCallback<String>() {
             @Override
             public void onSuccess(ResponseBean<String> responseBean) {
                 super.onSuccess(responseBean);

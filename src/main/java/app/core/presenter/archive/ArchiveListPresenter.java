@@ -58,6 +58,6 @@ public class ArchiveListPresenter extends PagedListPresenter<ListView, EntityArc
             request.setCreatorId(LoginManager.getInstance().getUserId());
         }
         request.setPage(page);
-        attachItem(request, pageCallback);
+        executeRequest(request, pageCallback);
     }
 }

@@ -72,7 +72,7 @@ public class SearchPresenter extends PagedListPresenter<ListView, EntityArchiveB
             request.setUserId(LoginManager.getInstance().getUserId());
         }
         request.setPage(page);
-        attachItem(request, pageCallback);
+        executeRequest(request, pageCallback);
     }
 
     /**
@@ -111,7 +111,7 @@ public class SearchPresenter extends PagedListPresenter<ListView, EntityArchiveB
         DeleteArchiveShareRequest request = new DeleteArchiveShareRequest();
         request.setId(bean.id);
         request.setUserId(LoginManager.getInstance().getUserId());
-        attachItem(request, new ResponseCallback<String>() {
+        executeRequest(request, new ResponseCallback<String>() {
             @Override
             public void onSuccess(ResponseBean<String> responseBean) {
                 super.onSuccess(responseBean);
