@@ -55,7 +55,7 @@ import d.a.a.l.FloatWindowManager;
 import host.GameActivity;
 
 /**
- * Issue 4: browse and search archives and contents, open a detail, copy a content. The game runs in
+ * Browse and search archives and contents, open a detail, copy a content. The game runs in
  * landscape, which gives the lists room for whole rows.
  */
 @Config(qualifiers = "+land")

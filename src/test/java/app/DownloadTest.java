@@ -49,7 +49,7 @@ import d.a.a.l.FloatWindowManager;
 import host.GameActivity;
 
 /**
- * Jobs 4-7 and 11: download and apply an archive, my downloads, use again, remove, delete all.
+ * Download and apply an archive, my downloads, use again, remove, delete all.
  * Seed archive 101 holds Saves/slot1.sav (sdcard) and Saves/profile.txt (data); 102 holds Saves/slot2.sav and Mods/outfit_pack.txt.
  */
 public class DownloadTest extends ToolTest {

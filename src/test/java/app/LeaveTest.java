@@ -27,7 +27,7 @@ import app.ui.detail.WebPageView;
 import d.a.a.l.FloatWindowManager;
 import host.GameActivity;
 
-/** Feedback, help page, and leaving the dialogs (jobs 17, 18, 21). */
+/** Feedback, help page, and leaving the dialogs. */
 public class LeaveTest extends ToolTest {
 
     private GameActivity openTool() {
