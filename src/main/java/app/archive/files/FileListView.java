@@ -14,7 +14,7 @@ import app.tool.core.view.list.BaseHolder;
 import d.a.a.a0.g.m.ItemDecorationAdapter;
 import app.archive.list.BaseRecyclerList;
 import app.archive.list.ContentFeed;
-import app.tool.core.ui.widget.FileItemView;
+import app.tool.core.ui.widget.RoundTextView;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class FileListView extends BaseRecyclerList<FileListPresenter, FileBean> 
 
     @Override
     public View createItemView(Context context, int viewType) {
-        return new FileItemView(context);
+        return new RoundTextView(context);
     }
 
     /**

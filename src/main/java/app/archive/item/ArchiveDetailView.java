@@ -47,7 +47,7 @@ import app.ui.page.PillButton;
 import app.ui.page.TitleBarPage;
 import app.ui.status.StatusView;
 import app.tool.core.ui.widget.CategoryTextView;
-import app.tool.core.ui.widget.FileItemView;
+import app.tool.core.ui.widget.RoundTextView;
 import app.tool.core.util.ScreenUtil;
 import app.tool.core.util.Toaster;
 
@@ -69,7 +69,7 @@ public class ArchiveDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
     private TagFlowView standbyTags;
     private PicListView screenshots;
     private PillButton downloadButton;
-    private FileItemView rejectLabel;
+    private RoundTextView rejectLabel;
     /**
      * Set by setEntityData. The download listener callbacks refresh the button from it and do
      * nothing while it is null.
@@ -164,7 +164,7 @@ public class ArchiveDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
     }
 
     private void addRejectLabel(Context context, ViewGroup parent) {
-        rejectLabel = new FileItemView(context);
+        rejectLabel = new RoundTextView(context);
         // Rounded light background with 13dp corners and a notice icon at the start; the text is
         // capped at two lines and ends with an ellipsis.
         rejectLabel.setBackgroundDrawable(new CornerBackground(0xfff5f5f5).withRadius(ScreenUtil.getInstance().dpToPx(13)));

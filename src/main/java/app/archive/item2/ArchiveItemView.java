@@ -24,7 +24,7 @@ import app.tool.core.res.StringConfig;
 import app.ui.status.FrameContainer;
 import app.ui.status.StatusView;
 import app.tool.core.ui.widget.CategoryTextView;
-import app.tool.core.ui.widget.FileItemView;
+import app.tool.core.ui.widget.RoundTextView;
 import app.tool.core.util.ScreenUtil;
 import app.tool.core.util.StateColors;
 
@@ -37,7 +37,7 @@ public class ArchiveItemView extends StatusView {
     private ImageView coverImage;
     private TextView titleView;
     private TextView countView;
-    private FileItemView copyButton;
+    private RoundTextView copyButton;
 
     public ArchiveItemView(Context context) {
         super(context);
@@ -58,7 +58,7 @@ public class ArchiveItemView extends StatusView {
     }
 
     private void initCopyButton(Context context) {
-        copyButton = new FileItemView(context);
+        copyButton = new RoundTextView(context);
         copyButton.setTextColor(new ColorStateList(ColorConstants.selectedStates, new int[]{-688560, -1}));
         copyButton.setTextSize(10);
         copyButton.setGravity(Gravity.CENTER);

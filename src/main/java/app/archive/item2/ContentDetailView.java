@@ -25,7 +25,7 @@ import app.ui.page.TitleBarPage;
 import app.tool.core.ui.gallery.PicListView;
 import app.ui.status.StatusView;
 import app.tool.core.ui.widget.CategoryTextView;
-import app.tool.core.ui.widget.FileItemView;
+import app.tool.core.ui.widget.RoundTextView;
 import app.tool.core.util.ScreenUtil;
 
 /**
@@ -34,7 +34,7 @@ import app.tool.core.util.ScreenUtil;
  */
 public class ContentDetailView extends TitleBarPage<ArchiveDownloadPresenter> implements DownloadListener {
     private EntityArchiveBean archiveBean;
-    private FileItemView rejectView;
+    private RoundTextView rejectView;
     private CategoryTextView titleView;
     private CategoryTextView descView;
     private PicListView picList;
@@ -87,7 +87,7 @@ public class ContentDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
     }
 
     private void initRejectView(Context context, ViewGroup viewGroup) {
-        rejectView = new FileItemView(context);
+        rejectView = new RoundTextView(context);
         rejectView.setBackgroundDrawable(new CornerBackground(-657931).withRadius(ScreenUtil.getInstance().dpToPx(13.0f)));
         rejectView.setTextSize(10);
         rejectView.setTextColor(-688560);

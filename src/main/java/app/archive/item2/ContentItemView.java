@@ -20,14 +20,14 @@ import app.tool.core.res.Dimens;
 import app.tool.core.res.StringConfig;
 import app.ui.status.StatusView;
 import app.tool.core.ui.widget.CategoryTextView;
-import app.tool.core.ui.widget.FileItemView;
+import app.tool.core.ui.widget.RoundTextView;
 import app.tool.core.util.ScreenUtil;
 import app.tool.core.util.StateColors;
 
 public class ContentItemView extends StatusView {
     private TextView titleView;
     private TextView dateView;
-    public FileItemView copyButton;
+    public RoundTextView copyButton;
 
     /**
      * Children are added left to right as title, date, then the optional copy button, so the order
@@ -57,7 +57,7 @@ public class ContentItemView extends StatusView {
     }
 
     private void addCopyButton(Context context) {
-        copyButton = new FileItemView(context);
+        copyButton = new RoundTextView(context);
         copyButton.setTextColor(new ColorStateList(ColorConstants.selectedStates, new int[]{-688560, Color.WHITE}));
         copyButton.setTextSize(10);
         copyButton.setGravity(Gravity.CENTER);

@@ -9,10 +9,10 @@ import com.ralrivia.tool.bean.archive.FileBean;
 import app.tool.core.res.ColorConstants;
 import app.tool.core.res.Dimens;
 import app.tool.core.res.IconProvider;
-import app.tool.core.ui.widget.FileItemView;
+import app.tool.core.ui.widget.RoundTextView;
 import app.tool.core.view.list.BaseHolder;
 
-public class FileItemHolder extends BaseHolder<FileBean, FileItemView> {
+public class FileItemHolder extends BaseHolder<FileBean, RoundTextView> {
     public FileItemHolder(View itemView) {
         super(itemView);
     }

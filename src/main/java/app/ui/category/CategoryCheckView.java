@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.tool.core.res.ColorConstants;
-import app.tool.core.ui.widget.FileItemView;
+import app.tool.core.ui.widget.RoundTextView;
 import app.tool.core.util.ScreenUtil;
 import app.ui.flow.TagFlowView;
 
@@ -31,7 +31,7 @@ public class CategoryCheckView extends TagFlowView {
         int padH = ScreenUtil.getInstance().dpToPx(12);
         int padV = ScreenUtil.getInstance().dpToPx(4);
         for (EntityCategoryBean bean : categories) {
-            FileItemView chip = new FileItemView(getContext());
+            RoundTextView chip = new RoundTextView(getContext());
             chip.setText(bean.categoryName);
             chip.setTextSize(11);
             chip.setTextColor(Color.WHITE);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.tool.core.res.IconProvider;
-import app.tool.core.ui.widget.FileItemView;
+import app.tool.core.ui.widget.RoundTextView;
 import app.ui.widget.RatioView;
 
 public class RatioCardView extends FrameLayout {
@@ -36,7 +36,7 @@ public class RatioCardView extends FrameLayout {
         ratioView.setRatioX(97);
         ratioView.setRatioY(74);
         addView(ratioView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        label = new FileItemView(context);
+        label = new RoundTextView(context);
         label.setTextColor(Color.WHITE);
         label.setTextSize(9f);
         label.setBackgroundDrawable(IconProvider.getInstance().getCornerTagDrawable());

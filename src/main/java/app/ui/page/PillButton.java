@@ -5,14 +5,14 @@ import android.content.res.ColorStateList;
 import android.view.Gravity;
 
 import app.tool.core.res.ColorConstants;
-import app.tool.core.ui.widget.FileItemView;
+import app.tool.core.ui.widget.RoundTextView;
 import app.tool.core.util.ScreenUtil;
 import app.tool.core.util.StateColors;
 
 /**
  * 功能按钮
  */
-public class PillButton extends FileItemView {
+public class PillButton extends RoundTextView {
 
     public PillButton(Context context) {
         super(context);

@@ -19,7 +19,7 @@ import app.core.config.AppConfig;
 import app.ui.status.TabScrollView;
 import app.ui.status.TabRow;
 import app.tool.core.ui.widget.CategoryTextView;
-import app.tool.core.ui.widget.FileItemView;
+import app.tool.core.ui.widget.RoundTextView;
 import app.tool.core.callback.OnItemClickListener;
 import app.tool.core.res.Dimens;
 import app.tool.core.res.CornerBackground;
@@ -44,7 +44,7 @@ public class CategoryTabBar extends    LinearLayout
     }
 
     public  TabRow                               tabRow;
-    public  FileItemView                               sortButton;
+    public  RoundTextView                               sortButton;
     private PopupWindow                               sortPopup;
     private LinearLayout                               sortLayout;
     private TabScrollView                             scrollView;
@@ -82,7 +82,7 @@ public class CategoryTabBar extends    LinearLayout
     }
 
     private void setupSortButton(Context context) {
-        sortButton = new FileItemView(context);
+        sortButton = new RoundTextView(context);
         sortButton.setText(DEFAULT_SORT_LABEL);
         sortButton.setTextColor(0xFFFFFFFF);
         sortButton.setTextSize(11);
@@ -274,7 +274,7 @@ public class CategoryTabBar extends    LinearLayout
     }
 
     private void addSortOptions(Context context, LinearLayout sortContainer) {
-        FileItemView newestOption = new FileItemView(context);
+        RoundTextView newestOption = new RoundTextView(context);
         newestOption.setText(DEFAULT_SORT_LABEL);
         newestOption.setTextColor(0xFF663726);
         newestOption.setTextSize(11);
@@ -296,7 +296,7 @@ public class CategoryTabBar extends    LinearLayout
         dividerParams.rightMargin = 20;
         sortContainer.addView(divider, dividerParams);
 
-        FileItemView hottestOption = new FileItemView(context);
+        RoundTextView hottestOption = new RoundTextView(context);
         hottestOption.setText("\u6700\u70ed\u6392\u5e8f");
         hottestOption.setTextColor(0xFF663726);
         hottestOption.setTextSize(11);

@@ -8,12 +8,12 @@ import android.widget.TextView;
 /**
  * 圆角背景文本, 背景色随状态变化; setCircle 为胶囊形.
  */
-public class FileItemView extends TextView {
+public class RoundTextView extends TextView {
     private GradientDrawable background;
     private int radius;
     private boolean circle;
 
-    public FileItemView(Context context) {
+    public RoundTextView(Context context) {
         super(context);
     }
 
