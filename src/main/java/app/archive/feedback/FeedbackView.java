@@ -16,7 +16,7 @@ import app.tool.core.res.CornerBackground;
 import app.tool.core.res.Dimens;
 import app.tool.core.res.StringConfig;
 import app.ui.page.TitleBarPage;
-import app.tool.core.ui.widget.CategoryTextView;
+import app.tool.core.ui.widget.PlainTextView;
 import app.main.core.ui.widget.MenuTextView;
 import app.tool.core.util.Toaster;
 
@@ -43,7 +43,7 @@ public class FeedbackView extends TitleBarPage<BaseTitlePresenter> {
     }
 
     private void addClaimButton(Context context, LinearLayout contentLayout) {
-        TextView textView = new CategoryTextView(context);
+        TextView textView = new PlainTextView(context);
         textView.setText(AppConfig.getInstance().getConfig().archiveClaimButtonName);
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(Color.WHITE);

@@ -25,7 +25,7 @@ import app.tool.core.res.IconProvider;
 import app.tool.core.res.StringConfig;
 import app.ui.page.TitleBarPage;
 import app.ui.status.FrameContainer;
-import app.tool.core.ui.widget.CategoryTextView;
+import app.tool.core.ui.widget.PlainTextView;
 import app.tool.core.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class FileSelectView extends TitleBarPage<FileListPresenter> implements F
         layoutParams.bottomMargin = Dimens.ITEM_MARGIN;
         contentLayout.addView(frameLayout, layoutParams);
 
-        TextView leftTextView = new CategoryTextView(context);
+        TextView leftTextView = new PlainTextView(context);
         leftTextView.setGravity(Gravity.CENTER);
         leftTextView.setTextColor(-2780293);
         leftTextView.setCompoundDrawablesWithIntrinsicBounds(IconProvider.getInstance().getUnselectedIcon(), null, null, null);
@@ -60,7 +60,7 @@ public class FileSelectView extends TitleBarPage<FileListPresenter> implements F
         leftTextView.setOnClickListener(v -> onSelectAllClick(leftTextView, v));
         frameLayout.addView(leftTextView, new FrameLayout.LayoutParams(-2, -2, Gravity.START | Gravity.CENTER_VERTICAL));
 
-        TextView rightButton = new CategoryTextView(context);
+        TextView rightButton = new PlainTextView(context);
         rightButton.setText(StringConfig.getInstance().getStrings().mTextConfirmSubmit);
         rightButton.setGravity(Gravity.CENTER);
         rightButton.setTextColor(Color.WHITE);
@@ -83,7 +83,7 @@ public class FileSelectView extends TitleBarPage<FileListPresenter> implements F
         添加表头
      */
     private void addHeader(Context context, LinearLayout contentLayout) {
-        TextView textView = new CategoryTextView(context);
+        TextView textView = new PlainTextView(context);
         textView.setTextSize(13);
         textView.setTextColor(Color.WHITE);
         textView.setTypeface(null, Typeface.BOLD);

@@ -46,7 +46,7 @@ import app.tool.core.ui.gallery.PicListView;
 import app.ui.page.PillButton;
 import app.ui.page.TitleBarPage;
 import app.ui.status.StatusView;
-import app.tool.core.ui.widget.CategoryTextView;
+import app.tool.core.ui.widget.PlainTextView;
 import app.tool.core.ui.widget.RoundTextView;
 import app.tool.core.util.ScreenUtil;
 import app.tool.core.util.Toaster;
@@ -56,16 +56,16 @@ import java.util.List;
 
 public class ArchiveDetailView extends TitleBarPage<ArchiveDownloadPresenter> implements DownloadListener {
 
-    private CategoryTextView nameLabel;
-    private CategoryTextView authorLabel;
-    private CategoryTextView dateLabel;
-    private CategoryTextView categoryLabel;
-    private CategoryTextView descriptionLabel;
+    private PlainTextView nameLabel;
+    private PlainTextView authorLabel;
+    private PlainTextView dateLabel;
+    private PlainTextView categoryLabel;
+    private PlainTextView descriptionLabel;
     /**
      * The standby fields stay null when the AppConfig standby switch is off, because addStandby
      * then builds nothing; setEntityData checks standbyLabel to detect that case.
      */
-    private CategoryTextView standbyLabel;
+    private PlainTextView standbyLabel;
     private TagFlowView standbyTags;
     private PicListView screenshots;
     private PillButton downloadButton;
@@ -98,14 +98,14 @@ public class ArchiveDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
     }
 
     private void addCategoryLabel(Context context, ViewGroup parent) {
-        categoryLabel = new CategoryTextView(context);
+        categoryLabel = new PlainTextView(context);
         categoryLabel.setTextSize(12);
         categoryLabel.setTextColor(Color.WHITE);
         parent.addView(categoryLabel, new LinearLayout.LayoutParams(-1, -2));
     }
 
     private void addDescriptionLabel(Context context, ViewGroup parent) {
-        descriptionLabel = new CategoryTextView(context);
+        descriptionLabel = new PlainTextView(context);
         descriptionLabel.setTextSize(12);
         descriptionLabel.setTextColor(Color.WHITE);
         parent.addView(descriptionLabel, new LinearLayout.LayoutParams(-1, -2));
@@ -151,7 +151,7 @@ public class ArchiveDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
         parent.addView(standbySpacer, new LinearLayout.LayoutParams(0, spacerHeight));
         LinearLayout standbyLayout = new LinearLayout(context);
         standbyLayout.setGravity(Gravity.CENTER_VERTICAL);
-        standbyLabel = new CategoryTextView(context);
+        standbyLabel = new PlainTextView(context);
         standbyLabel.setTextSize(12);
         standbyLabel.setTextColor(Color.WHITE);
         standbyLayout.addView(standbyLabel, new LinearLayout.LayoutParams(-2, -2));
@@ -181,7 +181,7 @@ public class ArchiveDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
     }
 
     private void addNameLabel(Context context, ViewGroup parent) {
-        nameLabel = new CategoryTextView(context);
+        nameLabel = new PlainTextView(context);
         nameLabel.setTextSize(14);
         nameLabel.setTextColor(Color.WHITE);
         nameLabel.setMaxLines(2);
@@ -191,17 +191,17 @@ public class ArchiveDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
     }
 
     private void addAuthorAndDate(Context context, ViewGroup parent) {
-        authorLabel = new CategoryTextView(context);
+        authorLabel = new PlainTextView(context);
         authorLabel.setTextSize(11);
         authorLabel.setTextColor(0xffd5937b);
         parent.addView(authorLabel, new LinearLayout.LayoutParams(-1, -2));
         addSpacer(context, parent);
-        dateLabel = new CategoryTextView(context);
+        dateLabel = new PlainTextView(context);
         dateLabel.setTextSize(11);
         dateLabel.setTextColor(0xffd5937b);
         parent.addView(dateLabel, new LinearLayout.LayoutParams(-1, -2));
         addSpacer(context, parent);
-        TextView tipLabel = new CategoryTextView(context);
+        TextView tipLabel = new PlainTextView(context);
         tipLabel.setTextSize(11);
         tipLabel.setTextColor(0xfff57e50);
         // The tip text is parsed as HTML from toolConfig once, while the view is built;

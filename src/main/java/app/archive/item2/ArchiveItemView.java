@@ -23,7 +23,7 @@ import app.tool.core.res.Dimens;
 import app.tool.core.res.StringConfig;
 import app.ui.status.FrameContainer;
 import app.ui.status.StatusView;
-import app.tool.core.ui.widget.CategoryTextView;
+import app.tool.core.ui.widget.PlainTextView;
 import app.tool.core.ui.widget.RoundTextView;
 import app.tool.core.util.ScreenUtil;
 import app.tool.core.util.StateColors;
@@ -97,7 +97,7 @@ public class ArchiveItemView extends StatusView {
     }
 
     private void initTitle(Context context) {
-        titleView = new CategoryTextView(context);
+        titleView = new PlainTextView(context);
         titleView.setTextColor(-1);
         titleView.setTextSize(11);
         titleView.setMaxLines(2);

@@ -24,7 +24,7 @@ import app.ui.page.PillButton;
 import app.ui.page.TitleBarPage;
 import app.tool.core.ui.gallery.PicListView;
 import app.ui.status.StatusView;
-import app.tool.core.ui.widget.CategoryTextView;
+import app.tool.core.ui.widget.PlainTextView;
 import app.tool.core.ui.widget.RoundTextView;
 import app.tool.core.util.ScreenUtil;
 
@@ -35,8 +35,8 @@ import app.tool.core.util.ScreenUtil;
 public class ContentDetailView extends TitleBarPage<ArchiveDownloadPresenter> implements DownloadListener {
     private EntityArchiveBean archiveBean;
     private RoundTextView rejectView;
-    private CategoryTextView titleView;
-    private CategoryTextView descView;
+    private PlainTextView titleView;
+    private PlainTextView descView;
     private PicListView picList;
     private PillButton copyButton;
 
@@ -80,7 +80,7 @@ public class ContentDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
     }
 
     private void initDescView(Context context, ViewGroup viewGroup) {
-        descView = new CategoryTextView(context);
+        descView = new PlainTextView(context);
         descView.setTextSize(12);
         descView.setTextColor(-1);
         viewGroup.addView(descView, new LinearLayout.LayoutParams(-1, -2));
@@ -103,7 +103,7 @@ public class ContentDetailView extends TitleBarPage<ArchiveDownloadPresenter> im
     }
 
     private void initTitleView(Context context, ViewGroup viewGroup) {
-        titleView = new CategoryTextView(context);
+        titleView = new PlainTextView(context);
         titleView.setTextSize(14);
         titleView.setTextColor(-1);
         titleView.setMaxLines(2);

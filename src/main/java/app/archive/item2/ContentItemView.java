@@ -19,7 +19,7 @@ import app.tool.core.res.ColorConstants;
 import app.tool.core.res.Dimens;
 import app.tool.core.res.StringConfig;
 import app.ui.status.StatusView;
-import app.tool.core.ui.widget.CategoryTextView;
+import app.tool.core.ui.widget.PlainTextView;
 import app.tool.core.ui.widget.RoundTextView;
 import app.tool.core.util.ScreenUtil;
 import app.tool.core.util.StateColors;
@@ -76,7 +76,7 @@ public class ContentItemView extends StatusView {
 
     private void addDateView(Context context) {
         LinearLayout.LayoutParams layoutParams;
-        dateView = new CategoryTextView(context);
+        dateView = new PlainTextView(context);
         dateView.setTextColor(-2780037);
         dateView.setTextSize(10);
         dateView.setGravity(Gravity.CENTER);
@@ -87,7 +87,7 @@ public class ContentItemView extends StatusView {
 
     private void addTitleView(Context context) {
         LinearLayout.LayoutParams layoutParams;
-        titleView = new CategoryTextView(context);
+        titleView = new PlainTextView(context);
         titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(11);
         titleView.setMaxLines(1);

@@ -44,7 +44,7 @@ import app.tool.core.callback.OnItemClickListener;
 import app.tool.core.res.IconProvider;
 import app.tool.core.res.StringConfig;
 import app.tool.core.ui.drawable.ProgressDrawable;
-import app.tool.core.ui.widget.CategoryTextView;
+import app.tool.core.ui.widget.PlainTextView;
 import app.tool.core.util.HandlerUtil;
 import app.tool.core.util.ScreenUtil;
 import app.tool.core.view.base.ListView;
@@ -183,7 +183,7 @@ public abstract class ContentFeed<Presenter extends PagedListPresenter, T extend
 
 	private void initLoadingView(Context context, FrameLayout layout)
 	{
-		loadingView = new CategoryTextView(context);
+		loadingView = new PlainTextView(context);
 		loadingView.setTextSize(11);
 		loadingView.setTextColor(Color.WHITE);
 		loadingView.setGravity(Gravity.CENTER);

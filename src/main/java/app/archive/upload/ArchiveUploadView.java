@@ -44,7 +44,7 @@ import app.ui.category.CategoryCheckView;
 import app.ui.page.TitleBarPage;
 import app.ui.view.FullGridView;
 import app.ui.status.StatusView;
-import app.tool.core.ui.widget.CategoryTextView;
+import app.tool.core.ui.widget.PlainTextView;
 import app.ui.widget.LimitEditText;
 import app.upload.PhotoUploadPresenter;
 import app.tool.core.util.Analytics;
@@ -92,7 +92,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
      * creates codeInput.
      */
     private void addExampleLink(Context context, LinearLayout container, String moduleName) {
-        TextView copyNotice = new CategoryTextView(context);
+        TextView copyNotice = new PlainTextView(context);
         SpannableStringBuilder copySpan = new SpannableStringBuilder();
 
         copySpan.append(AppConfig.getInstance().getConfig().contentUploadButtonName);
@@ -163,7 +163,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
      * starts hidden and is shown by showPhotos.
      */
     private void addPhotoSection(Context context, ViewGroup container, String moduleName) {
-        TextView label = new CategoryTextView(context);
+        TextView label = new PlainTextView(context);
         SpannableStringBuilder span = new SpannableStringBuilder();
 
         span.append(String.format(StringConfig.getInstance().getStrings().mTextArchiveImageUp, moduleName));
@@ -184,7 +184,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
 
         container.addView(label, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 
-        TextView button = new CategoryTextView(context);
+        TextView button = new PlainTextView(context);
         button.setText(StringConfig.getInstance().getStrings().mTextChoosePhoto);
         button.setGravity(CENTER);
         button.setTextColor(Color.WHITE);
@@ -210,7 +210,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
         layoutParams.bottomMargin = padding;
         container.addView(button, layoutParams);
 
-        TextView notice = new CategoryTextView(context);
+        TextView notice = new PlainTextView(context);
         notice.setTextSize(10);
         notice.setTextColor(-2780293);
         notice.setLineSpacing(0, 1.2f);
@@ -241,7 +241,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
     private void addCategorySection(Context context, ViewGroup container, String moduleName) {
         int maxCategoryCount = AppConfig.getInstance().getMaxCategoryCount();
 
-        categoryLabel = new CategoryTextView(context);
+        categoryLabel = new PlainTextView(context);
         SpannableStringBuilder span = new SpannableStringBuilder();
         span.append(String.format(StringConfig.getInstance().getStrings().mTextArchiveCatogery, moduleName));
         int pos = span.length();
@@ -277,7 +277,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
     }
 
     private void addTitleSection(Context context, ViewGroup container, String moduleName) {
-        TextView titleTag = new CategoryTextView(context);
+        TextView titleTag = new PlainTextView(context);
         SpannableStringBuilder titleSpan = new SpannableStringBuilder();
         titleSpan.append(String.format(StringConfig.getInstance().getStrings().mTextArchiveTitle, moduleName));
         int titleTagEnd = titleSpan.length();
@@ -313,7 +313,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
     }
 
     private void addDescSection(Context context, ViewGroup container, String moduleName) {
-        TextView descLabel = new CategoryTextView(context);
+        TextView descLabel = new PlainTextView(context);
         SpannableStringBuilder span = new SpannableStringBuilder();
         span.append(String.format(StringConfig.getInstance().getStrings().mTextArchiveDesc, moduleName));
         int pos = span.length();
@@ -361,7 +361,7 @@ public class ArchiveUploadView extends TitleBarPage<PhotoUploadPresenter> implem
         shadow.setBackground(gradient);
         container.addView(shadow, new LinearLayout.LayoutParams(MATCH_PARENT, Dimens.shadowHeight));
 
-        submitButton = new CategoryTextView(context);
+        submitButton = new PlainTextView(context);
         submitButton.setText(StringConfig.getInstance().getStrings().mTextSubmit);
         submitButton.setGravity(CENTER);
         submitButton.setTextColor(Color.WHITE);

@@ -51,7 +51,7 @@ import app.ui.category.PhotoCheckView;
 import app.ui.page.TitleBarPage;
 import app.ui.view.ContentLinearLayout;
 import app.ui.view.FullGridView;
-import app.tool.core.ui.widget.CategoryTextView;
+import app.tool.core.ui.widget.PlainTextView;
 import app.ui.widget.LimitEditText;
 import app.tool.core.util.ScreenUtil;
 import app.tool.core.util.SizeFormatter;
@@ -149,7 +149,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
      * @param itemName 存档模块名称
      */
     private void addPhotoSection(Context context, ViewGroup parent, String itemName) {
-        TextView label = new CategoryTextView(context);
+        TextView label = new PlainTextView(context);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // The heading inserts the module name through a localized format string, bolds that part,
         // and appends a bracketed "required" suffix styled differently. For example, if the
@@ -174,7 +174,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         parent.addView(label,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         //点击按钮
-        TextView chooseText = new CategoryTextView(context);
+        TextView chooseText = new PlainTextView(context);
         chooseText.setText(StringConfig.getInstance().getStrings().mTextChoosePhoto);
         chooseText.setGravity(Gravity.CENTER);
         chooseText.setTextColor(0xFFFFFFFF);
@@ -204,7 +204,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         ctParams.topMargin = ctParams.bottomMargin = ctPadding;
         parent.addView(chooseText, ctParams);
         //图片提示
-        TextView hintText = new CategoryTextView(context);
+        TextView hintText = new PlainTextView(context);
         hintText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         hintText.setTextColor(0xFFD5937B);
         hintText.setLineSpacing(0.0f, 1.2f);
@@ -239,7 +239,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         // which submit relies on.
         if (!ConfigManager.getInstance().getConfig().standbySwitch) return;
         addSpacer(context, parent);
-        standbyTitleView = new CategoryTextView(context);
+        standbyTitleView = new PlainTextView(context);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // The heading uses the configured standbyName as is, bolded, followed by the same styled
         // "required" suffix as the other sections.
@@ -324,7 +324,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         // The maximum count is read once and used both in the heading text and as the checker's
         // selection limit, so the two always match.
         int limitCount = ConfigManager.getInstance().getMaxCategoryCount();
-        categoryTitleView = new CategoryTextView(context);
+        categoryTitleView = new PlainTextView(context);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(String.format(StringConfig.getInstance().getStrings().mTextArchiveCatogery, itemName));
         int end = builder.length();
@@ -366,7 +366,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
      */
     private void addTitleSection(Context context, ViewGroup parent, String itemName) {
         //名称
-        TextView label = new CategoryTextView(context);
+        TextView label = new PlainTextView(context);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // Same heading pattern as the other sections: bold module-based title plus a small
         // "required" suffix.
@@ -412,7 +412,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
      */
     private void addDescSection(Context context, ViewGroup parent, String itemName) {
         //名称
-        TextView label = new CategoryTextView(context);
+        TextView label = new PlainTextView(context);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // The suffix here uses the "optional" text. submit never validates the description, it
         // only trims it.
@@ -476,7 +476,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Dimens.shadowHeight));
 
 
-        submitView = new CategoryTextView(context);
+        submitView = new PlainTextView(context);
         submitView.setText(StringConfig.getInstance().getStrings().mTextSubmit);
         submitView.setGravity(Gravity.CENTER);
         submitView.setTextColor(0xFFFFFFFF);
@@ -505,7 +505,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
      */
     private void addFileSection(Context context, ViewGroup parent, String itemName) {
         //名称
-        TextView label = new CategoryTextView(context);
+        TextView label = new PlainTextView(context);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // The heading text comes from the file-upload template, with the usual bold part and
         // "required" suffix.
@@ -524,7 +524,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         parent.addView(label,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         //路径提示
-        TextView tipText = new CategoryTextView(context);
+        TextView tipText = new PlainTextView(context);
         tipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         tipText.setTextColor(0xFFD5937B);
         // The game's path tips are rendered as HTML. The tip view is hidden when the tips string
@@ -539,7 +539,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         //点击按钮
-        TextView chooseText = new CategoryTextView(context);
+        TextView chooseText = new PlainTextView(context);
         chooseText.setText(StringConfig.getInstance().getStrings().mTextChooseFile);
         chooseText.setGravity(Gravity.CENTER);
         chooseText.setTextColor(0xFFFFFFFF);
@@ -591,7 +591,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         //文件路径
-        filePathView = new CategoryTextView(context);
+        filePathView = new PlainTextView(context);
         // Start-aligned path text, padded on the end like the tip above it.
         filePathView.setGravity(Gravity.START);
         filePathView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -611,7 +611,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
     private void addVideoSection(Context context, ViewGroup parent) {
         // Unlike the other headings, no bold span is applied. Only the bracketed "required" suffix
         // is resized and recolored.
-        TextView title = new CategoryTextView(context);
+        TextView title = new PlainTextView(context);
         SpannableStringBuilder vBuilder = new SpannableStringBuilder();
         vBuilder.append(StringConfig.getInstance().getStrings().mTextVideo);
         int vEnd = vBuilder.length();
@@ -627,7 +627,7 @@ public class ArchiveUploadPage extends TitleBarPage<ArchiveUploadPresenter> impl
         parent.addView(title,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
-        TextView chooseText = new CategoryTextView(context);
+        TextView chooseText = new PlainTextView(context);
         chooseText.setText(StringConfig.getInstance().getStrings().mTextChooseVideo);
         chooseText.setGravity(Gravity.CENTER);
         chooseText.setTextColor(0xFFFFFFFF);

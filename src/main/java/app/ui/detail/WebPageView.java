@@ -37,7 +37,7 @@ import app.tool.core.res.Dimens;
 import app.tool.core.res.StringConfig;
 import app.ui.page.BasePage;
 import app.ui.status.FrameContainer;
-import app.tool.core.ui.widget.CategoryTextView;
+import app.tool.core.ui.widget.PlainTextView;
 import app.tool.core.ui.header.HeaderView;
 import app.tool.core.ui.header.PanelFactory;
 import app.util.Logger;
@@ -80,7 +80,7 @@ public class WebPageView extends BasePage<ArchiveDownloadPresenter> {
         contentLayout.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header = PanelFactory.createHeader(context, headerView, HEADER_HEIGHT);
         backView = header.backView;
-        helpText = new CategoryTextView(context);
+        helpText = new PlainTextView(context);
         helpText.setGravity(Gravity.CENTER);
         helpText.setTextColor(Color.WHITE);
         helpText.setTypeface(null, Typeface.BOLD);

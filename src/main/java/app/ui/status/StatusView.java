@@ -14,7 +14,7 @@ import app.tool.core.callback.Destroyable;
 import app.tool.core.res.IconProvider;
 import app.tool.core.res.StringConfig;
 import app.tool.core.ui.drawable.ProgressDrawable;
-import app.tool.core.ui.widget.CategoryTextView;
+import app.tool.core.ui.widget.PlainTextView;
 import app.tool.core.util.ScreenUtil;
 
 /**
@@ -55,7 +55,7 @@ public class StatusView extends LinearLayout implements Destroyable {
     public void addMessageText(Context context, FrameLayout parent) {
         // The text view goes into the given parent, not into this view. Every show and hide method
         // does nothing for the text until this has run.
-        messageText = new CategoryTextView(context);
+        messageText = new PlainTextView(context);
         messageText.setTextSize(11);
         messageText.setTextColor(Color.WHITE);
         messageText.setGravity(Gravity.CENTER);

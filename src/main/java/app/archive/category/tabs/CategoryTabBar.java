@@ -18,7 +18,7 @@ import com.ralrivia.tool.bean.archive.EntityCategoryBean;
 import app.core.config.AppConfig;
 import app.ui.status.TabScrollView;
 import app.ui.status.TabRow;
-import app.tool.core.ui.widget.CategoryTextView;
+import app.tool.core.ui.widget.PlainTextView;
 import app.tool.core.ui.widget.RoundTextView;
 import app.tool.core.callback.OnItemClickListener;
 import app.tool.core.res.Dimens;
@@ -71,7 +71,7 @@ public class CategoryTabBar extends    LinearLayout
     }
 
     private TextView createTab(Context context, ColorStateList color) {
-        TextView tabView = new CategoryTextView(context);
+        TextView tabView = new PlainTextView(context);
         tabView.setMinWidth(ScreenUtil.getInstance().dpToPx(38.0F));
         tabView.setMinHeight(ScreenUtil.getInstance().dpToPx(24.0F));
         tabView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);

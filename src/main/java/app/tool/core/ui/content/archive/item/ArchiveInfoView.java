@@ -19,7 +19,7 @@ import app.tool.core.res.Dimens;
 import app.tool.core.res.IconProvider;
 import app.ui.page.ArchiveActionView;
 import app.ui.status.StatusView;
-import app.tool.core.ui.widget.CategoryTextView;
+import app.tool.core.ui.widget.PlainTextView;
 import app.tool.core.util.ScreenUtil;
 
 import java.util.Objects;
@@ -72,7 +72,7 @@ public class ArchiveInfoView extends StatusView {
     }
 
     private void initRejectView(Context context) {
-        rejectView = new CategoryTextView(context);
+        rejectView = new PlainTextView(context);
         rejectView.setCompoundDrawablesWithIntrinsicBounds(IconProvider.getInstance().getWarningIcon(), null, null, null);
         rejectView.setCompoundDrawablePadding(7);
         rejectView.setTextColor(-688560);
@@ -115,7 +115,7 @@ public class ArchiveInfoView extends StatusView {
         row.setGravity(Gravity.CENTER_VERTICAL);
         // a LinearLayout weight; the FrameLayout parent does not use it
         frame.addView(row, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 8388611.0f));
-        dateView = new CategoryTextView(context);
+        dateView = new PlainTextView(context);
         dateView.setTextColor(-2780037);
         dateView.setTextSize(10.0f);
         dateView.setMaxLines(1);
@@ -129,7 +129,7 @@ public class ArchiveInfoView extends StatusView {
         dotParams1.rightMargin = margin;
         dotParams1.leftMargin = margin;
         row.addView(dot1, dotParams1);
-        versionView = new CategoryTextView(context);
+        versionView = new PlainTextView(context);
         versionView.setTextColor(-2780037);
         versionView.setTextSize(10.0f);
         versionView.setMaxLines(1);
@@ -141,13 +141,13 @@ public class ArchiveInfoView extends StatusView {
         dotParams2.rightMargin = margin;
         dotParams2.leftMargin = margin;
         row.addView(dot2, dotParams2);
-        sizeView = new CategoryTextView(context);
+        sizeView = new PlainTextView(context);
         sizeView.setTextColor(-2780037);
         sizeView.setTextSize(10.0f);
         sizeView.setMaxLines(1);
         sizeView.setGravity(Gravity.CENTER);
         row.addView(sizeView);
-        userView = new CategoryTextView(context);
+        userView = new PlainTextView(context);
         userView.setTextColor(-2780037);
         userView.setTextSize(10.0f);
         userView.setMaxLines(1);
@@ -163,7 +163,7 @@ public class ArchiveInfoView extends StatusView {
     }
 
     private void initNameView(Context context) {
-        nameView = new CategoryTextView(context);
+        nameView = new PlainTextView(context);
         nameView.setTextColor(-1);
         nameView.setTextSize(12.0f);
         nameView.setMaxLines(1);

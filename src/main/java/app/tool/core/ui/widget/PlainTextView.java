@@ -6,8 +6,8 @@ import android.widget.TextView;
 /**
  * 普通文本
  */
-public class CategoryTextView extends TextView {
-    public CategoryTextView(Context context) {
+public class PlainTextView extends TextView {
+    public PlainTextView(Context context) {
         super(context);
     }
 }
