@@ -15,7 +15,7 @@ import java.util.List;
  **/
 public class PagedListPresenter<IModelImp extends ListView, T> extends BaseTitlePresenter<IModelImp> implements ListView<T> {
 
-    private static final String TAG = "c";
+    private static final String TAG = PagedListPresenter.class.getSimpleName();
 
     public int currentPage = 1;
     public int totalPages = 1;
