@@ -9,9 +9,9 @@ import app.tool.core.manager.archive.ActionType;
 import app.tool.core.manager.archive.action.download.DownloadManager;
 import app.tool.core.manager.archive.action.zip.ZipTaskQueue;
 import app.base.PagedListPresenter;
-import app.tool.core.view.archive.ArchiveModel;
+import app.tool.core.view.archive.ArchiveDownloadView;
 
-public class ArchiveDownloadPresenter extends PagedListPresenter<ArchiveModel, PhotoBean> {
+public class ArchiveDownloadPresenter extends PagedListPresenter<ArchiveDownloadView, PhotoBean> {
 
 
     public void useArchive(EntityArchiveBean archive) {

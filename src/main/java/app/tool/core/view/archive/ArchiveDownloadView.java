@@ -5,5 +5,5 @@ import app.tool.core.view.base.ListView;
 /**
  * 存档下载页view
  */
-public interface ArchiveModel extends ListView {
+public interface ArchiveDownloadView extends ListView {
 }
