@@ -40,10 +40,10 @@ public class ArchiveUploadDialog extends BaseDialog<ArchiveUploadPage> implement
         ActivityRouter.getInstance().dismissAll(context);
     }
 
-    private void onExitClicked(ArchiveUploadPage exitDialogView, View btnView) {
+    private void onExitClicked(ArchiveUploadPage uploadPage, View btnView) {
         // Closes at once when the view allows it; otherwise a confirmation decides, and its
         // negative button closes only the confirmation.
-        if (exitDialogView.isFormEmpty())
+        if (uploadPage.isFormEmpty())
             dismiss();
         else {
             ConfirmDialog confirmDialog = new ConfirmDialog(context);
@@ -67,14 +67,14 @@ public class ArchiveUploadDialog extends BaseDialog<ArchiveUploadPage> implement
     }
 
     @Override
-    public void bindView(ArchiveUploadPage exitDialogView) {
+    public void bindView(ArchiveUploadPage uploadPage) {
         // The registrations are undone in onDestroy, which BaseDialog.dismiss runs on every
         // dismiss.
         NetworkStateManager.getInstance().addListener(this);
         LoginStateManager.getInstance().addListener(this);
         ExitRegistry.getInstance().register(this);
-        exitDialogView.setCloseClickListener(view -> onCloseClicked(view));
-        exitDialogView.backView.setOnClickListener(view -> onExitClicked(exitDialogView, view));
+        uploadPage.setCloseClickListener(view -> onCloseClicked(view));
+        uploadPage.backView.setOnClickListener(view -> onExitClicked(uploadPage, view));
     }
 
     @Override
